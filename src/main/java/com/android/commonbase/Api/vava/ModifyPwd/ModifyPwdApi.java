@@ -1,0 +1,18 @@
+package com.android.commonbase.Api.vava.ModifyPwd;
+
+import g.d_2;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface ModifyPwdApi {
+    /**
+     * The leading slash makes Retrofit resolve this from the host root, ignoring any base-URL
+     * path.
+     */
+    @POST("/mi/user/pwd/modifyByOldPwd?")
+    d_2<ModifyPwdRespone> getModifyPwd(@QueryMap Map<String, String> stringStringMap, @Body ModifyPwdBodyData body);
+}

@@ -1,0 +1,20 @@
+package com.android.commonbase.Api.vava.ReportRecord;
+
+import com.android.commonbase.Api.vava.RequestImpl.BaseRespone;
+
+import g.d_2;
+
+import java.util.Map;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+public interface ReportRecordApi {
+
+    /**
+     * With no leading slash, this path joins the base URL's path, and all records go in one body.
+     */
+    @POST("mi/base/diagnosis/report-diagnosis-record?")
+    d_2<BaseRespone> reportDiagnosisRecord(@QueryMap Map<String, String> stringStringMap, @Body ReportRecordBody body);
+}

@@ -1,0 +1,122 @@
+package com.calnobex.dashcam.helper;
+
+import android.graphics.Color;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.samomo.dashcam.R;
+import com.calnobex.dashcam.Bean.APP.TrackBean;
+import com.calnobex.dashcam.utils.log.ErrorLogger;
+
+import java.util.List;
+
+public class MapRouteUtils {
+    /**
+     * The same as buildRouteCameraUpdate without bearings, so the end marker is drawn unrotated.
+     */
+    public static CameraUpdate routeCameraUpdate(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates) {
+        return buildRouteCameraUpdate(googleMap, trackBean, routeCoordinates, null);
+    }
+
+    /**
+     * Returns a camera update fitting the route, or null for a null map. It also adds the start
+     * and end markers, so repeated calls add duplicate markers. With an empty or null route,
+     * trackBean must be non-null.
+     */
+    public static CameraUpdate buildRouteCameraUpdate(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates, List<Double> bearings) {
+        if(googleMap == null){
+            return null;
+        }
+
+        CameraUpdate cameraUpdate = null;
+        try {
+            if (routeCoordinates != null && routeCoordinates.size() > 0) {
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (int i = 0; i < routeCoordinates.size(); i++) {
+                    builder.include(routeCoordinates.get(i));
+                }
+                LatLngBounds bounds = builder.build();
+                // The 80 is padding in pixels between the route bounds and the map edges.
+                cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 80);
+
+                MarkerOptions l_markerOptions = new MarkerOptions();
+                l_markerOptions.position(routeCoordinates.get(0));
+               l_markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
+                googleMap.addMarker(l_markerOptions);
+
+                if (routeCoordinates.size() >= 1) {
+                   if(bearings != null) {
+                       // Bearings must have at least as many entries as routeCoordinates.
+                       // Otherwise the exception is logged, the end marker is missing, and the
+                       // bounds update is still returned.
+                       float bearing = (float) bearings.get(routeCoordinates.size() - 1).doubleValue();
+
+                       MarkerOptions markerOptions = new MarkerOptions();
+                       markerOptions.position(routeCoordinates.get(routeCoordinates.size() - 1));
+                       markerOptions.U2(bearing);
+                       markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.trajectory_icon_car_map_nor));
+                       googleMap.addMarker(markerOptions);
+                   }else{
+                       MarkerOptions markerOptions = new MarkerOptions();
+                       markerOptions.position(routeCoordinates.get(routeCoordinates.size() - 1));
+                       markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.trajectory_icon_car_map_nor));
+                       googleMap.addMarker(markerOptions);
+                   }
+                }
+
+            }else{
+                // without route points, fall back to the track's start and end positions
+                LatLng start = new LatLng(trackBean.getStartLatitude(), trackBean.getStartLongitude());
+                LatLng end = new LatLng(trackBean.getEndLatitude(), trackBean.getEndLongitude());
+
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                builder.include(start);
+                builder.include(end);
+                LatLngBounds bounds = builder.build();
+                cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 80);
+
+                MarkerOptions l_markerOptions = new MarkerOptions();
+                l_markerOptions.position(start);
+                l_markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
+                googleMap.addMarker(l_markerOptions);
+
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(end);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.trajectory_icon_car_map_nor));
+                googleMap.addMarker(markerOptions);
+
+            }
+        }catch (Exception ex){
+            ErrorLogger.log(ex);
+        }
+        return cameraUpdate;
+    }
+
+    /**
+     * Draws the polyline first, then adds the markers and moves the camera. The route list is
+     * passed to addAll as given.
+     */
+    public static void drawRoute(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates, List<Double> bearings){
+        if(googleMap == null){
+            return;
+        }
+        PolylineOptions opts = new PolylineOptions();
+        opts.addAll(routeCoordinates);
+        opts.U2(Float.MAX_VALUE);
+        opts.T2(15);
+        opts.I2(Color.parseColor("#399BFF"));
+        googleMap.addPolyline(opts);
+
+        // This call also adds the start and end markers, so drawRoute must not be repeated on the
+        // same map without clearing it.
+        CameraUpdate cameraUpdate = buildRouteCameraUpdate(googleMap,trackBean,routeCoordinates,bearings);
+        googleMap.g(cameraUpdate);
+
+    }
+}
