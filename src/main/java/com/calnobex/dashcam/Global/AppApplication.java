@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import b.d.a.a.a.b.b_2;
-import b.d.a.b.c_2;
-import b.d.a.b.e_2;
-import b.d.a.b.j.d_2;
-import b.d.a.b.j.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import com.android.commonbase.Api.vava.RequestImpl.ConstantService;
 import com.android.commonbase.Api.vava.RequestImpl.ResponeCode;
@@ -24,7 +24,7 @@ import com.calnobex.dashcam.Bean.Device.AnBa.AnBaDeviceSetInfo;
 import com.calnobex.dashcam.Data.Data.TrackDataManager;
 import com.calnobex.dashcam.common.constant.AppConfig;
 import com.calnobex.dashcam.common.constant.ConnectType;
-import com.calnobex.dashcam.util.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.device.connection.DeviceManager;
 import com.calnobex.dashcam.util.helper.LanguageUtil;
 import com.calnobex.dashcam.Other.Download.DownloadManager;
@@ -45,9 +45,9 @@ public class AppApplication extends BaseApplication {
    private static  GoogleAnalytics analytics;
    private static  Tracker tracker;
 
-    public static  c_2 displayOptions;
+    public static  DisplayImageOptions displayOptions;
 
-    private static b.d.a.b.d_2 imageLoader;
+    private static com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private static AppApplication instance;
     private int appMode;
     private int orientation;
@@ -75,31 +75,31 @@ public class AppApplication extends BaseApplication {
     private boolean recording;
     private int videoQuality;
     static {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.E(R.drawable.album_img_default_nor);
-        builder.C(R.drawable.album_img_default_nor);
-        builder.D(R.drawable.album_img_default_nor);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.album_img_default_nor);
+        builder.showImageForEmptyUri(R.drawable.album_img_default_nor);
+        builder.showImageOnFail(R.drawable.album_img_default_nor);
 
-        builder.v(true);
-        builder.w(true);
-        builder.y(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
 
-        builder.A(d_2.IN_SAMPLE_INT);
-        builder.t(Bitmap.Config.RGB_565);
-        builder.z(0);
-        builder.B(true);
-        displayOptions = builder.u();
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.delayBeforeLoading(0);
+        builder.resetViewBeforeLoading(true);
+        displayOptions = builder.build();
 
-        c_2.b_2 builder2 = new c_2.b_2();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
 
-        builder2.v(true);
-        builder2.w(true);
-        builder2.y(true);
-        builder2.A(d_2.IN_SAMPLE_INT);
-        builder2.t(Bitmap.Config.RGB_565);
-        builder2.z(0);
-        builder2.B(true);
-        builder2.u();
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        builder2.considerExifParams(true);
+        builder2.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder2.bitmapConfig(Bitmap.Config.RGB_565);
+        builder2.delayBeforeLoading(0);
+        builder2.resetViewBeforeLoading(true);
+        builder2.build();
     }
 
 
@@ -134,7 +134,7 @@ public class AppApplication extends BaseApplication {
     public static Tracker getTracker(){
         return tracker;
     }
-    public static c_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
@@ -176,18 +176,18 @@ public class AppApplication extends BaseApplication {
      */
     private  void initImageLoader(Context context)
     {
-        b_2 diskCache = new b_2(new File(StorageDirs.getInstance().getCacheDir(true)));
-        e_2.b_2 config = new e_2.b_2(this);
-        config.B(3);
-        config.u();
-        config.w(new b.d.a.a.a.c.c_2());
-        config.x(524288000);
-        config.v( diskCache);
-        config.z(g_2.FIFO);
-        config.A(1);
-        e_2 config2 = config.t();
-        imageLoader = b.d.a.b.d_2.i();
-        imageLoader.j(config2);
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(new File(StorageDirs.getInstance().getCacheDir(true)));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator());
+        config.diskCacheSize(524288000);
+        config.diskCache( diskCache);
+        config.tasksProcessingOrder(QueueProcessingType.FIFO);
+        config.threadPoolSize(1);
+        ImageLoaderConfiguration config2 = config.build();
+        imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageLoader.init(config2);
     }
 
 
@@ -512,7 +512,7 @@ public class AppApplication extends BaseApplication {
     /**
      * Null until initServices has run.
      */
-    public static  b.d.a.b.d_2 getImageLoader() {
+    public static  com.nostra13.universalimageloader.core.ImageLoader getImageLoader() {
         return imageLoader;
     }
 

@@ -1,6 +1,7 @@
 package com.calnobex.dashcam.dialogs;
 
 import android.app.Activity;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;

@@ -22,7 +22,7 @@ import com.android.commonbase.core.storage.PreferenceHelper;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.UpdateFirmwareActivity;
 import com.calnobex.dashcam.UI.MyCenter.upgrade.FirmwareUpdater;
-import com.calnobex.dashcam.common.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.DeviceStateChecker;
 import com.calnobex.dashcam.helper.NetworkChecker;
 

@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Global.AppApplication;
-import com.calnobex.dashcam.utils.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -268,7 +268,7 @@ public class DateUtils {
             long min = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
 
             // A gap of under one minute still shows as "1m", never "0m".
-            if (min == 0){
+            if (min == 0 && hours == 0){
                min = 1;
             }
             if (hours == 0) {

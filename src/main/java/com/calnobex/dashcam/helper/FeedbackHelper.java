@@ -10,7 +10,7 @@ import com.calnobex.dashcam.Bean.APP.DeviceInfoBean;
 import com.calnobex.dashcam.Bean.APP.UserInfoBean;
 import com.calnobex.dashcam.Data.Data.AppDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
-import com.calnobex.dashcam.utils.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.TrackBean;
-import com.calnobex.dashcam.utils.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.util.List;
 

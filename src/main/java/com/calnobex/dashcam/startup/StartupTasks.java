@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.android.commonbase.Utils.Utils.FileUtils;
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.samomo.dashcam.R;
-import com.calnobex.dashcam.config.constants.ApiConstants;
+import com.calnobex.dashcam.common.constant.ApiConstants;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.Data.Api.UpdateRelation.UpdateRelationRespone;
 import com.calnobex.dashcam.Data.Data.AppDataManager;

@@ -10,7 +10,7 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.ProductBean;
 import com.calnobex.dashcam.UI.Device.Impl.DeviceImpl;
 import com.calnobex.dashcam.Utils.Base.BaseFragment;
-import com.calnobex.dashcam.manager.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.mvp.binder.DeviceFragmentBinder;
 
 public class DeviceFragment extends BaseFragment {

@@ -9,9 +9,9 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.Device.Impl.DevicePlayPresenter;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
 import com.calnobex.dashcam.device.connection.DeviceConnectionMonitor;
-import com.calnobex.dashcam.manager.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.mvp.binder.DevicePlayBinder;
-import com.calnobex.dashcam.service.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 
 public class DevicePlayActivity extends BaseNormalActivity {
 

@@ -9,7 +9,7 @@ import com.calnobex.dashcam.Bean.APP.ProductBean;
 import com.calnobex.dashcam.Data.Api.BannerList.GetBannerListRespone;
 import com.calnobex.dashcam.UI.Device.Impl.DeviceDetailPresenter;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.manager.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 public class DeviceProductDetailActivity extends BaseNormalActivity {
 

@@ -14,7 +14,7 @@ import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
 import com.calnobex.dashcam.device.connection.DeviceConnectionMonitor;
 import com.calnobex.dashcam.device.connection.DeviceManager;
-import com.calnobex.dashcam.manager.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.analytics.events.EventTracker;
 
 /**

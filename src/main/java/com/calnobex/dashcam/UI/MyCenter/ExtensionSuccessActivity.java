@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.AmazonReviewFragment;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.support.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 
 public class ExtensionSuccessActivity extends BaseNormalActivity {
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.HelpCenterPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.helper.logging.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 public class HelpCenterActivity extends BaseNormalActivity {
 

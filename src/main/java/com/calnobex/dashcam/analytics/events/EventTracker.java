@@ -6,7 +6,7 @@ import com.google.android.gms.analytics.HitBuilders.EventBuilder;
 import com.google.android.gms.analytics.Tracker;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.helper.FeedbackHelper;
-import com.calnobex.dashcam.util.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Fires fixed Google Analytics events. Every method builds a fresh EventBuilder with a category,

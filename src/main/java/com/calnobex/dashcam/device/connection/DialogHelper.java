@@ -16,7 +16,7 @@ import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.UI.MyCenter.MyDeviceManagementActivity;
 import com.calnobex.dashcam.common.callback.ObjectCallback;
 import com.calnobex.dashcam.common.constant.ConnectType;
-import com.calnobex.dashcam.device.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Static helpers that post dialogs onto the given activity's UI thread. Each catches and logs

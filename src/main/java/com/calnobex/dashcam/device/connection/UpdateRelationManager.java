@@ -10,8 +10,8 @@ import com.calnobex.dashcam.Bean.APP.UpdateRelationBean;
 import com.calnobex.dashcam.Bean.Device.Common.CoDeviceHFWInfoBean;
 import com.calnobex.dashcam.Data.Api.UpdateRelation.UpdateRelationRespone;
 import com.calnobex.dashcam.Data.Data.AppDataManager;
-import com.calnobex.dashcam.common.constants.ApiConstants;
-import com.calnobex.dashcam.device.error.ErrorLogger;
+import com.calnobex.dashcam.common.constant.ApiConstants;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.util.List;
 

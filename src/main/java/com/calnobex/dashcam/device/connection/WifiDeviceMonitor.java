@@ -12,10 +12,10 @@ import android.os.Handler;
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.android.commonbase.core.log.LogTag;
 import com.android.commonbase.core.log.Logger;
-import com.android.commonbase.core.rxbus.RxBus;
+import com.android.commonbase.core.bus.RxBus;
 import com.calnobex.dashcam.Global.AppApplication;
-import com.calnobex.dashcam.common.constants.ConnectType;
-import com.calnobex.dashcam.device.error.ErrorLogger;
+import com.calnobex.dashcam.common.constant.ConnectType;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.WifiInfoReader;
 
 import java.util.concurrent.ExecutorService;

@@ -8,7 +8,7 @@ import com.calnobex.dashcam.Data.Data.DeviceDataManager;
 import com.calnobex.dashcam.Utils.Base.BaseModel;
 import com.calnobex.dashcam.Other.Download.DownloadManager;
 import com.calnobex.dashcam.model.album.contract.AlbumSource;
-import com.calnobex.dashcam.diagnostics.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.android.commonbase.Api.vava.FindPwd;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface FindPwdApi {
      * path.
      */
     @POST("/mi/base/user/pwd/appmodify?")
-    d_2<FindPwdRespone> getFindPwd(@QueryMap Map<String, String> stringStringMap, @Body FindPwdBodyData body);
+    Observable<FindPwdRespone> getFindPwd(@QueryMap Map<String, String> stringStringMap, @Body FindPwdBodyData body);
 }

@@ -1,6 +1,6 @@
 package com.android.commonbase.Api.vava.Help;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -13,5 +13,5 @@ public interface HelpApi {
      * With no leading slash, Retrofit appends this path to the base URL's own path.
      */
     @POST("mi/experience/feedback/fromapp?")
-    d_2<HelpRespone> getHelp(@QueryMap Map<String, String> stringStringMap, @Body HelpBodyData body);
+    Observable<HelpRespone> getHelp(@QueryMap Map<String, String> stringStringMap, @Body HelpBodyData body);
 }

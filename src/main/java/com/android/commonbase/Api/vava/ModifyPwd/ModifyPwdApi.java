@@ -1,6 +1,6 @@
 package com.android.commonbase.Api.vava.ModifyPwd;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -14,5 +14,5 @@ public interface ModifyPwdApi {
      * path.
      */
     @POST("/mi/user/pwd/modifyByOldPwd?")
-    d_2<ModifyPwdRespone> getModifyPwd(@QueryMap Map<String, String> stringStringMap, @Body ModifyPwdBodyData body);
+    Observable<ModifyPwdRespone> getModifyPwd(@QueryMap Map<String, String> stringStringMap, @Body ModifyPwdBodyData body);
 }

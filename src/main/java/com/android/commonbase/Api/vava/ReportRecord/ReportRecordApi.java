@@ -2,7 +2,7 @@ package com.android.commonbase.Api.vava.ReportRecord;
 
 import com.android.commonbase.Api.vava.RequestImpl.BaseRespone;
 
-import g.d_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -16,5 +16,5 @@ public interface ReportRecordApi {
      * With no leading slash, this path joins the base URL's path, and all records go in one body.
      */
     @POST("mi/base/diagnosis/report-diagnosis-record?")
-    d_2<BaseRespone> reportDiagnosisRecord(@QueryMap Map<String, String> stringStringMap, @Body ReportRecordBody body);
+    Observable<BaseRespone> reportDiagnosisRecord(@QueryMap Map<String, String> stringStringMap, @Body ReportRecordBody body);
 }

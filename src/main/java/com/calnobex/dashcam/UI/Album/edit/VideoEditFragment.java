@@ -41,7 +41,7 @@ import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.analytics.events.EventTracker;
 import com.calnobex.dashcam.presenter.album.VideoEditPresenter;
 import com.calnobex.dashcam.dialogs.ResolutionPopup;
-import com.calnobex.dashcam.tools.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.jni.JNIVideoCompress;
 
 import java.io.File;

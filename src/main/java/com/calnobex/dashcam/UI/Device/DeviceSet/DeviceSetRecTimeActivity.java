@@ -8,9 +8,9 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.Device.DeviceMenuListBean;
 import com.calnobex.dashcam.UI.Device.DeviceSet.option.RecordTimePage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.listener.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.setting.RecTimeSetBinder;
-import com.calnobex.dashcam.debug.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.List;

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.Device.DeviceSet.option.WifiNamePage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.listener.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.setting.WifiNamePresenter;
-import com.calnobex.dashcam.debug.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Edits the wifiname passed to start(); the result goes to the statically held callback.

@@ -8,9 +8,9 @@ import android.view.KeyEvent;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.Device.DeviceSet.option.WifiPwdSetPresenter;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.listener.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.setting.WifiPwdSetBinder;
-import com.calnobex.dashcam.debug.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Edits the wifipwd passed to start(); the page receives the callback first and the value second.

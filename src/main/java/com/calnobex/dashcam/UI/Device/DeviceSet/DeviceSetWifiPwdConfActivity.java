@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.Device.DeviceSet.option.WifiPasswordPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.listener.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.setting.WifiPasswordPresenter;
-import com.calnobex.dashcam.debug.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Screen backed by WifiPasswordPage; unlike the other setting screens it needs no extras, only the

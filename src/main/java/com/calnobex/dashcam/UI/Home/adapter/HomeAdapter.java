@@ -39,7 +39,7 @@ import com.calnobex.dashcam.Data.Data.DeviceDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Global.StorageDirs;
 import com.calnobex.dashcam.Utils.Views.MyNoClickMapView;
-import com.calnobex.dashcam.config.api.ApiConstants;
+import com.calnobex.dashcam.common.constant.ApiConstants;
 import com.calnobex.dashcam.helper.BannerImageLoader;
 import com.calnobex.dashcam.helper.ImageLoader2;
 import com.calnobex.dashcam.helper.MapRouteUtils;

@@ -10,7 +10,7 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.analytics.events.EventTracker;
-import com.calnobex.dashcam.analytics.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 
 /**
  * A page whose button opens the review page for the set asin; both title buttons close it.

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.commonbase.core.data.callback.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.android.commonbase.core.listener.OnItemClickListener;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.Country;

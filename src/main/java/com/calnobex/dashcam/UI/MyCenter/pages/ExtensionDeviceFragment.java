@@ -16,9 +16,9 @@ import com.calnobex.dashcam.UI.MyCenter.ExtensionInfoActivity;
 import com.calnobex.dashcam.UI.MyCenter.adapter.DeviceListAdapter;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.analytics.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
-import com.android.commonbase.tools.listener.OnItemClickListener;
+import com.android.commonbase.core.listener.OnItemClickListener;
 import com.android.commonbase.tools.prefs.PreferenceUtils;
 
 import java.util.Arrays;

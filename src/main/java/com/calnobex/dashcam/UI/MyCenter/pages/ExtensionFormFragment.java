@@ -31,7 +31,7 @@ import com.calnobex.dashcam.UI.MyCenter.ExtensionSuccessActivity;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.analytics.events.EventTracker;
-import com.calnobex.dashcam.analytics.callback.ResultCallback;
+import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.extension.ExtensionInfoHolder;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.DeviceStateChecker;

@@ -14,7 +14,7 @@ import com.android.commonbase.Api.vava.feedback.FeedbackBody;
 import com.android.commonbase.Utils.Utils.StringUtils;
 import com.android.commonbase.core.log.LogTag;
 import com.android.commonbase.core.log.Logger;
-import com.android.commonbase.core.task.callback.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.UserInfoBean;
 import com.calnobex.dashcam.Data.Data.AppDataManager;

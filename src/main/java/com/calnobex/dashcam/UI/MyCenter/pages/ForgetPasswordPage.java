@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.android.commonbase.MvpBase.UIBase.MvpView;
 import com.android.commonbase.Utils.Utils.NetworkUtils;
-import com.android.commonbase.core.task.callback.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.steps.AccountStepPage;
 import com.calnobex.dashcam.UI.MyCenter.pages.steps.ResetPasswordPage;

@@ -23,7 +23,7 @@ import com.calnobex.dashcam.UI.MyCenter.GuideConnectActivity;
 import com.calnobex.dashcam.UI.MyCenter.InstallInstructionsActivity;
 import com.calnobex.dashcam.UI.MyCenter.IntroducingVideoActivity;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.analytics.config.ApiConstants;
+import com.calnobex.dashcam.common.constant.ApiConstants;
 import com.calnobex.dashcam.analytics.events.EventTracker;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.android.commonbase.MvpBase.UIBase.MvpView;
 import com.android.commonbase.Utils.Utils.EncryptUtils;
 import com.android.commonbase.Utils.Utils.StringUtils;
-import com.android.commonbase.core.request.callback.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.AgreementActivity;
 import com.calnobex.dashcam.UI.MyCenter.LoginAndRegisterActivity;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.android.commonbase.core.bus.RxBus;
-import com.android.commonbase.core.data.callback.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.android.commonbase.core.listener.OnItemClickListener;
 import com.android.commonbase.core.listener.ViewClickListener;
 import com.android.commonbase.core.widget.dialog.DialogBuilder;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.commonbase.Utils.Utils.FileUtils;
-import com.android.commonbase.core.callback.result.Callback;
+import com.android.commonbase.core.callback.common.Callback;
 import com.android.commonbase.core.dialog.builder.DialogBuilder;
 import com.android.commonbase.core.dialog.builder.DialogHolder;
 import com.android.commonbase.core.task.AsyncCallback;

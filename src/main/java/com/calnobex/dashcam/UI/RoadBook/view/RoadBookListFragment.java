@@ -25,7 +25,7 @@ import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.analytics.events.EventTracker;
 import com.calnobex.dashcam.device.connection.DeviceManager;
-import com.calnobex.dashcam.common.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.DateUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.log.crash.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.android.commonbase.MvpBase.UIBase.MvpView;
 
 /**

@@ -15,8 +15,8 @@ import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.mvp.device.setting.DeviceNamePresenter;
-import com.calnobex.dashcam.log.crash.ErrorLogger;
-import com.android.commonbase.common.bus.RxBus;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
+import com.android.commonbase.core.bus.RxBus;
 import com.android.commonbase.common.ui.dialog.callback.DialogCallback;
 
 /**

@@ -14,9 +14,9 @@ import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.mvp.device.setting.LanguagePresenter;
-import com.calnobex.dashcam.log.crash.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.android.commonbase.common.ui.dialog.callback.DialogCallback;
-import com.android.commonbase.common.listener.OnItemClickListener;
+import com.android.commonbase.core.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,14 +12,14 @@ import com.android.commonbase.core.widget.dialog.callback.DialogCallback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.Device.DeviceResolutionBean;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
-import com.calnobex.dashcam.common.type.ConnectType;
+import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.settings.ResolutionPresenter;
 import com.calnobex.dashcam.UI.Device.DeviceSet.view.ResolutionView;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.support.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.device.connection.DeviceManager;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.calnobex.dashcam.presenter.device.settings.ScreenProtectSetBinder;
 import com.calnobex.dashcam.UI.Device.DeviceSet.view.ScreenSaverView;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.support.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;

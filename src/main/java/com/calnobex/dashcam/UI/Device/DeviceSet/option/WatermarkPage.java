@@ -16,7 +16,7 @@ import com.calnobex.dashcam.presenter.device.settings.WaterMarkSetBinder;
 import com.calnobex.dashcam.UI.Device.view.WatermarkView;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.support.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Watermark setting page. Its rows come from WatermarkAdapter, built from the mode and enabled

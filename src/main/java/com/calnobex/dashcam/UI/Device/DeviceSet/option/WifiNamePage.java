@@ -17,7 +17,7 @@ import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.settings.WifiNamePresenter;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.support.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Text entry for the device Wi-Fi name. Save is enabled only when the text is non-empty, differs

@@ -14,14 +14,14 @@ import com.android.commonbase.core.bus.RxBus;
 import com.android.commonbase.core.widget.dialog.DialogBuilder;
 import com.android.commonbase.core.widget.dialog.DialogHolder;
 import com.samomo.dashcam.R;
-import com.calnobex.dashcam.common.type.ConnectType;
+import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.device.settings.WifiPasswordPresenter;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.UI.Main.MainActivity;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.support.log.ErrorLogger;
+import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
  * Text entry for the device Wi-Fi password. Save is enabled only when both fields match, have at

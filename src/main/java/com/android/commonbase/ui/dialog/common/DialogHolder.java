@@ -1,0 +1,14 @@
+package com.android.commonbase.ui.dialog.common;
+
+/**
+ * Handed to this package's button listeners so that they can close the dialog.
+ */
+public class DialogHolder extends com.android.commonbase.core.widget.dialog.DialogHolder {
+    public DialogHolder(com.android.commonbase.core.widget.dialog.DialogBuilder builder) {
+        super(builder);
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+}
