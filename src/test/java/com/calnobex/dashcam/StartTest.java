@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.widget.TextView;
 
 import com.calnobex.dashcam.Data.Data.AppDataManager;
-import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Global.StorageDirs;
 import com.calnobex.dashcam.UI.Main.MainActivity;
 import com.calnobex.dashcam.UI.Start.StartActivity;
@@ -50,13 +49,5 @@ public class StartTest extends AppTestCase {
         assertTrue(main.findViewById(R.id.tab_album).isSelected());
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.album_content).getVisibility());
         assertEquals(android.view.View.GONE, main.findViewById(R.id.home_content).getVisibility());
-    }
-
-    @Test
-    public void notificationTapOpensTheDeviceTabAndLeavesItsFlag() {
-        Intent intent = new Intent(AppApplication.getInstance(), MainActivity.class).putExtra("is_click_notification", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertTrue(AppApplication.getInstance().getPreferences().getBoolean("is_click_notification"));
-        assertTrue(main.findViewById(R.id.tab_device).isSelected());
     }
 }

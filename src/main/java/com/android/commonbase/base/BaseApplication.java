@@ -2,10 +2,12 @@ package com.android.commonbase.base;
 
 import android.app.Application;
 
+import com.android.commonbase.MvpBase.UIBase.AppManager;
 import com.android.commonbase.tools.prefs.PreferenceUtils;
 
 /**
- * Base of the app's Application: keeps the instance and hands out the one preference store.
+ * Base of the app's Application: keeps the instance, hands out the one preference store and keeps
+ * the activity stack (AppManager).
  */
 public class BaseApplication extends Application {
     private static BaseApplication application;
@@ -14,6 +16,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        AppManager.getInstance().register(this);
     }
 
     public static BaseApplication getApplication() {

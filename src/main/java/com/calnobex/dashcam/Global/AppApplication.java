@@ -74,6 +74,10 @@ public class AppApplication extends BaseApplication {
     private long lastRefreshTime;
     private boolean recording;
     private int videoQuality;
+    private int deviceType = ConnectType.DEFAULT;
+    private int connectType = ConnectType.DEFAULT;
+    private int testType;
+    private boolean fromHelpCenter;
     static {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         builder.showImageOnLoading(R.drawable.album_img_default_nor);
@@ -524,5 +528,56 @@ public class AppApplication extends BaseApplication {
 
 
     public void setNoOpFlag(boolean enabled) {
+    }
+
+    /**
+     * What the last probe of the dashcam found; see DeviceManager.isDeviceConnected.
+     */
+    public boolean isDeviceConnected() {
+        return DeviceManager.getInstance().isDeviceConnected();
+    }
+
+    /**
+     * The connected dashcam's family (a ConnectType value), set when it is connected.
+     */
+    public int getDeviceType() {
+        return this.deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    /**
+     * The protocol the dashcam was connected with (a ConnectType value).
+     */
+    public int getConnectType() {
+        return this.connectType;
+    }
+
+    public void setConnectType(int connectType) {
+        this.connectType = connectType;
+    }
+
+    /**
+     * Which diagnostic the device test screen runs; 0 is the one started from the Device tab.
+     */
+    public int getTestType() {
+        return this.testType;
+    }
+
+    public void setTestType(int testType) {
+        this.testType = testType;
+    }
+
+    /**
+     * True once the Help Center was opened from the Device tab.
+     */
+    public boolean isFromHelpCenter() {
+        return this.fromHelpCenter;
+    }
+
+    public void setFromHelpCenter(boolean fromHelpCenter) {
+        this.fromHelpCenter = fromHelpCenter;
     }
 }

@@ -30,4 +30,19 @@ public class WifiInfoReader {
         WifiInfo info = wifiManager.getConnectionInfo();
         return info == null || info.getBSSID() == null ? "" : info.getBSSID();
     }
+
+    public String getSsid() {
+        return getSSID();
+    }
+
+    /**
+     * The address of the access point (BSSID), which the app keeps as the dashcam's MAC.
+     */
+    public String getMacAddress() {
+        return getBSSID();
+    }
+
+    public String getWifiName() {
+        return getSSID();
+    }
 }

@@ -11,6 +11,10 @@ public class FileUtils {
         return path != null && new File(path).exists();
     }
 
+    public static boolean exists(String path) {
+        return fileExists(path);
+    }
+
     /**
      * Makes the directory and its parents if they are missing.
      */

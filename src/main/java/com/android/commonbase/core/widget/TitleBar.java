@@ -9,13 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.samomo.dashcam.R;
+
 /**
  * A page's title bar: a left button, the title and a right button. The right button is hidden
- * until it gets an icon.
+ * until it gets an icon. Its views carry the ids pages look for: ll_title_left (left click area)
+ * holding iv_title_left, tv_title, and ll_title_right (right click area) holding iv_title_right;
+ * the listeners go on the click areas, so a click arrives with the area's id.
  */
 public class TitleBar extends LinearLayout {
+    private final LinearLayout leftArea;
     private final ImageView leftView;
     private final TextView titleView;
+    private final LinearLayout rightArea;
     private final ImageView rightView;
 
     public TitleBar(Context context) {
@@ -27,18 +33,30 @@ public class TitleBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        leftArea = new LinearLayout(context);
+        leftArea.setId(R.id.ll_title_left);
         leftView = new ImageView(context);
-        leftView.setScaleType(ImageView.ScaleType.CENTER);
-        addView(leftView, new LayoutParams(size, size));
+        leftView.setId(R.id.iv_title_left);
+        addButton(leftArea, leftView, size);
         titleView = new TextView(context);
+        titleView.setId(R.id.tv_title);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(18);
         titleView.setSingleLine(true);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        rightArea = new LinearLayout(context);
+        rightArea.setId(R.id.ll_title_right);
         rightView = new ImageView(context);
-        rightView.setScaleType(ImageView.ScaleType.CENTER);
-        rightView.setVisibility(INVISIBLE);
-        addView(rightView, new LayoutParams(size, size));
+        rightView.setId(R.id.iv_title_right);
+        addButton(rightArea, rightView, size);
+        rightArea.setVisibility(INVISIBLE);
+    }
+
+    private void addButton(LinearLayout area, ImageView icon, int size) {
+        area.setGravity(Gravity.CENTER);
+        icon.setScaleType(ImageView.ScaleType.CENTER);
+        area.addView(icon, new LayoutParams(size, size));
+        addView(area, new LayoutParams(size, size));
     }
 
     public void setTitle(String title) {
@@ -58,7 +76,7 @@ public class TitleBar extends LinearLayout {
      */
     public void setRightIcon(Drawable icon) {
         rightView.setImageDrawable(icon);
-        rightView.setVisibility(icon != null ? VISIBLE : INVISIBLE);
+        rightArea.setVisibility(icon != null ? VISIBLE : INVISIBLE);
     }
 
     public void setRightImage(Drawable icon) {
@@ -66,14 +84,14 @@ public class TitleBar extends LinearLayout {
     }
 
     public void setRightVisibility(int visibility) {
-        rightView.setVisibility(visibility);
+        rightArea.setVisibility(visibility);
     }
 
     public void setLeftListener(View.OnClickListener listener) {
-        leftView.setOnClickListener(listener);
+        leftArea.setOnClickListener(listener);
     }
 
     public void setRightListener(View.OnClickListener listener) {
-        rightView.setOnClickListener(listener);
+        rightArea.setOnClickListener(listener);
     }
 }

@@ -7,16 +7,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calnobex.dashcam.Bean.APP.DeviceInfoBean;
+import com.calnobex.dashcam.Bean.APP.ProductBean;
+import com.calnobex.dashcam.Bean.APP.UpdateRelationBean;
 import com.calnobex.dashcam.Bean.APP.UserInfoBean;
 import com.calnobex.dashcam.Data.Api.UpdateRelation.UpdateRelationRespone;
+import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.model.device.DeviceModelTable;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The app's own database: the firmware relation table, the dashcams the app has met and the
- * signed-in user.
+ * signed-in user. It also lists the dashcam models (products) from DeviceModelTable.
  */
 public class AppDataManager extends SQLiteOpenHelper {
     private static final String DB_NAME = "app_data.db";
@@ -102,5 +108,92 @@ public class AppDataManager extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT info FROM user_info", null)) {
             return cursor.moveToFirst() ? gson.fromJson(cursor.getString(0), UserInfoBean.class) : null;
         }
+    }
+
+    /**
+     * Rows for this device and firmware number, in stored order (newest version first). The
+     * version is no filter: the caller compares it with each row.
+     */
+    public List<UpdateRelationBean> getUpdateRelationInfo(String deviceNum, String firmNum, String firmVersionOut) {
+        List<UpdateRelationBean> rows = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT device_num, firm_num, firm_version_out, hard_version_out FROM update_relation WHERE device_num = ? AND firm_num = ? ORDER BY rowid",
+                new String[]{String.valueOf(deviceNum), String.valueOf(firmNum)})) {
+            while (cursor.moveToNext()) {
+                UpdateRelationBean row = new UpdateRelationBean();
+                row.deviceNum = cursor.getString(0);
+                row.firmNum = cursor.getString(1);
+                row.firmVersionOut = cursor.getString(2);
+                row.hardVersionOut = cursor.getString(3);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    public void deleteUpdateRelation() {
+        getWritableDatabase().delete("update_relation", null, null);
+    }
+
+    public void insertRelationInfo(String deviceNum, String firmNum, String firmVersionOut, String hardVersionOut) {
+        ContentValues values = new ContentValues();
+        values.put("device_num", deviceNum);
+        values.put("firm_num", firmNum);
+        values.put("firm_version_out", firmVersionOut);
+        values.put("hard_version_out", hardVersionOut);
+        getWritableDatabase().insert("update_relation", null, values);
+    }
+
+    /**
+     * True when the relation table has any row.
+     */
+    public boolean isHaveData() {
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT 1 FROM update_relation LIMIT 1", null)) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    /**
+     * The current dashcam: the stored one whose MAC is the preference "device_mac", or null.
+     */
+    public DeviceInfoBean getDeviceInfo() {
+        return getDevieInfo(AppApplication.getInstance().getPreferences().getString("device_mac"));
+    }
+
+    /**
+     * Stores the dashcam under its MAC, replacing what was stored for that MAC.
+     */
+    public void saveDeviceInfo(DeviceInfoBean device) {
+        ContentValues values = new ContentValues();
+        values.put("mac", device.getMac());
+        values.put("info", gson.toJson(device));
+        getWritableDatabase().insertWithOnConflict("device_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * One product per DeviceModelTable type, by type id.
+     */
+    public List<ProductBean> getProductList() {
+        DeviceModelTable table = DeviceModelTable.getInstance();
+        List<ProductBean> products = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> title : new TreeMap<>(table.getTitleIds()).entrySet()) {
+            ProductBean product = new ProductBean();
+            product.productId = title.getKey();
+            product.name = AppApplication.getInstance().getString(title.getValue());
+            product.image = table.getPreviewImages().get(title.getKey());
+            products.add(product);
+        }
+        return products;
+    }
+
+    /**
+     * The product with this type id, or null.
+     */
+    public ProductBean getProductById(int productId) {
+        for (ProductBean product : getProductList()) {
+            if (product.getProductId() == productId) {
+                return product;
+            }
+        }
+        return null;
     }
 }

@@ -32,10 +32,10 @@ public class DeviceFragment extends BaseFragment {
             if (resultCode == 1001) {
                 ProductBean productBean = (ProductBean) data.getSerializableExtra("extra_devicedata_key");
                 if (productBean != null) {
-                    ((DeviceImpl) deviceView).setProduct(productBean);
+                    ((DeviceImpl) deviceView).setCurrentProduct(productBean);
                 }
             } else if (resultCode == 1002) {
-                ((DeviceImpl) this.deviceView).onEnterDevice();
+                ((DeviceImpl) this.deviceView).enterDevice();
             }
 
         } catch (Exception e) {
@@ -66,8 +66,18 @@ public class DeviceFragment extends BaseFragment {
         // Device data is refreshed before the binder loads.
         binder = new DeviceFragmentBinder(deviceImpl);
 
-        ((DeviceImpl) deviceView).refreshDeviceData();
+        ((DeviceImpl) deviceView).initDeviceData();
         ((DeviceFragmentBinder) binder).load();
+
+        // The product picture and name open the model list, whose result comes back above.
+        View.OnClickListener chooseProduct = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(getActivity(), DeviceChooseActivity.class), 1001);
+            }
+        };
+        getView().findViewById(R.id.iv_device_product).setOnClickListener(chooseProduct);
+        getView().findViewById(R.id.tv_device_typename).setOnClickListener(chooseProduct);
     }
 
 }

@@ -1,14 +1,27 @@
 package com.calnobex.dashcam.UI.Main;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.android.commonbase.core.bus.RxBus;
 
 import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.UI.Device.DeviceFragment;
+import com.calnobex.dashcam.UI.MyCenter.pages.MeCenterPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
+import com.calnobex.dashcam.device.connection.UpdateRelationManager;
+import com.calnobex.dashcam.device.connection.WifiDeviceMonitor;
+import com.calnobex.dashcam.dialogs.WifiDisconnectDialog;
 import com.samomo.dashcam.R;
 
+import rx.Subscription;
+import rx.functions.Action1;
+
 /**
- * The main screen: a tab bar of Home, Device, Album and Me, each tab with its own content area.
+ * The main screen: a tab bar of Home, Device, Album and Me, each tab with its own content area. It
+ * watches the phone's Wi-Fi for the dashcam while the app runs.
  */
 public class MainActivity extends BaseNormalActivity implements View.OnClickListener {
     public static final int TAB_HOME = 0;
@@ -18,6 +31,8 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
 
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_device, R.id.tab_album, R.id.tab_me};
     private static final int[] CONTENT_IDS = {R.id.home_content, R.id.device_content, R.id.album_content, R.id.me_content};
+
+    private Subscription disconnectSubscription;
 
     @Override
     public void initLayout() {
@@ -29,8 +44,49 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        ((FrameLayout) findViewById(R.id.me_content)).addView(new MeCenterPage(this, this, true).getPageView());
+        getSupportFragmentManager().beginTransaction().add(R.id.device_content, new DeviceFragment()).commitNow();
+        UpdateRelationManager.getInstance(this, this);
+        new WifiDeviceMonitor(this, this);
+        disconnectSubscription = RxBus.getInstance().toObservable("rxbus_wifidisconnect_device", Object.class)
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object event) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showWifiDisconnected();
+                            }
+                        });
+                    }
+                });
         selectTab(TAB_HOME);
         readNotificationExtra(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        disconnectSubscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    /**
+     * The phone left the dashcam's Wi-Fi; the message offers the Wi-Fi settings.
+     */
+    private void showWifiDisconnected() {
+        WifiDisconnectDialog dialog = new WifiDisconnectDialog(this);
+        dialog.setTitleAndContent(getString(R.string.device_wifi_disconnected_title), getString(R.string.device_wifi_disconnected_content));
+        dialog.setListener(new WifiDisconnectDialog.WifiDisconnectListener() {
+            @Override
+            public void onContentClick() {
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+            }
+
+            @Override
+            public void onOkClick() {
+            }
+        });
+        dialog.show();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.DeviceInfoBean;
 import com.calnobex.dashcam.UI.MyCenter.pages.ExtensionFormFragment;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.holder.extension.ExtensionInfoHolder;
+import com.calnobex.dashcam.presenter.extension.ExtensionInfoHolder;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 
 public class ExtensionInfoActivity extends BaseNormalActivity {

@@ -38,11 +38,13 @@ public class ExtensionSuccessActivity extends BaseNormalActivity {
 
 	/**
 	 * Back closes the screen without calling super, then reports a null result to the stored
-	 * callback.
+	 * callback, which is gone when the process was restarted.
 	 */
 	@Override
 	public void onBackPressed() {
 		finish();
-		callback.onResult(null);
+		if (callback != null) {
+			callback.onResult(null);
+		}
 	}
 }

@@ -15,6 +15,8 @@ public class FAQActivity extends BaseNormalActivity {
 	@Override
 	public void initPresenter() {
 		faqPresenter = new FaqPresenter(this);
+		// Kept as the page too, so the web page gets this screen's pause, resume and destroy.
+		presenter = faqPresenter;
 		EventTracker.trackFaqOpen();
 	}
 

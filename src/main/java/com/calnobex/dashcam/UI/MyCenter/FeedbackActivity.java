@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.FeedbackPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.holder.mycenter.FeedbackHolder;
+import com.calnobex.dashcam.mvp.presenter.FeedbackHolder;
 
 /**
  * Feedback screen. presenter and holder both refer to the same FeedbackPage built in

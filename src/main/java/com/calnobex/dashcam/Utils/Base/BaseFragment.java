@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 
 /**
  * Base of the app's androidx fragments. initPresenter() runs once, on the first onStart, when the
- * fragment's view is in the host's window, so the page it builds can look its views up there.
+ * fragment's view is in the host's window, so the page it builds can look its views up there. The
+ * page in deviceView gets the fragment's onResume and onDestroy.
  */
 public class BaseFragment extends Fragment {
     protected BasePresenter binder;
@@ -24,6 +25,22 @@ public class BaseFragment extends Fragment {
             presenterReady = true;
             initPresenter();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (deviceView != null) {
+            deviceView.onResume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (deviceView != null) {
+            deviceView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     public Activity getHostActivity() {

@@ -404,6 +404,13 @@ public class EventTracker {
         }
     }
 
+    /**
+     * Opening the FAQ screen; the same event as trackHelpFaq.
+     */
+    public static void trackFaqOpen() {
+        trackHelpFaq();
+    }
+
     public static void trackHelpFaq() {
         try {
             AppApplication.getInstance();
@@ -662,6 +669,17 @@ public class EventTracker {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /**
+     * The settings screen's auto-backup switch, counted as the "auto snapshot download" setting.
+     */
+    public static void autoBackupOn() {
+        trackAutoSnapshotDownloadOpen();
+    }
+
+    public static void autoBackupOff() {
+        trackAutoSnapshotDownloadClose();
     }
 
     /**
@@ -1335,6 +1353,34 @@ public class EventTracker {
             builder.setCategory("Snapshot");
             builder.setAction("snapshot video");
             builder.setLabel("fail");
+            tracker.send(builder.build());
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public static void trackDeviceTest() {
+        try {
+            AppApplication.getInstance();
+            Tracker tracker = AppApplication.getTracker();
+            EventBuilder builder = new EventBuilder();
+            builder.setCategory("DevicePage");
+            builder.setAction("Detection Click");
+            builder.setLabel("count");
+            tracker.send(builder.build());
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    public static void trackHelpCenter() {
+        try {
+            AppApplication.getInstance();
+            Tracker tracker = AppApplication.getTracker();
+            EventBuilder builder = new EventBuilder();
+            builder.setCategory("HelpCenter");
+            builder.setAction("From Device");
+            builder.setLabel("count");
             tracker.send(builder.build());
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -372,6 +372,13 @@ public class DialogHelper {
     }
     
     /**
+     * Whether the dashcam is connected now. Shows nothing: the caller tells the user.
+     */
+    public static boolean isDeviceConnected(Activity activity, Context context) {
+        return DeviceManager.getInstance().isConnected();
+    }
+
+    /**
      * Same rule as checkCanPreview. Sync is allowed only when no snapshot or EMR snapshot is in
      * progress, and it returns false if reading preferences fails.
      */

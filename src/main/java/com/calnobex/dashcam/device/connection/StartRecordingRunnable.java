@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.commonbase.Utils.Utils.ThreadUtils;
+import com.android.commonbase.ui.dialog.common.DialogBuilder;
 import com.android.commonbase.ui.dialog.common.DialogFactory;
 import com.samomo.dashcam.R;
 
@@ -17,6 +18,8 @@ final class StartRecordingRunnable implements Runnable {
     final Context context;
     final DialogFactory dialog;
     final DialogHelper.ResultCallback callback;
+    /** Shown by run; StartRecordDoneCallback closes it. */
+    DialogBuilder loadingDialog;
 
     StartRecordingRunnable(DialogFactory builder, Context context, Activity activity, DialogHelper.ResultCallback callback) {
         dialog = builder;
@@ -27,7 +30,8 @@ final class StartRecordingRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.createLoadingDialog(context.getResources().getString(R.string.album_start_recording)).showDialog();
+        loadingDialog = dialog.createLoadingDialog(context.getResources().getString(R.string.album_start_recording));
+        loadingDialog.showDialog();
         // This Runnable is passed along so the follow-up task can reach the same factory, activity
         // and callback.
         ThreadUtils.getInstance().execute(new StartRecordDoneCallback(this));

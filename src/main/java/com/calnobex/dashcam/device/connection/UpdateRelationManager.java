@@ -20,9 +20,9 @@ import java.util.List;
  * returns one of the UPDATE_RELATION_* codes.
  */
 public class UpdateRelationManager {
-    private static final int UPDATE_RELATION_VALID = 1001;
-    private static final int UPDATE_RELATION_HIGH_VERSION = 1002;
-    private static final int UPDATE_RELATION_LOW_VERSION = 1003;
+    public static final int UPDATE_RELATION_VALID = 1001;
+    public static final int UPDATE_RELATION_HIGH_VERSION = 1002;
+    public static final int UPDATE_RELATION_LOW_VERSION = 1003;
 
     private Context context;
     private Activity activity;

@@ -36,7 +36,7 @@ public class WifiDeviceMonitor {
     /**
      * Set while a check is running. The receiver drops connectivity changes that arrive while it
      * is true, so a burst of broadcasts does not start a check per broadcast. Each task clears it
-     * on its normal completion path.
+     * when it ends, also when it fails.
      */
     private boolean checking;
 
@@ -103,6 +103,7 @@ public class WifiDeviceMonitor {
                             }
                             checking = false;
                         } catch (Exception e) {
+                            checking = false;
                             ErrorLogger.report(e);
                         }
                     }
@@ -126,7 +127,7 @@ public class WifiDeviceMonitor {
                                     // connect event after this reset.
                                     handler.removeCallbacks(wifiPollTask);
                                     Logger.log("wifi observe mac address change send device disconnect", LogTag.WIFI);
-                                    DeviceManager2.getInstance().disconnect();
+                                    DeviceManager.getInstance().disconnect();
                                     // Resets the app mode and every stored connection flag; with
                                     // is_initdevice false the next check takes the uninitialised
                                     // branch.
@@ -177,6 +178,7 @@ public class WifiDeviceMonitor {
                             }
                             checking = false;
                         } catch (Exception e) {
+                            checking = false;
                             ErrorLogger.report(e);
                         }
                     }

@@ -43,7 +43,7 @@ public class DeviceModelTable {
 
     // Maps are keyed by device type id
     private void initMaps(){
-        codes.put(5, "P010204,P010209,P010208，P090102");
+        codes.put(5, "P010204,P010209,P010208,P090102");
         titleIds.put(5, R.string.common_vavadash_009_2k);
         previewImages.put(5, R.drawable.img_device_009_2k);
         updateImages.put(5, R.drawable.img_device_009_2k);
@@ -95,12 +95,11 @@ public class DeviceModelTable {
 
     /**
      * Uses the same model groups as codes. For example "P090103" belongs to type 3 and gives
-     * img_device_002, which matches previewImages for type 3. An unknown model returns 0, and a
-     * null model throws NullPointerException because switch calls hashCode on the String.
+     * img_device_002, which matches previewImages for type 3. An unknown or null model returns 0.
      */
     public int getDeviceImage(String model){
         int res = 0;
-        switch (model) {
+        switch (String.valueOf(model)) {
             case "P010101" :
             case "P010102" :
                 res = R.drawable.img_device_001;
@@ -158,12 +157,11 @@ public class DeviceModelTable {
     }
 
     /**
-     * Same model groups as getDeviceImage, with test drawables. Unknown models return 0 and a null
-     * model throws.
+     * Same model groups as getDeviceImage, with test drawables. Unknown and null models return 0.
      */
     public int getTestImage(String model){
         int res = 0;
-        switch (model) {
+        switch (String.valueOf(model)) {
             case "P010101" :
             case "P010102" :
                 res = R.drawable.img_test_001;
@@ -202,7 +200,7 @@ public class DeviceModelTable {
      */
     public int getUpdateImage(String model){
         int res = 0;
-        switch (model) {
+        switch (String.valueOf(model)) {
             case "P010101" :
             case "P010102" :
                 res = R.drawable.img_update_001;

@@ -1,11 +1,10 @@
 package com.android.commonbase.Api.vava.Help;
 
+import com.android.commonbase.Api.vava.feedback.FeedbackBody;
+
 /**
- * Request body for a plain-text feedback message sent from the app.
+ * Request body of HelpApi.getHelp: a feedback message with its details and the URLs of the
+ * pictures uploaded for it (see FeedbackBody).
  */
-public class HelpBodyData {
-    public String title; //feedback title
-    public String content; //feedback description
-    public String contact; //contact email
-    public String type; //feedback type label, e.g. "C101"
+public class HelpBodyData extends FeedbackBody {
 }

@@ -11,6 +11,7 @@ public class FeedbackBody {
     public String contact; //contact email
     public String type; //feedback type label, e.g. "C101"
     public DetailJson detailJson; //app, phone and device details
+    public List<String> imgs; //URLs of the uploaded pictures, at most four
 
     /**
      * The structured details; the device list may hold several devices, the connected one first.

@@ -60,7 +60,7 @@ import com.calnobex.dashcam.Utils.Views.TipTextView;
 import com.calnobex.dashcam.analytics.events.EventTracker;
 import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.model.device.DeviceModelTable;
-import com.calnobex.dashcam.presenter.device.DeviceFragmentBinder;
+import com.calnobex.dashcam.mvp.binder.DeviceFragmentBinder;
 import com.calnobex.dashcam.device.connection.DeviceApi;
 import com.calnobex.dashcam.device.connection.DeviceManager;
 import com.calnobex.dashcam.dialogs.ExtensionDialog;
@@ -69,7 +69,7 @@ import com.calnobex.dashcam.helper.NetworkChecker;
 import com.calnobex.dashcam.helper.PermissionHelper;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 
-import g.k;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,9 +147,9 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
         // connected without waiting for an event.
         connectState = AppApplication.getInstance().isDeviceConnected() ? STATE_CONNECTED : STATE_DISCONNECTED;
 
-        List<k> subscriptions = new ArrayList<>();
-        k anBaWifiAttach = RxBus.getInstance().toObservable("rxbus_wifiattach_device", Boolean.class)
-                .B(new g.n.b_2<Boolean>() {
+        List<Subscription> subscriptions = new ArrayList<>();
+        Subscription anBaWifiAttach = RxBus.getInstance().toObservable("rxbus_wifiattach_device", Boolean.class)
+                .subscribe(new rx.functions.Action1<Boolean>() {
 
                     @Override
                     public void call(final Boolean attached) {
@@ -165,8 +165,8 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
                     }
                 });
 
-        k anBaDeviceUpdateName = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class)
-                .B(new g.n.b_2<Boolean>() {
+        Subscription anBaDeviceUpdateName = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class)
+                .subscribe(new rx.functions.Action1<Boolean>() {
 
                     @Override
                     public void call(Boolean attached) {
@@ -424,7 +424,7 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
                     break;
                 case R.id.tv_device_learnmore:
                     if (currentProduct != null) {
-                        DeviceProductDetailActivity.start(getContext(), currentProduct, null, true);
+                        DeviceProductDetailActivity.startDetail(getContext(), currentProduct, null, true);
                     }
                     break;
                 case R.id.iv_device_close:
@@ -691,7 +691,7 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras, so only the latest intent is delivered.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(getContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);   // FLAG_UPDATE_CURRENT覆盖原Intent
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(getContext(), 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);   // FLAG_UPDATE_CURRENT覆盖原Intent
             // From Android O on, a notification must name a channel. Creating a channel that
             // already exists has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

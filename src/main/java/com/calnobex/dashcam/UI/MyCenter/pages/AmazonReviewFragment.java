@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.samomo.dashcam.R;
@@ -44,7 +45,7 @@ public class AmazonReviewFragment<T extends BasePresenter> extends BaseFragment2
 
     @Override
     public void bindListeners() {
-
+        findViewById(R.id.btn_go_amazon).setOnClickListener(this);
     }
 
     @Override
@@ -73,8 +74,12 @@ public class AmazonReviewFragment<T extends BasePresenter> extends BaseFragment2
         getActivity().startActivity(intent);
     }
 
+    /**
+     * An empty asin (a rating of 3 stars or fewer) hides the review button.
+     */
     public void setAsin(String asin) {
         this.asin = asin;
+        findViewById(R.id.btn_go_amazon).setVisibility(TextUtils.isEmpty(asin) ? View.GONE : View.VISIBLE);
     }
 
     public void setResultListener(ResultCallback listener) {

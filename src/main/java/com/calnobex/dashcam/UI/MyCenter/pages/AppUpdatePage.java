@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.commonbase.MvpBase.UIBase.AppActivityManager;
+import com.android.commonbase.MvpBase.UIBase.AppManager;
 import com.android.commonbase.Utils.Utils.AppUtils;
 import com.android.commonbase.core.prefs.PreferenceHelper;
 import com.google.android.gms.common.b_2;
@@ -60,7 +60,7 @@ public class AppUpdatePage<T extends BasePresenter> extends BaseFragment2<T> {
             // without updating.
             if (((UpdatePresenter) presenter).getUpdateInfo() != null &&
                     ((UpdatePresenter) presenter).getUpdateInfo().isFcrose()) {
-                AppActivityManager.getInstance().finishAll();
+                AppManager.getInstance().finishAll();
             }
             finishPage();
         } catch (Exception e) {
@@ -75,10 +75,10 @@ public class AppUpdatePage<T extends BasePresenter> extends BaseFragment2<T> {
 
             oldVersionText.setText("V" + AppUtils.getVersionName(getContext()));
             newVersionText.setText("V" + updateInfo.getVersionOutFormat());
-            // Only the text before the first "<split>" marker is shown. A remark without the
-            // marker makes substring throw, which is logged, and the content stays unset.
+            // Only the text before the first "<split>" marker is shown, or all of a remark
+            // without the marker.
             int endIndex = updateInfo.getRemark().indexOf("<split>");
-            String content = updateInfo.getRemark().substring(0, endIndex);
+            String content = endIndex < 0 ? updateInfo.getRemark() : updateInfo.getRemark().substring(0, endIndex);
             contentText.setText(content);
             if (updateInfo.isFcrose()) {
                 TitleBar.setLeftIcon(getContext().getResources().getDrawable(R.drawable.seliv_close));

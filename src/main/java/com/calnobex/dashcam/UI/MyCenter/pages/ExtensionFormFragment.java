@@ -208,7 +208,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
                 public void onReady() {
                     NetworkChecker.ping(new PingCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onFailure() {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -218,7 +218,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onSuccess() {
                             queryDeviceExtension();
                         }
                     }, 10000);
@@ -316,7 +316,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
             case R.id.btn_continue:
                 NetworkUtils.checkConnection(new PingCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onFailure() {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,7 +326,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onSuccess() {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -11,6 +11,7 @@ import com.android.commonbase.Utils.Views.SwitchView;
 import com.android.commonbase.core.prefs.SharedPrefs;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.UI.MyCenter.ChooseLanguageActivity;
 import com.calnobex.dashcam.UI.MyCenter.ChooseUnitActivity;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
@@ -54,6 +55,7 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
     @Override
     public void initListener() {
         setOnClick(R.id.ll_setting_unit, this);
+        setOnClick(R.id.ll_setting_language, this);
     }
 
     @Override
@@ -66,6 +68,10 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
         switch (view.getId()) {
             case R.id.ll_setting_unit:
                 launchForResult(ChooseUnitActivity.class);
+                break;
+            case R.id.ll_setting_language:
+                // A new language reopens the app's screens, so no result comes back here.
+                launch(ChooseLanguageActivity.class);
                 break;
             case R.id.sw_setting_auto:
                 boolean autoOpen = autoSwitch.isOpened();
@@ -86,7 +92,7 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
                     // Flips the switch back, so it does not show a value that was never saved.
                     boolean autoB = bootAutoSwitch.isOpened();
                     bootAutoSwitch.setOpened(!autoB);
-                    showToast(getContext().getString(R.string.device_snapshot_video_dis));
+                    showToast(getContext().getString(R.string.setting_connect_dashcam_first));
                 }
                 break;
         }
