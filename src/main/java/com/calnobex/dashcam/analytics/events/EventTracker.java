@@ -1360,30 +1360,10 @@ public class EventTracker {
     }
 
     public static void trackDeviceTest() {
-        try {
-            AppApplication.getInstance();
-            Tracker tracker = AppApplication.getTracker();
-            EventBuilder builder = new EventBuilder();
-            builder.setCategory("DevicePage");
-            builder.setAction("Detection Click");
-            builder.setLabel("count");
-            tracker.send(builder.build());
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        trackDevicePageDetectionClick();
     }
 
     public static void trackHelpCenter() {
-        try {
-            AppApplication.getInstance();
-            Tracker tracker = AppApplication.getTracker();
-            EventBuilder builder = new EventBuilder();
-            builder.setCategory("HelpCenter");
-            builder.setAction("From Device");
-            builder.setLabel("count");
-            tracker.send(builder.build());
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        trackHelpFromDevice();
     }
 }
