@@ -33,6 +33,8 @@ public class ApiServer {
     public final FirmwareEndpoints firmware = new FirmwareEndpoints();
     /** Feedback with pictures, and the help web site. */
     public final HelpEndpoints help = new HelpEndpoints();
+    /** Accounts, verification codes and profiles. */
+    public final AccountEndpoints account = new AccountEndpoints();
     private HttpServer server;
 
     /**
@@ -45,6 +47,8 @@ public class ApiServer {
         appUpdate.register(server);
         firmware.register(server);
         help.register(server);
+        new BannerEndpoints().register(server);
+        account.register(server);
         server.start();
         return server.getAddress().getPort();
     }

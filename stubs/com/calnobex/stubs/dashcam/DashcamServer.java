@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,15 +24,19 @@ import java.util.Map;
  * Stands in for the dashcam itself: the device that the app's own client
  * (com.calnobex.dashcam.device.connection.DeviceApi) talks to over the dashcam's Wi-Fi. A plain
  * JDK HTTP server on 127.0.0.1 that answers each DeviceApi command from the state it keeps: its
- * name, model and firmware, whether it records, and the files on its card. Stopping a recording
- * puts a new clip on the card. One small video (the app's demo clip) serves as live view and as
- * the content of every file. Runs and tests start it and set DeviceConstants.BASE_URL to
+ * name, model and firmware, whether it records, its settings (DashcamSettings) and the files on
+ * its card. Stopping a recording
+ * puts a new clip on the card, which starts with a few photos and clips (DashcamMedia); each file
+ * has a thumbnail, and the app may delete files. One small video (the app's demo clip) serves as
+ * live view and as the content of every clip. Runs and tests start it and set DeviceConstants.BASE_URL to
  * "http://127.0.0.1:" + port.
  */
 public class DashcamServer {
     public static final int TYPE_SNAPSHOT = 0;
     public static final int TYPE_RECORD = 1;
     public static final int TYPE_EMR = 2;
+    /** The GPS track of a recording (DashcamTracks). */
+    public static final int TYPE_TRACK = 3;
     private static final String MEDIA_SOURCE = "src/main/res/raw/demo20180116.mp4";
     private static final String LIVE_FILE = "live.mp4";
 
@@ -39,6 +44,9 @@ public class DashcamServer {
     private final SimpleDateFormat clipName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
     private final SimpleDateFormat fileTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
     private final Map<String, CardFile> card = new LinkedHashMap<>();
+    private final DashcamSettings settings = new DashcamSettings();
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    private final Map<String, byte[]> tracks = new LinkedHashMap<>();
     private HttpServer server;
     private byte[] media;
 
@@ -50,6 +58,12 @@ public class DashcamServer {
     private String hardVersionOut = "2.0";
     private boolean recording = true;
     private String unit = "km";
+
+    public DashcamServer() {
+        for (String[] file : DashcamMedia.CARD) {
+            putFile(file[0], Integer.parseInt(file[1]), file[2]);
+        }
+    }
 
     /**
      * Starts serving on 127.0.0.1; port 0 takes any free port. Returns the port.
@@ -97,6 +111,14 @@ public class DashcamServer {
         return unit;
     }
 
+    /**
+     * The current value of a setting that the app sets through "setting?NAME=VALUE" (e.g.
+     * "rec_time" gives an option index such as "3", "ssid" the Wi-Fi name), or null.
+     */
+    public synchronized String getSetting(String name) {
+        return "name".equals(name) ? deviceName : settings.get(name);
+    }
+
     public synchronized boolean isRecording() {
         return recording;
     }
@@ -105,7 +127,30 @@ public class DashcamServer {
      * Puts a file of the given TYPE_ on the card, taken now.
      */
     public synchronized void addFile(String name, int type) {
-        card.put(name, new CardFile(name, type, fileTime.format(new Date())));
+        putFile(name, type, fileTime.format(new Date()));
+    }
+
+    /**
+     * Puts a track file NAME.nmea on the card, for the recording NAME.mp4, with this content
+     * (e.g. made with DashcamTracks.rmc), taken now.
+     */
+    public synchronized void addTrack(String recordingName, String nmea) {
+        String name = DashcamTracks.trackName(recordingName);
+        card.put(name, new CardFile(name, TYPE_TRACK, fileTime.format(new Date())));
+        tracks.put(name, nmea.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /**
+     * Puts a file taken at time ("yyyy-MM-dd HH:mm:ss") on the card; a recording comes with its
+     * GPS track.
+     */
+    private void putFile(String name, int type, String time) {
+        card.put(name, new CardFile(name, type, time));
+        if (type == TYPE_RECORD) {
+            String track = DashcamTracks.trackName(name);
+            card.put(track, new CardFile(track, TYPE_TRACK, time));
+            tracks.put(track, DashcamTracks.track(name, fileTime.parse(time, new java.text.ParsePosition(0))).getBytes(StandardCharsets.US_ASCII));
+        }
     }
 
     public synchronized List<String> getFileNames() {
@@ -140,6 +185,10 @@ public class DashcamServer {
                 sendMedia(exchange, path.substring("/media/".length()));
                 return;
             }
+            if (path.startsWith("/thumb/")) {
+                sendThumbnail(exchange, path.substring("/thumb/".length()));
+                return;
+            }
             Object answer;
             synchronized (this) {
                 answer = answer(path, query, exchange.getRequestHeaders().getFirst("Host"));
@@ -157,7 +206,7 @@ public class DashcamServer {
     /**
      * The JSON answer of a command, or null for an unknown or malformed one.
      */
-    private Object answer(String path, String query, String host) {
+    private Object answer(String path, String query, String host) throws IOException {
         switch (path) {
             case "/status":
                 return status();
@@ -195,21 +244,47 @@ public class DashcamServer {
                     unit = query.substring("unit=".length());
                     return map("LIST", map("Unit", unit));
                 }
-                return null;
+                return setting(query);
+            case "/menu":
+                return settings.menu((int) ((long) card.size() * media.length / (1 << 20)));
+            case "/resolution":
+                return settings.resolutions();
             case "/files":
                 List<Object> files = new ArrayList<>();
                 for (CardFile file : card.values()) {
                     Map<String, Object> entry = map("Name", file.name);
                     entry.put("Path", "/media/" + file.name);
                     entry.put("Type", file.type);
-                    entry.put("Size", media.length);
+                    entry.put("Size", content(file.name).length);
                     entry.put("Time", file.time);
                     files.add(entry);
                 }
                 return map("LIST", files);
+            case "/delete":
+                return query != null && query.startsWith("name=") && card.remove(decode(query.substring("name=".length()))) != null ? status() : null;
             default:
                 return null;
         }
+    }
+
+    /**
+     * Takes "NAME=VALUE": the dashcam's name (1-32 of [.a-zA-Z0-9_-]) or a DashcamSettings
+     * setting. Null when it is refused.
+     */
+    private Object setting(String query) {
+        String[] pair = query == null ? new String[0] : query.split("=", 2);
+        if (pair.length != 2) {
+            return null;
+        }
+        if ("name".equals(pair[0])) {
+            if (!pair[1].matches("[.a-zA-Z0-9_-]{1,32}")) {
+                return null;
+            }
+            deviceName = pair[1];
+        } else if (!settings.set(pair[0], pair[1])) {
+            return null;
+        }
+        return map("LIST", map(pair[0], pair[1]));
     }
 
     private Map<String, Object> status() {
@@ -225,18 +300,58 @@ public class DashcamServer {
         for (int i = 1; card.containsKey(name); i++) {
             name = clipName.format(now) + "_" + i + ".mp4";
         }
-        card.put(name, new CardFile(name, TYPE_RECORD, fileTime.format(now)));
+        putFile(name, TYPE_RECORD, fileTime.format(now));
     }
 
     private void sendMedia(HttpExchange exchange, String name) throws IOException {
-        boolean known;
+        byte[] body = null;
         synchronized (this) {
-            known = LIVE_FILE.equals(name) || card.containsKey(name);
+            if (LIVE_FILE.equals(name) || card.containsKey(name)) {
+                body = content(name);
+            }
         }
-        if (known) {
-            send(exchange, 200, "video/mp4", media);
+        if (body != null) {
+            send(exchange, 200, DashcamMedia.isPhoto(name) ? "image/jpeg" : tracks.containsKey(name) ? "text/plain" : "video/mp4", body);
         } else {
             send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void sendThumbnail(HttpExchange exchange, String name) throws IOException {
+        byte[] body = null;
+        synchronized (this) {
+            if (card.containsKey(name)) {
+                body = DashcamMedia.picture(name, 160, 90);
+            }
+        }
+        if (body != null) {
+            send(exchange, 200, "image/jpeg", body);
+        } else {
+            send(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A photo's picture, drawn once, or the demo clip.
+     */
+    private byte[] content(String name) throws IOException {
+        if (tracks.containsKey(name)) {
+            return tracks.get(name);
+        }
+        if (!DashcamMedia.isPhoto(name)) {
+            return media;
+        }
+        if (!pictures.containsKey(name)) {
+            pictures.put(name, DashcamMedia.picture(name, 640, 360));
+        }
+        return pictures.get(name);
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IOException e) {
+            return value;
         }
     }
 

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import com.android.commonbase.Utils.Banner.loader.ImageLoader;
 import com.samomo.dashcam.R;
 
-import b.a.a.c_2;
-import b.a.a.g_2;
-import b.a.a.n.k.f.b_2;
-import b.a.a.r.d_2;
-import b.a.a.r.h.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Banner image loader. Every path, whatever its type, goes unchanged into the same builder chain,
@@ -20,19 +20,21 @@ public class BannerImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
 
-        c_2 builder = g_2.t(context.getApplicationContext()).t(path);
-        builder.G(R.drawable.home_img_default_nor);
-        builder.D(new d_2<Object, b_2>() {
+        DrawableTypeRequest<Object> builder = Glide.with(context.getApplicationContext()).load(path);
+        builder.placeholder(R.drawable.home_img_default_nor);
+        // The picture replaces the placeholder at once, without Glide's cross-fade.
+        builder.dontAnimate();
+        builder.listener(new RequestListener<Object, GlideDrawable>() {
             @Override
-            public boolean a(Exception e, Object o, j<b_2> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object o, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(b_2 resource, Object o, j<b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Object o, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         });
-        builder.k(imageView);
+        builder.into(imageView);
     }
 }

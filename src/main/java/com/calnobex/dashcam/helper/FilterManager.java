@@ -10,7 +10,7 @@ import com.calnobex.dashcam.Global.AppApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Filter lists are built lazily on first access and cached in the public fields. Clearing a field
@@ -18,7 +18,7 @@ import jp.co.cyberagent.android.gpuimage.v;
  */
 public class FilterManager {
     public List<FilterItem> filterItems;
-    public List<v> gpuFilters;
+    public List<GPUImageFilter> gpuFilters;
 
     /**
      * The order of addFilter calls fixes each filter's index. getFilterItems passes that index to
@@ -28,7 +28,7 @@ public class FilterManager {
         FilterTools.FilterList filterConfig = new FilterTools.FilterList();
         Context context = AppApplication.getInstance();
 
-        filterConfig.addFilter(context.getResources().getString(R.string.filter_original), FilterTools.FilterType.I_1977);
+        filterConfig.addFilter(context.getResources().getString(R.string.filter_original), FilterTools.FilterType.NORMAL);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_amaro), FilterTools.FilterType.I_AMARO);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_amatorka), FilterTools.FilterType.LOOKUP_AMATORKA);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_brannan), FilterTools.FilterType.I_BRANNAN);
@@ -38,7 +38,7 @@ public class FilterManager {
         filterConfig.addFilter(context.getResources().getString(R.string.filter_lordkelvin), FilterTools.FilterType.I_LORDKELVIN);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_missetikate), FilterTools.FilterType.TONE_CURVE);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_nashville), FilterTools.FilterType.I_NASHVILLE);
-        filterConfig.addFilter(context.getResources().getString(R.string.filter_rise), FilterTools.FilterType.I_NASHVILLE);
+        filterConfig.addFilter(context.getResources().getString(R.string.filter_rise), FilterTools.FilterType.I_RISE);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_sierra), FilterTools.FilterType.I_SIERRA);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_toaster), FilterTools.FilterType.I_TOASTER);
         filterConfig.addFilter(context.getResources().getString(R.string.filter_valencia), FilterTools.FilterType.I_VALENCIA);
@@ -51,12 +51,12 @@ public class FilterManager {
     /**
      * Built once. Later calls return the same list, even if the locale or resources change.
      */
-    public List<v> getGpuFilters() {
+    public List<GPUImageFilter> getGpuFilters() {
         if (gpuFilters == null) {
             gpuFilters = new ArrayList<>();
             FilterTools.FilterList ro = buildFilterOptions();
             for (int i = 0; i < ro.filters.size(); i++) {
-                v filter = FilterTools.createFilterForType(AppApplication.getInstance(), ro.filters.get(i));
+                GPUImageFilter filter = FilterTools.createFilterForType(AppApplication.getInstance(), ro.filters.get(i));
                 gpuFilters.add(filter);
             }
         }
@@ -71,7 +71,7 @@ public class FilterManager {
     public List<FilterItem> getFilterItems() {
         if (filterItems == null) {
             filterItems = new ArrayList<>();
-            List<v> filters = getGpuFilters();
+            List<GPUImageFilter> filters = getGpuFilters();
             for (int i = 0; i < filters.size(); i++) {
                 // The position i given to FilterItem matches the filter's index in
                 // buildFilterOptions.

@@ -13,15 +13,22 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.TrackBean;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
+import com.calnobex.dashcam.helper.tools.CoordinateUtils;
 
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.List;
+
+import c.d.b_2;
+import c.d.c_2;
+import c.d.e.e_2;
 
 public class MapRouteUtils {
     /**
-     * The same as buildRouteCameraUpdate without bearings, so the end marker is drawn unrotated.
+     * The same as initRoute without bearings, so the end marker is drawn unrotated.
      */
-    public static CameraUpdate routeCameraUpdate(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates) {
-        return buildRouteCameraUpdate(googleMap, trackBean, routeCoordinates, null);
+    public static CameraUpdate buildCameraUpdate(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates) {
+        return initRoute(googleMap, trackBean, routeCoordinates, null);
     }
 
     /**
@@ -29,7 +36,7 @@ public class MapRouteUtils {
      * and end markers, so repeated calls add duplicate markers. With an empty or null route,
      * trackBean must be non-null.
      */
-    public static CameraUpdate buildRouteCameraUpdate(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates, List<Double> bearings) {
+    public static CameraUpdate initRoute(GoogleMap googleMap, TrackBean trackBean, List<LatLng> routeCoordinates, List<Double> bearings) {
         if(googleMap == null){
             return null;
         }
@@ -115,8 +122,33 @@ public class MapRouteUtils {
 
         // This call also adds the start and end markers, so drawRoute must not be repeated on the
         // same map without clearing it.
-        CameraUpdate cameraUpdate = buildRouteCameraUpdate(googleMap,trackBean,routeCoordinates,bearings);
+        CameraUpdate cameraUpdate = initRoute(googleMap,trackBean,routeCoordinates,bearings);
         googleMap.g(cameraUpdate);
 
+    }
+
+    /**
+     * Reads a track file's positions, as the map draws them, into points and their courses into
+     * bearings, leaving out those without a fix (0, 0). Blocks; a file that can't be read adds
+     * nothing.
+     */
+    public static void readRoute(String trackFile, final List<LatLng> points, final List<Double> bearings) {
+        try {
+            c.a_2 reader = new c.a_2(new FileReader(trackFile));
+            reader.c(e_2.class, new c_2() {
+                @Override
+                public void eventFound(b_2 event) {
+                    e_2 point = (e_2) event;
+                    if (point.c() != 0 || point.d() != 0) {
+                        double[] position = CoordinateUtils.convert(point.c(), point.d());
+                        points.add(new LatLng(position[0], position[1]));
+                        bearings.add(point.b());
+                    }
+                }
+            });
+            reader.f();
+        } catch (IOException e) {
+            ErrorLogger.log(e);
+        }
     }
 }

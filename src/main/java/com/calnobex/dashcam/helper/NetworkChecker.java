@@ -29,4 +29,12 @@ public class NetworkChecker {
             }
         });
     }
+
+    /**
+     * The same check as ping: a success means the phone is on the dashcam's Wi-Fi, which leads
+     * nowhere else, so the web API is out of reach.
+     */
+    public static void checkNetwork(PingCallback callback, int timeoutMs) {
+        ping(callback, timeoutMs);
+    }
 }

@@ -31,6 +31,14 @@ public class PermissionHelper {
         return true;
     }
 
+    public static boolean hasPermission(Context context) {
+        return hasPermissions(context);
+    }
+
+    public static void requestPermission(Activity activity, Context context) {
+        requestPermissions(activity, context);
+    }
+
     /**
      * Asks the user; the answer arrives in the activity's onRequestPermissionsResult.
      */

@@ -22,7 +22,7 @@ public class DeviceFileListBean {
         @SerializedName("Path")
         public String path; //download path on the dashcam, resolved against its address
         @SerializedName("Type")
-        public int type; //0 snapshot, 1 loop recording, 2 emergency recording
+        public int type; //0 snapshot, 1 loop recording, 2 emergency recording, 3 GPS track of a recording
         @SerializedName("Size")
         public long size; //bytes
         @SerializedName("Time")

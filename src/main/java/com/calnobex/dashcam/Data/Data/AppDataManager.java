@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.android.commonbase.core.bus.RxBus;
 import com.calnobex.dashcam.Bean.APP.DeviceInfoBean;
 import com.calnobex.dashcam.Bean.APP.ProductBean;
 import com.calnobex.dashcam.Bean.APP.UpdateRelationBean;
@@ -27,6 +28,8 @@ import java.util.TreeMap;
 public class AppDataManager extends SQLiteOpenHelper {
     private static final String DB_NAME = "app_data.db";
     private static final int DB_VERSION = 1;
+    /** The RxBus tag posted when the stored user changes; the payload is the user or null. */
+    public static final String USER_CHANGED = "rxbus_user_info_changed";
     private static AppDataManager instance;
     private final Gson gson = new Gson();
 
@@ -111,6 +114,25 @@ public class AppDataManager extends SQLiteOpenHelper {
     }
 
     /**
+     * Stores the user who logged in, in place of any other, and posts USER_CHANGED with it.
+     */
+    public void saveUserInfo(UserInfoBean user) {
+        ContentValues values = new ContentValues();
+        values.put("id", 1);
+        values.put("info", gson.toJson(user));
+        getWritableDatabase().insertWithOnConflict("user_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        RxBus.getInstance().post(USER_CHANGED, user);
+    }
+
+    /**
+     * Forgets the user (logging out) and posts USER_CHANGED with null.
+     */
+    public void delUserInfo() {
+        getWritableDatabase().delete("user_info", null, null);
+        RxBus.getInstance().post(USER_CHANGED, null);
+    }
+
+    /**
      * Rows for this device and firmware number, in stored order (newest version first). The
      * version is no filter: the caller compares it with each row.
      */
@@ -167,6 +189,22 @@ public class AppDataManager extends SQLiteOpenHelper {
         values.put("mac", device.getMac());
         values.put("info", gson.toJson(device));
         getWritableDatabase().insertWithOnConflict("device_info", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The current dashcam's name; "" when none is known.
+     */
+    public String getDeviceName() {
+        DeviceInfoBean device = getDeviceInfo();
+        String name = device == null || device.deviceSetInfoBean == null ? null : device.deviceSetInfoBean.deviceName;
+        return name == null ? "" : name;
+    }
+
+    /**
+     * Forgets the stored dashcam with this MAC.
+     */
+    public void deleteDeviceInfo(String mac) {
+        getWritableDatabase().delete("device_info", "mac = ?", new String[]{String.valueOf(mac)});
     }
 
     /**

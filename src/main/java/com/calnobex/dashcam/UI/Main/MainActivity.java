@@ -2,18 +2,24 @@ package com.calnobex.dashcam.UI.Main;
 
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.commonbase.core.bus.RxBus;
 
 import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.UI.Album.AlbumPageHost;
+import com.calnobex.dashcam.UI.Album.edit.AlbumFragment;
 import com.calnobex.dashcam.UI.Device.DeviceFragment;
+import com.calnobex.dashcam.UI.Home.banner.HomeFragment;
 import com.calnobex.dashcam.UI.MyCenter.pages.MeCenterPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
+import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.device.connection.UpdateRelationManager;
 import com.calnobex.dashcam.device.connection.WifiDeviceMonitor;
 import com.calnobex.dashcam.dialogs.WifiDisconnectDialog;
+import com.calnobex.dashcam.presenter.home.HomePresenter;
 import com.samomo.dashcam.R;
 
 import rx.Subscription;
@@ -23,7 +29,7 @@ import rx.functions.Action1;
  * The main screen: a tab bar of Home, Device, Album and Me, each tab with its own content area. It
  * watches the phone's Wi-Fi for the dashcam while the app runs.
  */
-public class MainActivity extends BaseNormalActivity implements View.OnClickListener {
+public class MainActivity extends BaseNormalActivity implements View.OnClickListener, AlbumPageHost {
     public static final int TAB_HOME = 0;
     public static final int TAB_DEVICE = 1;
     public static final int TAB_ALBUM = 2;
@@ -33,6 +39,10 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
     private static final int[] CONTENT_IDS = {R.id.home_content, R.id.device_content, R.id.album_content, R.id.me_content};
 
     private Subscription disconnectSubscription;
+    private AlbumFragment<BasePresenter> albumPage;
+    private HomeFragment<BasePresenter> homePage;
+    private int currentTab;
+    private boolean resumed;
 
     @Override
     public void initLayout() {
@@ -45,6 +55,17 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
             findViewById(id).setOnClickListener(this);
         }
         ((FrameLayout) findViewById(R.id.me_content)).addView(new MeCenterPage(this, this, true).getPageView());
+        // The home page finds its views in this window; its presenter asks for the banners.
+        LayoutInflater.from(this).inflate(R.layout.fragment_main_home, (FrameLayout) findViewById(R.id.home_content), true);
+        homePage = new HomeFragment<>(this, this, true);
+        new HomePresenter<>(homePage);
+        homePage.startAutoConnect();
+        // The album page inflates its own view in its view hooks; its data hooks put the tab lists
+        // into that view, so it joins the window in between.
+        albumPage = new AlbumFragment<>(this, this, false, null, this);
+        albumPage.refreshData();
+        ((FrameLayout) findViewById(R.id.album_content)).addView(albumPage.getPageView());
+        albumPage.init();
         getSupportFragmentManager().beginTransaction().add(R.id.device_content, new DeviceFragment()).commitNow();
         UpdateRelationManager.getInstance(this, this);
         new WifiDeviceMonitor(this, this);
@@ -65,7 +86,42 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        homePage.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        homePage.onResume();
+        resumed = true;
+        if (currentTab == TAB_ALBUM) {
+            albumPage.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        homePage.onPause();
+        resumed = false;
+        albumPage.onPause();
+    }
+
+    /**
+     * The album page is paused while its tab is not shown or this screen is not in front.
+     */
+    @Override
+    public boolean isPaused() {
+        return !resumed || currentTab != TAB_ALBUM;
+    }
+
+    @Override
     protected void onDestroy() {
+        homePage.onDestroyView();
+        homePage.onDestroy();
+        albumPage.onDestroy();
         disconnectSubscription.unsubscribe();
         super.onDestroy();
     }
@@ -122,5 +178,9 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
             findViewById(CONTENT_IDS[i]).setVisibility(i == index ? View.VISIBLE : View.GONE);
         }
         AppApplication.getInstance().setPageIndex(index);
+        currentTab = index;
+        if (index == TAB_ALBUM && resumed) {
+            albumPage.onResume();
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.CountryPickerPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.holder.mycenter.CountryPresenter;
+import com.calnobex.dashcam.mvp.presenter.CountryPresenter;
 
 public class CountrysActivity extends BaseNormalActivity {
 

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.UI.MyCenter.pages.ForgetPasswordPage;
 import com.calnobex.dashcam.Utils.Base.BaseNormalActivity;
-import com.calnobex.dashcam.holder.mycenter.ForgetPwdHolder;
+import com.calnobex.dashcam.mvp.presenter.ForgetPwdHolder;
 
 public class ForgetPwdActivity extends BaseNormalActivity {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.samomo.dashcam.R;
@@ -19,6 +19,8 @@ import com.calnobex.dashcam.analytics.events.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Two-tab login and register screen: a ViewPager holds LoginFragment at index 0 and
@@ -58,7 +60,7 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
         animation.setDuration(200);
     }
 
-    private g.u.b_2 subscription = new g.u.b_2();
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     @Override
     public void initPresenter() {
@@ -70,7 +72,7 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
         btnTwoLine      = findViewById(R.id.btn_two_line);
         tipView         = (TipTextView) findViewById(R.id.tv_tips);
         TextView title  = (TextView) findViewById(R.id.tv_title);
-        title.setText("NOVADASH");
+        title.setText(getString(R.string.app_name));
 
         btnOneLayout.setOnClickListener(this);
         btnTwoLayout.setOnClickListener(this);
@@ -118,7 +120,7 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
 	}
 
 
-    class LoginPagesAdapter extends i {
+    class LoginPagesAdapter extends FragmentPagerAdapter {
         public LoginPagesAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -28,6 +28,7 @@ import com.android.commonbase.core.ui.dialog.TipDialog;
 import com.android.commonbase.core.widget.TitleBar;
 import com.android.commonbase.core.widget.dialog.DialogBuilder;
 import com.android.commonbase.core.widget.dialog.TitleDialog;
+import com.calnobex.dashcam.device.connection.DeviceManager;
 import com.calnobex.dashcam.helper.ClickFilter;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 
@@ -65,6 +66,10 @@ public class BaseFragment2<T extends BasePresenter> implements BaseView, View.On
     protected View rootView;
     protected BaseApplication preferences;
     protected BaseApplication application;
+    /**
+     * The dashcam as the page sees it: isConnected(), getSdCardState().
+     */
+    protected DeviceManager deviceState = DeviceManager.getInstance();
 
     private final Activity activity;
     private final Context context;

@@ -643,6 +643,22 @@ public class EventTracker {
         }
     }
 
+    /**
+     * The album's sync button: the same "Sync" / "Manual refresh album" events as
+     * trackAlbumRefreshTotal, trackAlbumRefreshSuccess and trackAlbumRefreshFail.
+     */
+    public static void trackSyncStart() {
+        trackAlbumRefreshTotal();
+    }
+
+    public static void trackSyncSuccess() {
+        trackAlbumRefreshSuccess();
+    }
+
+    public static void trackSyncFailed() {
+        trackAlbumRefreshFail();
+    }
+
     public static void trackAlbumRefreshTotal() {
         try {
             AppApplication.getInstance();

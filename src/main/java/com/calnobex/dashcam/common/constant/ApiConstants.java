@@ -8,6 +8,8 @@ public class ApiConstants {
     public static final String HELP_HREF = "app://help";
     public static final String PRODUCT_HREF = "app://product";
     public static final String DETAIL_HREF = "app://product/detail";
+    /** The picture of the banner the app shows when the server gives none: its own. */
+    public static final String DEFAULT_BANNER_URL = "android.resource://com.samomo.dashcam/drawable/banner_vava_details";
 
     /**
      * The help web site's address, ending in "/": the help centre loads it with "?lang=", and

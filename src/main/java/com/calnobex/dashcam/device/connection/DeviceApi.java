@@ -3,7 +3,9 @@ package com.calnobex.dashcam.device.connection;
 import com.calnobex.dashcam.Bean.Device.AnBa.AnBaDeviceSetInfo;
 import com.calnobex.dashcam.Bean.Device.Common.CoDeviceHFWInfoBean;
 import com.calnobex.dashcam.Bean.Device.DeviceFileListBean;
+import com.calnobex.dashcam.Bean.Device.DeviceMenuListBean;
 import com.calnobex.dashcam.Bean.Device.DeviceNameInfoBean;
+import com.calnobex.dashcam.Bean.Device.DeviceResolutionBean;
 import com.calnobex.dashcam.Bean.Device.DeviceSwitchInfoBean;
 import com.calnobex.dashcam.config.constants.DeviceConstants;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
@@ -12,10 +14,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -31,7 +36,12 @@ import java.nio.charset.StandardCharsets;
  * record?action=start     the status after the change; record?action=stop likewise
  * files                   {"LIST":[{"Name":...,"Path":...,"Type":...,"Size":...,"Time":...}]}
  * setting?unit=km         {"LIST":{"Unit":"km"}}; setting?unit=mile likewise
+ * setting?NAME=VALUE      sets one setting of the menu (or name): {"LIST":{"NAME":"VALUE"}}; 400 when refused
+ * menu                    the settings menu, see DeviceMenuListBean
+ * resolution              the video resolutions, see DeviceResolutionBean
  * firmware/upload         a POSTed firmware file, which the dashcam installs; 200 when it took it
+ * media/NAME              a file of the card (its Path in files); thumb/NAME its thumbnail, a small JPEG
+ * delete?name=NAME        deletes a file from the card: the status; 404 for an unknown file
  * </pre>
  * All calls block, so make them off the UI thread. A failure gives null, false or "".
  */
@@ -94,8 +104,85 @@ public class DeviceApi {
         return !request("setting?unit=" + (km ? "km" : "mile"), TIMEOUT_MS).isEmpty();
     }
 
+    public static DeviceMenuListBean getMenuList() {
+        return get("menu", DeviceMenuListBean.class);
+    }
+
+    public static DeviceResolutionBean getResolutionList() {
+        return get("resolution", DeviceResolutionBean.class);
+    }
+
+    /**
+     * Sets one setting: a menu setting's Cmd with an option index or text, or "name" for the
+     * dashcam's name. True when the dashcam took it.
+     */
+    public static boolean setSetting(String name, String value) {
+        try {
+            return !request("setting?" + name + "=" + URLEncoder.encode(value, "UTF-8"), TIMEOUT_MS).isEmpty();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return false;
+        }
+    }
+
     public static DeviceFileListBean getFileList() {
         return get("files", DeviceFileListBean.class);
+    }
+
+    /**
+     * Deletes a file from the dashcam's card. True when the dashcam deleted it.
+     */
+    public static boolean deleteFile(String name) {
+        try {
+            return !request("delete?name=" + URLEncoder.encode(name, "UTF-8"), TIMEOUT_MS).isEmpty();
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return false;
+        }
+    }
+
+    /**
+     * Saves a file of the dashcam (a URL or a path under BASE_URL) as target, through a
+     * temporary file beside it, so that target appears only complete. False when it failed or
+     * cancelled.isCancelled() turned true meanwhile; nothing is left then.
+     */
+    public static boolean download(String urlOrPath, File target, Cancellable cancelled) {
+        File part = new File(target.getPath() + ".part");
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(resolve(urlOrPath)).openConnection();
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    if (cancelled != null && cancelled.isCancelled()) {
+                        return false;
+                    }
+                    out.write(buffer, 0, n);
+                }
+            }
+            return part.renameTo(target);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+            return false;
+        } finally {
+            part.delete();
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Asked while a download runs.
+     */
+    public interface Cancellable {
+        boolean isCancelled();
     }
 
     /**

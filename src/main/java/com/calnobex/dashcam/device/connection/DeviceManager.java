@@ -19,6 +19,7 @@ import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.helper.WifiInfoReader;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
+import com.calnobex.dashcam.model.device.DeviceModelTable;
 
 /**
  * The dashcam connection: one per process. The phone reaches the dashcam over the dashcam's own
@@ -43,7 +44,14 @@ public class DeviceManager {
     public static final int RESULT_NO_DEVICE = 107;
 
     private static DeviceManager instance;
+    /** getSdCardState: a card is in the dashcam. */
+    public static final int SD_CARD_OK = 101;
+    /** getSdCardState: the dashcam has no card. */
+    public static final int SD_CARD_NONE = 102;
+
     private volatile boolean deviceConnected;
+    private volatile int sdCardState = SD_CARD_OK;
+    private volatile boolean onlyResolution;
     private boolean connecting;
 
     public static synchronized DeviceManager getInstance() {
@@ -63,12 +71,36 @@ public class DeviceManager {
     }
 
     /**
-     * Asks the dashcam for its status and keeps the result. Blocks.
+     * Asks the dashcam for its status and keeps the result, with whether it records
+     * (AppApplication.isRecording). Blocks.
      */
     public boolean isConnectedToDevice() {
         DeviceSwitchInfoBean info = DeviceApi.getSwitchInfo();
         deviceConnected = info != null && info.getLIST() != null;
+        sdCardState = deviceConnected && !info.getLIST().hasSdCard() ? SD_CARD_NONE : SD_CARD_OK;
+        AppApplication.getInstance().setRecording(deviceConnected && info.getLIST().isRecording());
         return deviceConnected;
+    }
+
+    /**
+     * The connected dashcam, as the settings screens ask for it.
+     */
+    public static DeviceManager getDevice() {
+        return getInstance();
+    }
+
+    /**
+     * True when the dashcam records in a single resolution, so that choosing it changes nothing.
+     */
+    public boolean isOnlyResolution() {
+        return onlyResolution;
+    }
+
+    /**
+     * Kept from the resolution list the settings screen read last.
+     */
+    public void setOnlyResolution(boolean onlyResolution) {
+        this.onlyResolution = onlyResolution;
     }
 
     /**
@@ -212,6 +244,47 @@ public class DeviceManager {
         if (isConnected()) {
             DeviceApi.setUnit(AppApplication.getInstance().getPreferences().getBoolean("is_km"));
         }
+    }
+
+    /**
+     * Whether the dashcam records GPS tracks: all but the AnBa models do.
+     */
+    public boolean isTrackSupported() {
+        return AppApplication.getInstance().getDeviceType() != ConnectType.ANBA;
+    }
+
+    /**
+     * A dashcam has been connected before (the preference "device_mac" is set).
+     */
+    public boolean hasDevice() {
+        return !TextUtils.isEmpty(AppApplication.getInstance().getPreferences().getString("device_mac"));
+    }
+
+    /**
+     * Worth connecting without being asked: a known dashcam answers on the phone's Wi-Fi and the
+     * app is not connected to it yet. Blocks.
+     */
+    public boolean canAutoConnect() {
+        return hasDevice() && isWifiConnected()
+                && !AppApplication.getInstance().getPreferences().getBoolean("is_real_connect_success")
+                && isConnectedToDevice();
+    }
+
+    /**
+     * Whether the connected dashcam has a front and a rear camera: the Dual models
+     * (DeviceModelTable type 3).
+     */
+    public boolean isDualCamera() {
+        String models = DeviceModelTable.getInstance().getCodes().get(3);
+        return !TextUtils.isEmpty(ConnectType.type) && models != null && models.contains(ConnectType.type);
+    }
+
+    /**
+     * The dashcam's SD card as the last status probe found it: SD_CARD_OK, or SD_CARD_NONE when
+     * the dashcam reported no card.
+     */
+    public int getSdCardState() {
+        return sdCardState;
     }
 
     public interface ConnectCallback {

@@ -706,6 +706,45 @@ public class DialogHelper {
     }
     
     /**
+     * The dashcam is busy with another job (a file-list sync). OK reports onDismiss.
+     */
+    public static void showBusyDialog(Activity activity, Context context, ResultCallback callback) {
+        try {
+            DialogFactory builder = new DialogFactory(context);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    builder.createSingleButtonDialog("", context.getResources().getString(R.string.device_busy),
+                            context.getResources().getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
+                        @Override
+                        public void onClick(int dialogIndex, DialogHolder holder) {
+                            holder.dismissDialog();
+                            if (callback != null) {
+                                callback.onDismiss();
+                            }
+                        }
+                    }).showDialog();
+                }
+            });
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /**
+     * Closes the one dialog DialogHelper keeps (the start-record failure), if it shows; the
+     * callback, if any, then gets onDismiss.
+     */
+    public static void dismiss(Activity activity, Context context, ResultCallback callback) {
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+        }
+        if (callback != null) {
+            callback.onDismiss();
+        }
+    }
+
+    /**
      * onDismiss reports a cancel or OK that closes the dialog. onConfirm reports the positive
      * action, and every caller here passes true.
      */

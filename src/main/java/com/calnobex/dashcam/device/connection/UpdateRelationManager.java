@@ -125,21 +125,20 @@ public class UpdateRelationManager {
                     }
 
                     if(count==0){
-                        // String.compareTo is lexicographic, not numeric: "1.10" compares lower
-                        // than "1.9". The first entry is treated as the upper bound and the last
-                        // as the lower bound.
-                        if (nowversion.compareTo(list.get(0).getFirmVersionOut()) > 0) {
+                        // The first entry is treated as the upper bound and the last as the lower
+                        // bound.
+                        if (compareVersions(nowversion, list.get(0).getFirmVersionOut()) > 0) {
                             status = UPDATE_RELATION_HIGH_VERSION;
                         }
 
-                        if (nowversion.compareTo(list.get(list.size() - 1).getFirmVersionOut()) < 0) {
+                        if (compareVersions(nowversion, list.get(list.size() - 1).getFirmVersionOut()) < 0) {
                             status = UPDATE_RELATION_LOW_VERSION;
                         }
 
                         // A version strictly between the first and last entries, with no exact
                         // match, also counts as low.
-                        if (nowversion.compareTo(list.get(0).getFirmVersionOut()) < 0
-                                && nowversion.compareTo(list.get(list.size() - 1).getFirmVersionOut()) > 0) {
+                        if (compareVersions(nowversion, list.get(0).getFirmVersionOut()) < 0
+                                && compareVersions(nowversion, list.get(list.size() - 1).getFirmVersionOut()) > 0) {
                             status = UPDATE_RELATION_LOW_VERSION;
                         }
                     }else{
@@ -160,5 +159,27 @@ public class UpdateRelationManager {
             ErrorLogger.report(exception);
         }
         return status;
+    }
+
+    /**
+     * Compares dotted versions number by number, so "2.10.0" is newer than "2.9.0"; a missing
+     * part counts as 0.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0;
+            int q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

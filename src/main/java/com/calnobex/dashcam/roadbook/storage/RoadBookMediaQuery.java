@@ -7,6 +7,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.samomo.dashcam.R;
+import com.calnobex.dashcam.Bean.APP.ResourceBean;
+import com.calnobex.dashcam.Bean.APP.TrackBean;
+import com.calnobex.dashcam.Data.Data.RoadBookDataManager;
 import com.calnobex.dashcam.UI.RoadBook.model.ImageFolder;
 import com.calnobex.dashcam.UI.RoadBook.model.ImageItem;
 import com.calnobex.dashcam.Utils.Base.BaseView;
@@ -38,21 +41,48 @@ public class RoadBookMediaQuery <T extends BaseView> extends BasePresenter {
     }
 
     /**
-     * Lists images whose stored path starts with dir, skipping zero-size rows, newest taken date
-     * first. dir goes into a LIKE pattern, so '%' or '_' inside it act as wildcards.
+     * Lists the images directly in dir (every image for dir ""), skipping zero-size rows, newest
+     * taken date first; none when the media store can't be read. dir goes into a LIKE pattern, so
+     * '%' or '_' inside it act as wildcards.
      */
     public List<ImageItem> queryImagesInDir(String dir) {
         List<ImageItem> list = new ArrayList<>();
         String[] columns = {"_data"};
-        String selection = "_data like ? AND _size>0";
-        String[] selectionArgs = {dir + "%"};
+        String selection = TextUtils.isEmpty(dir) ? "_data like ? AND _size>0" : "_data like ? AND _data not like ? AND _size>0";
+        String[] selectionArgs = TextUtils.isEmpty(dir) ? new String[]{"%"} : new String[]{dir + "/%", dir + "/%/%"};
         Cursor cursor = baseView.getContext().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, "datetaken DESC");
+        if (cursor == null) {
+            return list;
+        }
         while (cursor.moveToNext()) {
             ImageItem imageItem = new ImageItem(cursor);
             list.add(imageItem);
         }
         cursor.close();
         return list;
+    }
+
+    /**
+     * Deletes the road book (the trip's rbid) and the files RoadBookSaver copied for it, with
+     * their folders once empty; files outside the road books' folder are left alone. Blocks.
+     */
+    public void delete(TrackBean trackBean, List<ResourceBean> resourceList) {
+        RoadBookDataManager.getInstance().deleteRoadBook(trackBean.getRbid());
+        List<String> paths = new ArrayList<>();
+        paths.add(trackBean.getOriginalUrlLocal());
+        for (ResourceBean resource : resourceList) {
+            paths.add(resource.getOriginalUrlLocal());
+        }
+        for (String path : paths) {
+            if (path != null && path.contains("Roadbooks/Resource")) {
+                File file = new File(path);
+                file.delete();
+                String[] left = file.getParentFile().list();
+                if (left != null && left.length == 0) {
+                    file.getParentFile().delete();
+                }
+            }
+        }
     }
 
     // The first entry collects all images; the others group images by their parent directory

@@ -8,7 +8,6 @@ import com.calnobex.dashcam.Global.StorageDirs;
 import com.calnobex.dashcam.Utils.Base.BaseView;
 import com.calnobex.dashcam.presenter.common.CommonPresenter;
 
-import java.io.File;
 import java.util.List;
 
 import android.text.TextUtils;
@@ -42,13 +41,9 @@ public class RoadBookSaver extends CommonPresenter {
     // Copies resources and the track file that are not yet in the resource directory into a new timestamped folder
     public void localizeResources(List<ResourceBean> cacheResList, TrackBean track) {
         String resourceDir = StorageDirs.getInstance().getResourceDir();
-        // A new folder named by the current time in milliseconds is made on every call, even when
-        // every file is already localized.
+        // A folder named by the current time in milliseconds; copyFile makes it with the first
+        // copy, so none is left when every file is already localized.
         String saveForder = resourceDir + "/" + System.currentTimeMillis();
-        File ff = new File(saveForder);
-        if (!ff.exists()) {
-            ff.mkdirs();
-        }
 
         for (int i = 0; i < cacheResList.size(); i++) {
             if (!isInResourceDir(cacheResList.get(i).getOriginalUrlLocal())) {

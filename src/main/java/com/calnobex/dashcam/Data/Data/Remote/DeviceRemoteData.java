@@ -44,6 +44,28 @@ public class DeviceRemoteData {
     }
 
     /**
+     * The same sync, told to the storage panel's listener.
+     */
+    public void syncFileList(final com.calnobex.dashcam.common.callback.FileSyncListener listener, boolean replace) {
+        syncFileList(new FileSyncListener() {
+            @Override
+            public void onSyncStart() {
+                listener.onSyncStart();
+            }
+
+            @Override
+            public void onSyncSuccess() {
+                listener.onSyncSuccess();
+            }
+
+            @Override
+            public void onSyncFailed() {
+                listener.onSyncFail();
+            }
+        }, replace);
+    }
+
+    /**
      * On success the last sync time becomes now.
      */
     private void sync(FileSyncListener listener, boolean replace) {

@@ -3,7 +3,6 @@ package com.calnobex.dashcam.UI.Album.edit;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,8 +46,8 @@ import com.calnobex.dashcam.device.connection.DialogHelper;
 import com.calnobex.dashcam.dialogs.AlbumFilterPopup;
 import com.calnobex.dashcam.helper.PermissionHelper;
 
-import g.k;
-import g.n.b_2;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +165,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
 
         // RxBus may deliver on any thread, so both handlers post their view work to the UI thread.
         // Exceptions are logged so one bad event does not end the subscription.
-        k nameSubscription = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class).B(new b_2<Boolean>() {
+        Subscription nameSubscription = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -185,7 +184,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
         // The download tip is shown only when the event says to show it and the
         // "device_album_download" flag is still set. The close button clears that flag, so after
         // closing the tip stays hidden on later events.
-        k tipsSubscription = RxBus.getInstance().toObservable("rxbus_albumtips_isshow", Boolean.class).B(new b_2<Boolean>() {
+        Subscription tipsSubscription = RxBus.getInstance().toObservable("rxbus_albumtips_isshow", Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isShow) {
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -438,9 +437,9 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                         @Override
                         public void run() {
                             hideLoading();
-                            DialogHelper.showSyncFailed(getHostActivity(), getContext(), new DialogHelper.DialogCallback() {
+                            DialogHelper.showSyncFailed(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                                 @Override
-                                public void onCancel() {
+                                public void onDismiss() {
 
                                 }
 
@@ -724,9 +723,9 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                     }
                     // SD card state 102 stops the sync after showing the no-card dialog.
                     if (deviceState.getSdCardState() == 102) {
-                        DialogHelper.showNoSdCard(getHostActivity(), getContext(), new DialogHelper.DialogCallback() {
+                        DialogHelper.showNoSdCard(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onDismiss() {
 
                             }
 
@@ -750,7 +749,6 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                                 });
                             } else {
                                 if (!PermissionHelper.hasPermission(getContext())) {
-                                    Looper.prepare();
                                     getHostActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -759,7 +757,6 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                                             }
                                         }
                                     });
-                                    Looper.loop();
                                 }
                                 // Marks this as a user-started sync, so exactly one success or
                                 // failure event follows the start event.
@@ -771,18 +768,25 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                                         getLoadingDialog().show();
                                     }
                                 });
-                                // Without a completed real connection, it connects first. Results
-                                // 101 to 104 go on to the file sync, and any other result only
-                                // closes the loading dialog.
+                                // Without a completed real connection, it connects first. Result
+                                // 101 (started) syncs from the callback once connected, 102 to 104
+                                // go on to the file sync, and any other result only closes the
+                                // loading dialog.
                                 if (!AppApplication.getInstance().getPreferences().getBoolean("is_real_connect_success")) {
                                     int resultCode = DeviceManager.getInstance().connect(getHostActivity(), getContext(), DeviceManager.DEFAULT_CONNECT_TYPE, new DeviceManager.ConnectCallback() {
                                         @Override
                                         public void onConnectResult(int result) {
-                                            requestFileSync();
+                                            if (result == DeviceManager.RESULT_CONNECTED) {
+                                                requestFileSync();
+                                            } else {
+                                                hideLoading();
+                                            }
                                         }
                                     });
                                     switch (resultCode) {
                                         case 101:
+                                            // Started: the callback syncs once connected.
+                                            break;
                                         case 102:
                                             requestFileSync();
                                             break;

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -303,6 +304,8 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             // extractThumbnails writes at most 19 files and skips null frames, so a clip that
             // yields fewer than 17 frames is extracted again every time the editor opens.
             if (files.length >= 17) {
+                // By name, which is the time each frame was written, so in timeline order.
+                Arrays.sort(files);
                 for (int i = 0; i < files.length; i++) {
                     File file = files[i];
                     framePaths.add(file.getPath());
@@ -540,12 +543,10 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                     retriever.setDataSource(videoPath);
                     String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                    //每隔0.5s取一张缩略图
-                    int count = Integer.parseInt(duration) / 1000;
-                    // Frames are taken at i * 500,000 microseconds, which is every 0.5 s. For i =
-                    // 0..18 that gives 19 frames covering 0 s to 9 s of the clip.
+                    // 19 frames spread over the whole clip (every 0.5 s when its length is unknown).
+                    long stepUs = duration == null ? 500000L : Long.parseLong(duration) * 1000L / 19;
                     for (int i = 0; i <= 18; i++) {
-                        Bitmap frame = retriever.getFrameAtTime(i * 1000 * 500, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                        Bitmap frame = retriever.getFrameAtTime(i * stepUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         String filepath = dir + "/" + System.currentTimeMillis() + ".jpg";
 
                         if (frame != null) {
@@ -648,15 +649,22 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
     }
 
     /**
-     * Back is ignored while saving. Pending success, result, finish and rewind callbacks are
-     * cancelled so they cannot fire later. If the status overlay is visible, the first back only
-     * hides it. The editor closes only in the initial or failed state.
+     * Back is ignored while saving, and after a save delivers the saved video and closes at once.
+     * Otherwise pending success, result, finish and rewind callbacks are cancelled so they cannot
+     * fire later. If the status overlay is visible, the first back only hides it. The editor
+     * closes only in the initial or failed state.
      */
     public void onBackPressed()
     {
         try {
             if(saveState==STATE_SAVING)
                 return;
+            // Saved: Back hands over the saved video and closes, as the timer would.
+            if (saveState == STATE_SAVED) {
+                handler.removeCallbacks(returnResultRunnable);
+                returnResultRunnable.run();
+                return;
+            }
             handler.removeCallbacks(showSuccessRunnable);
             handler.removeCallbacks(returnResultRunnable);
             handler.removeCallbacks(closeRunnable);
@@ -738,10 +746,10 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
     private void showSaveOptions(String strSizeOriginal, String strSizeStandard, String strSizeCompact)
     {
         ResolutionPopup resolutionPopup = new ResolutionPopup(getHostActivity());
-        resolutionPopup.setSizes(strSizeOriginal, strSizeStandard, strSizeCompact);
+        resolutionPopup.setSizeTexts(strSizeOriginal, strSizeStandard, strSizeCompact);
         resolutionPopup.showAtLocation(getHostActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
-        resolutionPopup.setOnResolutionListener(new ResolutionPopup.ResolutionListener()
+        resolutionPopup.setListener(new ResolutionPopup.ResolutionListener()
         {
             @Override
             public void onResolutionSelected(int pos)

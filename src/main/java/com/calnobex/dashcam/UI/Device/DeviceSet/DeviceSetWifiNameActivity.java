@@ -58,9 +58,8 @@ public class DeviceSetWifiNameActivity extends BaseNormalActivity {
 
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event) {
-        // When this holds the callback gets null; it must already have been set by start(), and
-        // super.onKeyDown always runs afterwards.
-        if (event.getAction() == 4)
+        // Back tells the caller null (closed without saving); super.onKeyDown then closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && callback != null)
         {
             callback.onResult(null);
         }

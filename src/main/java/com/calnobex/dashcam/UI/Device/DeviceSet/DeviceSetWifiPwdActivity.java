@@ -58,8 +58,8 @@ public class DeviceSetWifiPwdActivity extends BaseNormalActivity {
 
     @Override
     public boolean onKeyDown (int keyCode, KeyEvent event) {
-        // On a match the callback is told null; the key event is still passed to super either way.
-        if (event.getAction() == 4)
+        // Back tells the caller null (closed without saving); super.onKeyDown then closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && callback != null)
         {
             callback.onResult(null);
         }

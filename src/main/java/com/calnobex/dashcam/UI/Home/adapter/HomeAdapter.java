@@ -115,7 +115,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                                 break;
                             }
                         }
-                    } else {
+                    } else if (latestSnapshot != null) {
+                        // Only a card that showed something changes, or every bind would query
+                        // and rebind again.
                         snapshotChanged = true;
                         latestSnapshot = null;
                     }
@@ -163,7 +165,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                                 break;
                             }
                         }
-                    } else {
+                    } else if (latestTrack != null) {
                         trackChanged = true;
                         latestTrack = null;
                     }
@@ -177,6 +179,21 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
         });
     }
 
+
+    /**
+     * Binds the rows anew on the UI thread: the cards then look for their newest snapshot and
+     * trip again.
+     */
+    public void refreshCards() {
+        notifyCardsChanged();
+    }
+
+    /**
+     * The banner page shown after the next bind.
+     */
+    public void setBannerPosition(int position) {
+        bannerPosition = position;
+    }
 
     /**
      * 通知刷新列表
@@ -249,7 +266,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * The drawables the banner always shows, whatever bannerSource is.
+     * The drawables the banner shows when it has no pictures from the server or its stored answer.
      */
     private Integer[] image = {R.drawable.banner_vava_details};
 
@@ -257,6 +274,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
      * Starts at 0, so the default banner applies until setBannerData is called.
      */
     private int bannerSource = 0;
+    private int bannerPosition;
 
     /**
      * 设置banner数据
@@ -272,7 +290,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                 bannerSource = 1;
             }
 
-            // A null, empty or unreadable response falls back to the default banner. A null
+            // A null, empty or unreadable server response falls back to the default banner; local
+            // mode reads the stored banners (the default one when none are stored). A null
             // getData() throws here and is caught, which leaves bannerSource at 1 or 2.
             if (respone != null && respone.getData().getList().size() > 0) {
                 this.bannerList = respone.getData().getList();
@@ -282,8 +301,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     // it also empties that response's list.
                     bannerList.clear();
                 }
-                bannerSource = 0;
+                bannerSource = isLocal ? 2 : 0;
             }
+            notifyCardsChanged();
         } catch (Exception e) {
             ErrorLogger.report(e);
         }
@@ -438,7 +458,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
         @Override
         public void onClick(View v) {
-            itemClickListener.onItemClick(v, m());
+            itemClickListener.onItemClick(v, getAdapterPosition());
         }
 
         public BannerViewHolder(View view) {
@@ -503,8 +523,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     images.add(image[i]);
                 }
 
-                // The banner is always started with the drawables in image.
-                banner.setImages(images)
+                // Without banner pictures from the server or its stored answer, the banner shows
+                // the drawables in image.
+                banner.setImages(list_url.isEmpty() ? images : list_url)
                         .setBannerStyle(1)
                         .setImageLoader(new BannerImageLoader())
                         .setOnBannerListener(this)
@@ -512,6 +533,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
 
                 banner.updateBannerStyle(1);
+                banner.setCurrentItem(bannerPosition);
 
 
             } catch (Exception e) {
@@ -520,10 +542,14 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
         }
 
+        /**
+         * Reported as a tap on the banner view (banner_home) at the page's index.
+         */
         @Override
         public void OnBannerClick(int position) {
-
-
+            if (itemClickListener != null) {
+                itemClickListener.onItemClick(banner, position);
+            }
         }
 
         @Override
@@ -550,7 +576,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
@@ -626,7 +652,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
         @Override
         public void onClick(View v) {
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(v, m());
+                itemClickListener.onItemClick(v, getAdapterPosition());
             }
         }
 
@@ -656,6 +682,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                 ThreadUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
+                        // The route is read here; onMapReady draws it, then clears the lists.
+                        MapRouteUtils.readRoute(bean.getOriginalUrlLocal(), pathPoints, distances);
                         // 回到主线程显示行程信息
                         itemView.post(new Runnable() {
                             @Override
@@ -712,7 +740,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     String km;
 
                     if (isKm) {
-                        km = AppApplication.getInstance().getKmUnit();
+                        km = AppApplication.getInstance().getKilometreUnit();
                     } else {
                         // The plural mile unit is used only above 1. Exactly 1 or less uses the
                         // singular.
@@ -817,7 +845,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                 String km;
 
                 if (isKm) {
-                    km = AppApplication.getInstance().getKmUnit();
+                    km = AppApplication.getInstance().getKilometreUnit();
                 } else {
                     km = distance > 1 ? AppApplication.getInstance().getMilesUnit() : AppApplication.getInstance().getMileUnit();
                 }

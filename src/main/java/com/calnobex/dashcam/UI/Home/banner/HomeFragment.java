@@ -442,16 +442,20 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                     if (latestSnapshot != null) {
                         DeviceDataManager deviceDataManager = DeviceDataManager.getInstance();
                         // Fetches up to 500 snapshot records and keeps only those whose local
-                        // original file exists.
-                        List<? extends ResourceBean> snapshotDataList = deviceDataManager.getSnapshotDataList(null, 0, 500, 0, null);
+                        // original file exists; the browser starts at the latest snapshot.
+                        List<? extends ResourceBean> snapshotDataList = deviceDataManager.getSnapshotDataList(null, 500, 0, 0, null);
                         List<ResourceBean> snapshotList = new ArrayList<>();
+                        int start = 0;
                         for (ResourceBean bean : snapshotDataList) {
                             if (FileUtils.exists(bean.getOriginalUrlLocal())) {
+                                if (bean.getFileName().equals(latestSnapshot.getFileName())) {
+                                    start = snapshotList.size();
+                                }
                                 snapshotList.add(bean);
                             }
                         }
                         AlbumBrowseActivity.start(getContext(), 102, snapshotList,
-                                latestSnapshot.getPreviewPosition(), 0, new ResultCallback() {
+                                start, 0, new ResultCallback() {
                                     @Override
                                     public void onResult(Object obj) {
                                     }
@@ -471,7 +475,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                     //位置有效
                     if (position >= 0 && isLocalBanner) {
                         //跳转到帮助或产品
-                        String bdata = AppPreferences.getInstance().getString("banner_server_info", "");
+                        String bdata = AppApplication.getInstance().getPreferences().getString("banner_server_info", "");
                         // In local mode, the stored JSON is parsed and the item at position is
                         // picked. An out-of-range position or bad JSON falls into the catch, which
                         // opens product detail with a null item.
@@ -518,8 +522,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                         }
                     } else if (position >= 0 && !isLocalBanner) {
                         // Server mode: DETAIL_HREF opens product detail with true, an exact
-                        // HELP_HREF opens help center, and anything else opens product detail with
-                        // isLocalBanner, which is false here.
+                        // HELP_HREF opens help center, and anything else opens the banner's page.
                         GetBannerListRespone.DataBean.ListBean bannerItem = adapter.getBannerItem(position);
                         if (bannerItem != null) {
                             //产品详情
@@ -532,8 +535,8 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                                     && bannerItem.getHref().equals(ApiConstants.HELP_HREF)) {
                                 HelpCenterActivity.start(getContext(), 1001);
                             } else {
-                                ProductBean productBean = new ProductBean();
-                                DeviceProductDetailActivity.startDetail(getContext(), productBean, bannerItem, isLocalBanner);
+                                // Any other link is a web page of its own.
+                                BannerWebActivity.start(getContext(), bannerItem);
                             }
                         }
                     }
@@ -556,7 +559,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                 // opens.
                 if (!DeviceManager.getInstance().hasDevice()) {
                     openPage(DeviceSetWifiActivity.class);
-                } else if (!AppPreferences.getInstance().getBoolean("is_initdevice")) {
+                } else if (!AppApplication.getInstance().getPreferences().getBoolean("is_initdevice")) {
                     if (PermissionHelper.hasPermission(getContext())) {
                         ((HomePresenter) presenter).startConnect();
                     } else {

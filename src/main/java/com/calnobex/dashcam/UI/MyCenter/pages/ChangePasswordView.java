@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.commonbase.MvpBase.UIBase.ActivityStackManager;
+import com.android.commonbase.MvpBase.UIBase.AppManager;
 import com.android.commonbase.Utils.Utils.EncryptUtils;
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.android.commonbase.core.widget.dialog.TitleDialog;
@@ -272,11 +272,11 @@ public class ChangePasswordView<T extends BasePresenter> extends BaseFragment2<T
         }
 
         public void showLoading() {
-            createTipDialog("").showDialog();
+            getLoadingDialog().show();
         }
 
         public void showLogoutDialog() {
-            TitleDialog dialogSingleTitle = createTitleDialog("");
+            TitleDialog dialogSingleTitle = createTitleDialog(getContext().getString(R.string.account_password_changed));
             dialogSingleTitle.showDialog();
             dialogSingleTitle.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -285,7 +285,7 @@ public class ChangePasswordView<T extends BasePresenter> extends BaseFragment2<T
                     intent.setClass(getHostActivity(), LoginAndRegisterActivity.class);
                     getHostActivity().startActivity(intent);
                     AppDataManager.getInstance(getContext()).delUserInfo();
-                    ActivityStackManager.getInstance().finishAll();
+                    AppManager.getInstance().finishAll();
                 }
             });
         }

@@ -22,6 +22,20 @@ public class ConnectStatus {
         return DeviceManager.getInstance().isConnected();
     }
 
+    /** getStatus: the dashcam is not connected. */
+    public static final int STATUS_DISCONNECTED = 100;
+    /** getStatus: connected and free. */
+    public static final int STATUS_CONNECTED = 101;
+    /** getStatus: connected and busy reading its file list for the app. */
+    public static final int STATUS_BUSY = 102;
+
+    public static int getStatus() {
+        if (!isDeviceConnected()) {
+            return STATUS_DISCONNECTED;
+        }
+        return preferences().getBoolean("is_sync_filelist") ? STATUS_BUSY : STATUS_CONNECTED;
+    }
+
     public boolean getBoolean(String key) {
         return preferences().getBoolean(key);
     }

@@ -35,7 +35,6 @@ import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.presenter.extension.ExtensionInfoHolder;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.DeviceStateChecker;
-import com.calnobex.dashcam.helper.NetworkChecker;
 
 import java.util.Locale;
 
@@ -206,7 +205,9 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
             DeviceStateChecker.check(getActivity(), getContext(), new DeviceStateChecker.DeviceStateListener() {
                 @Override
                 public void onReady() {
-                    NetworkChecker.ping(new PingCallback() {
+                    // The query needs the web API, so the web API is what is pinged (NetworkChecker
+                    // pings the dashcam).
+                    NetworkUtils.ping(new PingCallback() {
                         @Override
                         public void onFailure() {
                             getActivity().runOnUiThread(new Runnable() {

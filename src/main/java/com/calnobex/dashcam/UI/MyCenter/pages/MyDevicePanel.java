@@ -29,11 +29,14 @@ import com.calnobex.dashcam.common.callback.FileSyncListener;
 import com.calnobex.dashcam.common.callback.ResultCallback;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.calnobex.dashcam.helper.WifiInfoReader;
-import com.calnobex.dashcam.UI.MyCenter.pages.MyDevicePresenter;
+import com.calnobex.dashcam.presenter.mycenter.MyDevicePresenter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * 描述：统计我的设备页面内的文件大小，并提供删除操作
@@ -61,18 +64,18 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
         // loadDevice, and it is read on click. Here it is true only when the app is recording and
         // the current Wi-Fi MAC equals the stored device_mac. An empty Wi-Fi MAC always means not
         // connected.
-        g.k wifiSubscription1 = RxBus.getDefault().toObservable("rxbus_wifiattach_app", Boolean.class)
-                .B(new g.n.b_2<Boolean>() {
+        Subscription wifiSubscription1 = RxBus.getDefault().toObservable("rxbus_wifiattach_app", Boolean.class)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isApp) {
                         ThreadUtils.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
                                 WifiInfoReader wifiInfoReader = new WifiInfoReader(getContext());
-                                if (TextUtils.isEmpty(wifiInfoReader.getCurrentWifiMac())) {
+                                if (TextUtils.isEmpty(wifiInfoReader.getMacAddress())) {
                                     connected = false;
                                 } else {
-                                    connected = AppApplication.getInstance().isRecording() && wifiInfoReader.getCurrentWifiMac().equals(AppApplication.getInstance().getPreferences().getString("device_mac"));
+                                    connected = AppApplication.getInstance().isRecording() && wifiInfoReader.getMacAddress().equals(AppApplication.getInstance().getPreferences().getString("device_mac"));
                                 }
                             }
                         });
@@ -81,8 +84,8 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
 
         // Unlike the first subscription, this one takes the posted value as the connection state
         // without checking recording or MAC.
-        g.k wifiSubscription2 = RxBus.getDefault().toObservable("rxbus_wifiattach_device", Boolean.class)
-                .B(new g.n.b_2<Boolean>() {
+        Subscription wifiSubscription2 = RxBus.getDefault().toObservable("rxbus_wifiattach_device", Boolean.class)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isAttach) {
                         connected = isAttach;
@@ -171,8 +174,8 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
         // The recent flag must be read before the sync time is reset on the next line. If the last
         // sync was under 60,000 ms ago the flag is true. After the reset to 0, the next call
         // measures the gap from the epoch and always gets false.
-        boolean hasValueRecent = (System.currentTimeMillis() - AppApplication.getInstance().getSyncTime() < 60 * 1000);
-        AppApplication.getInstance().setSyncTime(0L);
+        boolean hasValueRecent = (System.currentTimeMillis() - AppApplication.getInstance().getLastSyncTime() < 60 * 1000);
+        AppApplication.getInstance().setLastSyncTime(0L);
         // The file list is synced from the camera only when a device is connected. The local
         // totals are reloaded above either way.
         if (ConnectStatus.isDeviceConnected()) {

@@ -81,6 +81,17 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
     }
 
 
+    /**
+     * The editor answers result code 2 once the user it edited is stored, so the rows are read
+     * again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 2) {
+            refreshUserInfo();
+        }
+    }
+
     @Override
     public void initData() {
 

@@ -72,6 +72,10 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
 
         countryCodeLayout.setOnClickListener(this);
         saveButton.setOnClickListener(this);
+        firstNameInput.addTextChangedListener(this);
+        lastNameInput.addTextChangedListener(this);
+        phoneNumberInput.addTextChangedListener(this);
+        updateSaveButton();
     }
 
     @Override

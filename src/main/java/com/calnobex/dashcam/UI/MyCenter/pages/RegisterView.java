@@ -224,7 +224,7 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
             ((RegisterPresenter) presenter).register(account, pwd, code, new Callback() {
                 @Override
                 public void onResult(Object data) {
-                    RegisterView.this.createTitleDialog("").showDialog();
+                    RegisterView.this.createTitleDialog(getContext().getString(R.string.account_register_success)).showDialog();
                     ((LoginAndRegisterActivity)getHostActivity()).switchPageWithAccount(0, account);
                 }
             });

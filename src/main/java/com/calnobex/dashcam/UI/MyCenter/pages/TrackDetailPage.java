@@ -194,7 +194,7 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
                     takeSnapshot(new Callback<Bitmap>() {
                         @Override
                         public void onResult(Bitmap bitmap) {
-                            EventTracker.shareTrack();
+                            EventTracker.trackTravelLogShare();
                             // The image is written on a background task. Loading is hidden and the
                             // file is shared in onFinish.
                             runInBackground(new BackgroundTask() {

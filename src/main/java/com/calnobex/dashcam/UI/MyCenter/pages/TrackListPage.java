@@ -2,7 +2,6 @@ package com.calnobex.dashcam.UI.MyCenter.pages;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.android.commonbase.core.bus.RxBus;
@@ -36,10 +36,13 @@ import com.calnobex.dashcam.helper.ClickFilter;
 import com.calnobex.dashcam.helper.PermissionHelper;
 import com.calnobex.dashcam.mvp.presenter.TrackPresenter;
 import com.calnobex.dashcam.analytics.events.EventTracker;
-import com.calnobex.dashcam.service.sync.FileSyncListener;
+import com.calnobex.dashcam.app.callback.FileSyncListener;
 
 import java.util.List;
 import java.util.Map;
+
+import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Track list page. It shows travel tracks, offers an edit mode for multi-select delete, and has a
@@ -67,7 +70,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
         setEditMode(false);
         // When analysis finishes, the whole list is reloaded. The reload is posted to the UI
         // thread because it touches views and the adapter.
-        g.k subscribe = RxBus.getInstance().toObservable("rxbus_track_getanslysis_finish", Object.class).B(new g.n.b_2<Object>() {
+        Subscription subscribe = RxBus.getInstance().toObservable("rxbus_track_getanslysis_finish", Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -81,7 +84,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
         // An address-data event carries one TrackBean, which goes to the adapter's updateTrack
         // instead of reloading the whole list.
-        g.k subscribe1 = RxBus.getInstance().toObservable("rxbus_track_getaddress_data", Object.class).B(new g.n.b_2<Object>() {
+        Subscription subscribe1 = RxBus.getInstance().toObservable("rxbus_track_getaddress_data", Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 try {
@@ -104,7 +107,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
         });
         // Keeps the title showing the current device name after a rename. The Boolean payload is
         // not used.
-        addSubscription(RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class).B(new g.n.b_2<Boolean>() {
+        addSubscription(RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -162,9 +165,9 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             trackAdapter.setOnSelectionChangeListener(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(trackAdapter);
-            androidx.recyclerview.widget.k itemAnimator = (androidx.recyclerview.widget.k) recyclerView.getItemAnimator();
-            itemAnimator.R(false);
-            recyclerView.getItemAnimator().v(0);
+            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+            itemAnimator.setSupportsChangeAnimations(false);
+            recyclerView.getItemAnimator().setChangeDuration(0);
             setText(R.id.empty_tv, getContext().getResources().getString(R.string.track_no_travel_log));
             findView(R.id.iv_right_icon).setVisibility(View.VISIBLE);
             setText(R.id.tv_title, getContext().getResources().getString(R.string.track_travel_log));
@@ -219,7 +222,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
     @Override
     public void loadData() {
-        // Loading data starts an automatic sync, limited to once per snapshot interval, and
+        // Loading data starts an automatic sync, limited to once a minute after the last sync, and
         // records an analytics event.
         syncIfSnapshotDue();
         EventTracker.trackTravelLogCheck();
@@ -227,8 +230,8 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
     /**
      * Automatic sync. It is skipped when the device lacks track support, while a normal or
-     * emergency snapshot is in progress, or when the last snapshot was under 60000 ms ago. For
-     * example, 30 s after a snapshot nothing runs; at 60 s it does.
+     * emergency snapshot is in progress, or when the last sync was under 60000 ms ago. For
+     * example, 30 s after a sync nothing runs; at 60 s it does.
      */
     public void syncIfSnapshotDue() {
         try {
@@ -239,7 +242,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             boolean isEmrSnapshot = AppApplication.getInstance().getConfig().getBoolean("is_emr_snapshot");
             if (!isSnapshot && !isEmrSnapshot) {
                 long now = System.currentTimeMillis();
-                if (now - AppApplication.getInstance().getLastSnapshotTime() >= 60000) {
+                if (now - AppApplication.getInstance().getLastSyncTime() >= 60000) {
                     ThreadUtils.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -308,7 +311,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                 // Refresh passes these checks in order: the sync precondition, track support, then
                 // device status. Status 102 shows a busy dialog whose buttons do nothing, and no
                 // sync starts.
-                if (!DialogHelper.canSync(getHostActivity(), getContext())) {
+                if (!DialogHelper.checkCanSync(getHostActivity(), getContext())) {
                     return;
                 }
                 if (!DeviceManager.getInstance().isTrackSupported()) {
@@ -317,7 +320,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                 if (ConnectStatus.getStatus() == 102) {
                     DialogHelper.showBusyDialog(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                         @Override
-                        public void onCancel() {
+                        public void onDismiss() {
                         }
 
                         @Override
@@ -418,7 +421,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                     trackAdapter.setData(list);
                     // The edit button follows the value read back from the adapter after setData:
                     // above 0 gives alpha 1.0 and enabled, otherwise 0.5 and disabled.
-                    int size = trackAdapter.e();
+                    int size = trackAdapter.getItemCount();
                     float alpha = size > 0 ? 1.0f : 0.5f;
                     boolean enable = size > 0 ? true : false;
                     editLayout.setAlpha(alpha);
@@ -453,7 +456,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
     /**
      * Runs off the UI thread. Without a connection, only a not-connected dialog is shown. A
-     * missing permission is requested from the UI thread before continuing.
+     * missing permission is requested from the UI thread, and the refresh stops there.
      */
     private void connectAndSync() {
         ThreadUtils.getInstance().execute(new Runnable() {
@@ -473,17 +476,15 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                         return;
                     }
                     if (!PermissionHelper.hasPermission(getContext())) {
-                        // Runs a message loop on this worker thread while the permission is requested
-                        Looper.prepare();
+                        // Asks from the UI thread and stops; the host refreshes again once the
+                        // permission is granted.
                         getHostActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (!PermissionHelper.hasPermission(getContext())) {
-                                    PermissionHelper.requestPermission(getHostActivity(), getContext());
-                                }
+                                PermissionHelper.requestPermission(getHostActivity(), getContext());
                             }
                         });
-                        Looper.loop();
+                        return;
                     }
                     // Marks a user-started refresh. The success and fail analytics fire only while
                     // this is set and then clear it, so automatic syncs record nothing.
@@ -498,19 +499,24 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                         }
                     });
                     // Without a real connection, the device is connected first; the connect
-                    // callback also starts syncFiles.
+                    // callback starts syncFiles once it connected.
                     if (!AppApplication.getInstance().getConfig().getBoolean("is_real_connect_success")) {
                         DeviceManager deviceManager = DeviceManager.getInstance();
-                        int type = deviceManager.connect(getHostActivity(), getContext(), DeviceManager.connectType, new DeviceManager.ConnectCallback() {
+                        int type = deviceManager.connect(getHostActivity(), getContext(), DeviceManager.DEFAULT_CONNECT_TYPE, new DeviceManager.ConnectCallback() {
                             @Override
-                            public void onResult(int wifiStatus) {
-                                syncFiles();
+                            public void onConnectResult(int wifiStatus) {
+                                if (wifiStatus == DeviceManager.RESULT_CONNECTED) {
+                                    syncFiles();
+                                } else {
+                                    hideLoading();
+                                }
                             }
                         });
-                        // Result codes 101-104 continue with the file sync
-                        if (type == 101 || type == 102 || type == 103 || type == 104) {
+                        // 101 started a connection that calls back; 104 is connected already;
+                        // anything else started nothing.
+                        if (type == DeviceManager.RESULT_ALREADY_CONNECTED) {
                             syncFiles();
-                        } else {
+                        } else if (type != DeviceManager.RESULT_CONNECTED) {
                             hideLoading();
                         }
                     } else {
@@ -531,14 +537,14 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
     private void syncFiles() {
         DeviceRemoteData.getInstance().syncFileList(new FileSyncListener() {
             @Override
-            public void onFailure() {
+            public void onSyncFailed() {
                 getHostActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
-                        DialogHelper.showSyncFailedDialog(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
+                        DialogHelper.showSyncFailed(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onDismiss() {
 
                             }
 
@@ -558,7 +564,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             }
 
             @Override
-            public void onStart() {
+            public void onSyncStart() {
                 getHostActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -568,7 +574,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             }
 
             @Override
-            public void onSuccess() {
+            public void onSyncSuccess() {
                 getHostActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

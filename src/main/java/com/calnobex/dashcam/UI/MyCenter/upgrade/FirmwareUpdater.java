@@ -24,6 +24,7 @@ import java.security.MessageDigest;
  */
 public class FirmwareUpdater {
     private static FirmwareUpdater instance;
+    private boolean needCheck = true;
 
     public interface UpdateCallback {
         /**
@@ -31,6 +32,14 @@ public class FirmwareUpdater {
          * the error when the dashcam or the server gave no answer.
          */
         void onResult(UpdateFirmwareRespone.DataBean data, Throwable error);
+    }
+
+    /**
+     * Whether the app should look for new firmware on its own when it next reaches the dashcam;
+     * the Home tab turns it off when the phone changes network.
+     */
+    public void setNeedCheck(boolean needCheck) {
+        this.needCheck = needCheck;
     }
 
     public static synchronized FirmwareUpdater getInstance(Context context) {

@@ -18,6 +18,7 @@ import com.calnobex.dashcam.Bean.APP.BookResourceBean;
 import com.calnobex.dashcam.Bean.APP.ResourceBean;
 import com.calnobex.dashcam.Bean.APP.RoadBookBean;
 import com.calnobex.dashcam.Bean.APP.TrackBean;
+import com.calnobex.dashcam.Data.Data.RoadBookDataManager;
 import com.calnobex.dashcam.UI.RoadBook.RoadBookDetailActivity;
 import com.calnobex.dashcam.UI.RoadBook.SelectTravleLogActivity;
 import com.calnobex.dashcam.UI.RoadBook.adapter.RoadBookListAdapter;
@@ -118,11 +119,17 @@ public class RoadBookListFragment<T extends BasePresenter> extends BaseFragment2
 
     @Override
     public void onPause() {
+        super.onPause();
         roadbookAdapter.onPause();
     }
 
+    /**
+     * Lists the road books anew on every return, e.g. after one was made or deleted.
+     */
     @Override
     public void onResume() {
+        super.onResume();
+        setData(RoadBookDataManager.getInstance().getRoadBooks());
         roadbookAdapter.onResume();
     }
     @Override

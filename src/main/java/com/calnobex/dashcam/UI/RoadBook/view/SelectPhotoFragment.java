@@ -24,7 +24,7 @@ import com.calnobex.dashcam.UI.RoadBook.model.ImageFolder;
 import com.calnobex.dashcam.UI.RoadBook.model.ImageItem;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
-import com.calnobex.dashcam.data.query.PhotoAlbumQuery;
+import com.calnobex.dashcam.roadbook.storage.RoadBookMediaQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -350,8 +350,8 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
 
             @Override
             public Object run() {
-                // The presenter must be a PhotoAlbumQuery, or this cast throws.
-                List<ImageFolder> folders = ((PhotoAlbumQuery) presenter).queryAlbums();
+                // The presenter must be a RoadBookMediaQuery, or this cast throws.
+                List<ImageFolder> folders = ((RoadBookMediaQuery) presenter).queryAlbums();
                 return folders;
             }
         });
@@ -400,9 +400,9 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
 
                 @Override
                 public Object run() {
-                    // The presenter must be a PhotoAlbumQuery. Items whose path is already
+                    // The presenter must be a RoadBookMediaQuery. Items whose path is already
                     // selected are flagged before returning.
-                    List<ImageItem> list = ((PhotoAlbumQuery) presenter).queryVideosInDir(folderPath);
+                    List<ImageItem> list = ((RoadBookMediaQuery) presenter).queryImagesInDir(folderPath);
 
                     if (selectedPaths != null && selectedPaths.size() > 0) {
                         for (ImageItem item : list) {

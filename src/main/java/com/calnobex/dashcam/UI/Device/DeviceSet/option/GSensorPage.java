@@ -13,7 +13,7 @@ import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.Device.DeviceMenuListBean;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.GSensorPresenter;
+import com.calnobex.dashcam.presenter.device.setting.GSensorPresenter;
 import com.calnobex.dashcam.UI.Device.DeviceSet.view.GSensorView;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;

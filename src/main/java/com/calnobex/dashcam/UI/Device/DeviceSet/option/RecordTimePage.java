@@ -16,7 +16,7 @@ import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
 import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.mvp.device.setting.RecTimeSetBinder;
+import com.calnobex.dashcam.presenter.device.setting.RecTimeSetBinder;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 import com.android.commonbase.common.ui.dialog.callback.DialogCallback;
 import com.android.commonbase.core.listener.OnItemClickListener;

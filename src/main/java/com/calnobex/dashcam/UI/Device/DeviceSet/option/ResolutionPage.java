@@ -14,7 +14,7 @@ import com.calnobex.dashcam.Bean.Device.DeviceResolutionBean;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
 import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.ResolutionPresenter;
+import com.calnobex.dashcam.presenter.device.setting.ResolutionPresenter;
 import com.calnobex.dashcam.UI.Device.DeviceSet.view.ResolutionView;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;

@@ -13,7 +13,7 @@ import com.android.commonbase.core.widget.dialog.callback.DialogCallback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.common.adapter.OptionAdapter;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.ScreenProtectSetBinder;
+import com.calnobex.dashcam.presenter.device.setting.ScreenProtectSetBinder;
 import com.calnobex.dashcam.UI.Device.DeviceSet.view.ScreenSaverView;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;

@@ -12,7 +12,7 @@ import com.android.commonbase.core.widget.dialog.callback.DialogCallback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.common.adapter.WatermarkAdapter;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.WaterMarkSetBinder;
+import com.calnobex.dashcam.presenter.device.setting.WaterMarkSetBinder;
 import com.calnobex.dashcam.UI.Device.view.WatermarkView;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;

@@ -14,7 +14,7 @@ import com.android.commonbase.MvpBase.UIBase.MvpView;
 import com.android.commonbase.core.widget.dialog.callback.DialogCallback;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.WifiNamePresenter;
+import com.calnobex.dashcam.presenter.device.setting.WifiNamePresenter;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.helper.log.ErrorLogger;

@@ -16,7 +16,7 @@ import com.android.commonbase.core.widget.dialog.DialogHolder;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.common.constant.ConnectType;
 import com.calnobex.dashcam.common.callback.ResultCallback;
-import com.calnobex.dashcam.presenter.device.settings.WifiPasswordPresenter;
+import com.calnobex.dashcam.presenter.device.setting.WifiPasswordPresenter;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.UI.Main.MainActivity;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;

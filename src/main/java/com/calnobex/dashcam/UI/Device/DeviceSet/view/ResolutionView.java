@@ -1,0 +1,13 @@
+package com.calnobex.dashcam.UI.Device.DeviceSet.view;
+
+import com.calnobex.dashcam.Utils.Base.BaseView;
+
+/**
+ * The video resolution page as its binder sees it.
+ */
+public interface ResolutionView extends BaseView {
+    /**
+     * Told, on the UI thread, whether the dashcam took the value.
+     */
+    void onSaveResult(boolean result);
+}

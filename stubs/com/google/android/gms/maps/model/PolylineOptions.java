@@ -1,0 +1,53 @@
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services Maps (see GoogleMap), under the names the app calls:
+ * U2 is zIndex, T2 width, I2 color.
+ */
+public final class PolylineOptions {
+    private final List<LatLng> points = new ArrayList<>();
+    private float width = 10f;
+    private int color = 0xff000000;
+    private float zIndex;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) {
+            this.points.add(point);
+        }
+        return this;
+    }
+
+    public PolylineOptions U2(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public PolylineOptions T2(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions I2(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getZIndex() {
+        return zIndex;
+    }
+}
