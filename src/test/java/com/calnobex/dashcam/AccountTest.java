@@ -1,6 +1,7 @@
 package com.calnobex.dashcam;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -140,7 +141,7 @@ public class AccountTest extends AppTestCase {
         type(change, R.id.et_pwd_new, "secret2");
         type(change, R.id.et_pwd_new_re, "secret2");
         tap(change.findViewById(R.id.btn_save));
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 && EncryptUtils.encrypt("secret2").equals(api.account.getAccount(EMAIL).get("userPwd").getAsString()));
 
         ShadowDialog.getLatestDialog().dismiss();
