@@ -6,7 +6,9 @@ import com.android.commonbase.Api.vava.RequestImpl.BaseRespone;
 import com.android.commonbase.Api.vava.UserInfo.UserInfoApi;
 import com.calnobex.dashcam.Bean.APP.UserInfoBean;
 import com.calnobex.dashcam.Data.Data.AppDataManager;
+import com.calnobex.dashcam.UI.MyCenter.contract.IPersonalInfoView;
 import com.calnobex.dashcam.UI.MyCenter.pages.PersonalInfoView;
+import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 
 /**
@@ -22,6 +24,14 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView> {
     }
 
     public void updateUserInfo(final UserInfoBean user, int type) {
+        saveProfile(page, user);
+    }
+
+    /**
+     * Stores the profile on the server, then in the app; the page hears onSaveSuccess or sees
+     * the server's error.
+     */
+    static <P extends BaseFragment2 & IPersonalInfoView> void saveProfile(final P page, final UserInfoBean user) {
         page.showLoading();
         ApiRequest.send(ApiClient.create(UserInfoApi.class).updateUserInfo(ApiClient.commonParams(), user), new ApiRequest<BaseRespone>() {
             @Override
