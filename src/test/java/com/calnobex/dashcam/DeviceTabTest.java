@@ -14,6 +14,8 @@ import com.calnobex.dashcam.UI.Device.DeviceProductDetailActivity;
 import com.calnobex.dashcam.UI.Device.DeviceTestFailedActivity;
 import com.calnobex.dashcam.UI.Device.DeviceTestingActivity;
 import com.calnobex.dashcam.UI.Main.MainActivity;
+import com.calnobex.dashcam.device.connection.DeviceApi;
+import com.calnobex.dashcam.device.connection.DeviceManager;
 import com.samomo.dashcam.R;
 
 import org.junit.Test;
@@ -67,6 +69,13 @@ public class DeviceTabTest extends AppTestCase {
         waitFor(() -> "Garage cam".equals(((TextView) main.findViewById(R.id.tv_device_typename)).getText().toString()));
         assertEquals(View.GONE, main.findViewById(R.id.ll_device_test).getVisibility());
 
+        // The dashcam stops recording, and the app reads it before live view opens.
+        Thread stop = new Thread(() -> {
+            DeviceApi.stopRecord();
+            DeviceManager.getInstance().isConnectedToDevice();
+        });
+        stop.start();
+        stop.join();
         tap(main.findViewById(R.id.btn_device_enter));
         Intent[] play = new Intent[1];
         waitFor(started(main, DevicePlayActivity.class, play));
@@ -74,6 +83,7 @@ public class DeviceTabTest extends AppTestCase {
 
         final Activity live = Robolectric.buildActivity(DevicePlayActivity.class, play[0]).setup().get();
         waitFor(() -> String.valueOf(shadowOf((VideoView) live.findViewById(R.id.vv_deviceplay)).getVideoPath()).startsWith("http://127.0.0.1:"));
+        assertEquals(live.getString(R.string.device_record_start), ((TextView) live.findViewById(R.id.btn_deviceplay_record)).getText().toString());
     }
 
     @Test

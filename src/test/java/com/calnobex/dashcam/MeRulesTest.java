@@ -8,6 +8,7 @@ import com.calnobex.dashcam.Bean.APP.DeviceInfoBean;
 import com.calnobex.dashcam.Bean.Device.Common.CoDeviceHFWInfoBean;
 import com.calnobex.dashcam.Data.Data.AppDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.UI.MyCenter.AppUpdateActivity;
 import com.calnobex.dashcam.UI.MyCenter.ExtensionActivity;
 import com.calnobex.dashcam.UI.MyCenter.ExtensionInfoActivity;
 import com.calnobex.dashcam.UI.MyCenter.FeedbackActivity;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules the Me tab's jobs rest on: the form checks and the version comparison.
+ * The rules the Me tab's jobs rest on: the form checks and the version comparisons.
  */
 public class MeRulesTest extends AppTestCase {
 
@@ -126,5 +127,14 @@ public class MeRulesTest extends AppTestCase {
         Activity page = open(openMe(), R.id.tv_me_firmware_update, UpdateFirmwareActivity.class);
         waitFor(page::isFinishing);
         assertTrue(ShadowToast.showedToast(page.getString(R.string.firmware_up_to_date)));
+    }
+
+    @Test
+    public void appUpdateClosesWhenTheReleaseIsNotNewer() throws Exception {
+        api = startApi();
+        api.appUpdate.setRelease("02.07.02.01", "Fixes", false);
+        Activity update = open(openMe(), R.id.tv_me_app_update, AppUpdateActivity.class);
+        waitFor(update::isFinishing);
+        assertTrue(ShadowToast.showedToast(update.getString(R.string.mycenter_app_up_to_date)));
     }
 }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.commonbase.core.bus.RxBus;
+import com.calnobex.dashcam.Bean.APP.ResourceBean;
 import com.calnobex.dashcam.Data.Data.AppDataManager;
+import com.calnobex.dashcam.Data.Data.DeviceDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.UI.Main.MainActivity;
 import com.calnobex.dashcam.UI.MyCenter.AboutActivity;
@@ -245,5 +247,19 @@ public class MeTabTest extends AppTestCase {
         waitFor(() -> "V2.1.0".equals(text(page, R.id.iv_update_firmware_oldVerTx)));
         assertEquals("2.1.0", DeviceApi.getFirmwareInfo().getFirmVersionOut());
         assertEquals("2.1.0", AppDataManager.getInstance(page).getDeviceInfo().getFWInfoBean().getFirmVersionOut());
+    }
+
+    @Test
+    public void autoBackupDownloadsTheDashcamsSnapshotsWhenTheAlbumSyncs() throws Exception {
+        startDashcam();
+        connectDashcam(this);
+        MainActivity main = openMe();
+        open(main, R.id.tv_me_settings, SettingsActivity.class).findViewById(R.id.sw_setting_auto).performClick();
+        Thread.sleep(600);
+        main.findViewById(R.id.tab_album).performClick();
+        waitFor(() -> {
+            List<ResourceBean> snapshots = DeviceDataManager.getInstance().getMainSnapshotData();
+            return !snapshots.isEmpty() && snapshots.stream().allMatch(ResourceBean::isHasDownload);
+        });
     }
 }

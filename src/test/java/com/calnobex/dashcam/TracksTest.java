@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnobex.dashcam.Bean.APP.RoadBookBean;
+import com.calnobex.dashcam.Data.Data.DeviceDataManager;
 import com.calnobex.dashcam.Data.Data.RoadBookDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Global.StorageDirs;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -122,14 +124,22 @@ public class TracksTest extends AppTestCase {
         assertTrue(pictures.length == 1 && pictures[0].length() > 0);
     }
 
-    @Test
-    public void roadBookMadeFromATripWithTwoPhotosIsPreviewedSavedOpenedAndDeleted() throws Exception {
+    /**
+     * The Me tab, after the travel log read the dashcam's trips, the newest with two photos.
+     */
+    private MainActivity openMeAfterATripWithTwoPhotos() throws Exception {
         startDashcam();
         dashcam.addFile("20990101_100000.jpg", DashcamServer.TYPE_SNAPSHOT);
         dashcam.addFile("20990101_100100.jpg", DashcamServer.TYPE_SNAPSHOT);
         dashcam.addFile("20990101_101000.mp4", DashcamServer.TYPE_RECORD);
         MainActivity main = openMe();
         refreshTravelLog(main, 3);
+        return main;
+    }
+
+    @Test
+    public void roadBookMadeFromATripWithTwoPhotosIsPreviewedSavedOpenedAndDeleted() throws Exception {
+        MainActivity main = openMeAfterATripWithTwoPhotos();
         tap(main.findViewById(R.id.tv_me_road_books));
         ActivityController<RoadBookListActivity> books = Robolectric.buildActivity(RoadBookListActivity.class, next(main, RoadBookListActivity.class)).setup();
         tap(books.get().findViewById(R.id.btn_to_add));
@@ -172,11 +182,13 @@ public class TracksTest extends AppTestCase {
         tapRow(books.get().findViewById(R.id.roadbooklist_rv), 0);
         Activity book = Robolectric.buildActivity(RoadBookDetailActivity.class, next(books.get(), RoadBookDetailActivity.class)).setup().get();
         assertEquals("Lake trip", ((TextView) book.findViewById(R.id.titleTv)).getText().toString());
-        // Editing saves the same road book again, without copying its files again.
+        // Editing saves the same road book again, without copying its files again; the copy of
+        // a photo it removes goes with the road book.
         tap(book.findViewById(R.id.editLayout));
         Intent editIntent = next(book, CreateRoadBookActivity.class);
         Activity edit = Robolectric.buildActivity(CreateRoadBookActivity.class, editIntent).setup().get();
         ((EditText) edit.findViewById(R.id.et_roadbook_title)).setText("Lake trip, day 1");
+        ((ViewGroup) edit.findViewById(R.id.ll_roadbook_rows)).getChildAt(1).findViewById(R.id.iv_roadbook_remove).performClick();
         tap(edit.findViewById(R.id.btn_roadbook_save));
         waitFor(edit::isFinishing);
         shadowOf(book).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -188,5 +200,26 @@ public class TracksTest extends AppTestCase {
         waitFor(book::isFinishing);
         assertTrue(RoadBookDataManager.getInstance().getRoadBooks().isEmpty());
         assertFalse(folder.exists());
+    }
+
+    @Test
+    public void travelPicturesCountTheRoadBooksOtherPhotosTowardsTen() throws Exception {
+        openMeAfterATripWithTwoPhotos();
+        String[] others = new String[9];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = "/sdcard/DCIM/p" + i + ".jpg";
+        }
+        Intent intent = new Intent(AppApplication.getInstance(), TrackPhotoPickActivity.class)
+                .putExtra("imgs", String.join("@@@", others))
+                .putExtra("track", DeviceDataManager.getInstance().getAllTrackData().get(0))
+                .putExtra("pageType", 1002);
+        Activity pick = Robolectric.buildActivity(TrackPhotoPickActivity.class, intent).setup().get();
+        RecyclerView photos = pick.findViewById(R.id.recyclerView);
+        waitFor(() -> photos.getAdapter().getItemCount() == 2);
+        tapRow(photos, 0);
+        tapRow(photos, 1);
+        assertEquals(pick.getString(R.string.roadbook_select_photos_max), ShadowToast.getTextOfLatestToast());
+        tap(pick.findViewById(R.id.ll_title_right));
+        assertEquals(1, shadowOf(pick).getResultIntent().getStringExtra("imgs").split("@@@").length);
     }
 }

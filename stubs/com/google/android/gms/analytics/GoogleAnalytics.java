@@ -1,5 +1,6 @@
 package com.google.android.gms.analytics;
 
+import android.app.Application;
 import android.content.Context;
 
 /**
@@ -8,15 +9,20 @@ import android.content.Context;
  */
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
+    private final Application application;
+
+    private GoogleAnalytics(Context context) {
+        application = (Application) context.getApplicationContext();
+    }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null) {
-            instance = new GoogleAnalytics();
+        if (instance == null || instance.application != context.getApplicationContext()) {
+            instance = new GoogleAnalytics(context);
         }
         return instance;
     }
 
     public Tracker newTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker(trackingId, application);
     }
 }

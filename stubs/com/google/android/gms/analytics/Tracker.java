@@ -1,5 +1,9 @@
 package com.google.android.gms.analytics;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -8,7 +12,8 @@ import java.util.Map;
 /**
  * Stand-in for the analytics tracker (see GoogleAnalytics): keeps each hit it is sent. The
  * one-letter switches are the names the app's code calls: exception reporting (Y), advertising id
- * collection (W) and automatic screen tracking (X).
+ * collection (W) and automatic screen tracking (X), which sends a screen view for each activity
+ * started.
  */
 public class Tracker {
     private final String trackingId;
@@ -17,8 +22,44 @@ public class Tracker {
     private boolean advertisingIdCollection;
     private boolean autoActivityTracking;
 
-    Tracker(String trackingId) {
+    /**
+     * With automatic screen tracking on, each activity of the application that starts adds a
+     * screen-view hit named after its class ("cd").
+     */
+    Tracker(String trackingId, Application application) {
         this.trackingId = trackingId;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (autoActivityTracking) {
+                    send(new g_2().set("cd", activity.getClass().getName()).d());
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public void send(Map<String, String> hit) {

@@ -106,22 +106,6 @@ public class AlbumBrowseActivity extends BaseNormalActivity implements View.OnCl
             findViewById(id).setOnClickListener(this);
         }
         player = new PlayerManager(this, videoView);
-        // The editor is an overlay of this screen: its views are in editorLayout, and closing it
-        // hides the overlay instead of finishing the screen.
-        editor = new VideoEditFragment<VideoEditPresenter>(this, this, false) {
-            {
-                rootView = editorLayout;
-            }
-
-            @Override
-            public void close() {
-                onPause();
-                rootView.setVisibility(View.GONE);
-            }
-        };
-        new VideoEditPresenter<>(editor);
-        presenter = editor;
-        // After the editor, which takes the title bar's left button when it is made.
         titleBar = findViewById(R.id.tb_albumbrowse);
         titleBar.setLeftIcon(getResources().getDrawable(R.drawable.seliv_back));
         titleBar.setLeftListener(this);
@@ -199,7 +183,7 @@ public class AlbumBrowseActivity extends BaseNormalActivity implements View.OnCl
             confirmDelete(bean);
         } else if (id == R.id.tv_albumbrowse_edit) {
             player.pause();
-            editor.setResource(bean, new ResultCallback() {
+            newEditor().setResource(bean, new ResultCallback() {
                 @Override
                 public void onResult(Object saved) {
                     changed = true;
@@ -215,6 +199,32 @@ public class AlbumBrowseActivity extends BaseNormalActivity implements View.OnCl
                 player.start();
             }
         }
+    }
+
+    /**
+     * A new editor for each edit, so that each starts from the whole clip. It is an overlay of this
+     * screen: its views are in editorLayout, and closing it hides the overlay instead of finishing
+     * the screen. It takes the title bar's left button when it is made, so the button is given back.
+     */
+    private VideoEditFragment<VideoEditPresenter> newEditor() {
+        if (editor != null) {
+            editor.onDestroy();
+        }
+        editor = new VideoEditFragment<VideoEditPresenter>(this, this, false) {
+            {
+                rootView = editorLayout;
+            }
+
+            @Override
+            public void close() {
+                onPause();
+                rootView.setVisibility(View.GONE);
+            }
+        };
+        new VideoEditPresenter<>(editor);
+        presenter = editor;
+        titleBar.setLeftListener(this);
+        return editor;
     }
 
     private void confirmDelete(final ResourceBean bean) {

@@ -182,5 +182,8 @@ public class MainActivity extends BaseNormalActivity implements View.OnClickList
         if (index == TAB_ALBUM && resumed) {
             albumPage.onResume();
         }
+        if (index == TAB_HOME && resumed) {
+            homePage.onStart();
+        }
     }
 }

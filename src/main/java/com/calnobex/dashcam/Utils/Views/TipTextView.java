@@ -6,14 +6,15 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A one-line tip that scrolls (marquee) when it is longer than the screen. It counts as focused
- * so that the marquee runs without the view taking focus.
+ * A one-line tip that scrolls (marquee) when it is longer than the screen, or a tip that wraps
+ * when its layout sets android:singleLine to false. It counts as focused so that the marquee runs
+ * without the view taking focus.
  */
 public class TipTextView extends TextView {
 
     public TipTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setSingleLine(true);
+        setSingleLine(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "singleLine", true));
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
         setMarqueeRepeatLimit(-1);
     }

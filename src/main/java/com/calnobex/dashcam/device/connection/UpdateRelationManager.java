@@ -165,7 +165,7 @@ public class UpdateRelationManager {
      * Compares dotted versions number by number, so "2.10.0" is newer than "2.9.0"; a missing
      * part counts as 0.
      */
-    private static int compareVersions(String a, String b) {
+    public static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

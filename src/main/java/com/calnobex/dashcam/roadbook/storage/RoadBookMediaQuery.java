@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.android.commonbase.Utils.Utils.FileUtils;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.ResourceBean;
 import com.calnobex.dashcam.Bean.APP.TrackBean;
@@ -63,8 +64,9 @@ public class RoadBookMediaQuery <T extends BaseView> extends BasePresenter {
     }
 
     /**
-     * Deletes the road book (the trip's rbid) and the files RoadBookSaver copied for it, with
-     * their folders once empty; files outside the road books' folder are left alone. Blocks.
+     * Deletes the road book (the trip's rbid) and the folders RoadBookSaver copied its files into,
+     * whole, with the copies of photos that an edit removed; files outside the road books' folder
+     * are left alone. Blocks.
      */
     public void delete(TrackBean trackBean, List<ResourceBean> resourceList) {
         RoadBookDataManager.getInstance().deleteRoadBook(trackBean.getRbid());
@@ -75,12 +77,7 @@ public class RoadBookMediaQuery <T extends BaseView> extends BasePresenter {
         }
         for (String path : paths) {
             if (path != null && path.contains("Roadbooks/Resource")) {
-                File file = new File(path);
-                file.delete();
-                String[] left = file.getParentFile().list();
-                if (left != null && left.length == 0) {
-                    file.getParentFile().delete();
-                }
+                FileUtils.deleteFile(new File(path).getParentFile());
             }
         }
     }

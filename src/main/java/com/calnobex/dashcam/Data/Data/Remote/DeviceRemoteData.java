@@ -7,6 +7,7 @@ import com.android.commonbase.tools.prefs.PreferenceUtils;
 import com.calnobex.dashcam.Bean.Device.DeviceFileListBean;
 import com.calnobex.dashcam.Data.Data.DeviceDataManager;
 import com.calnobex.dashcam.Global.AppApplication;
+import com.calnobex.dashcam.Other.Download.DownloadManager;
 import com.calnobex.dashcam.app.callback.FileSyncListener;
 import com.calnobex.dashcam.device.connection.DeviceApi;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
@@ -66,7 +67,8 @@ public class DeviceRemoteData {
     }
 
     /**
-     * On success the last sync time becomes now.
+     * On success the last sync time becomes now, and with auto backup ("auto_bk") on the new
+     * snapshots are downloaded.
      */
     private void sync(FileSyncListener listener, boolean replace) {
         PreferenceUtils preferences = AppApplication.getInstance().getPreferences();
@@ -79,6 +81,10 @@ public class DeviceRemoteData {
                 DeviceDataManager.getInstance().saveAlbumList(preferences.getString("device_mac"), list.getLIST(), replace);
                 AppApplication.getInstance().setLastSyncTime(System.currentTimeMillis());
                 synced = true;
+                // With auto backup on, the snapshots that the phone does not hold yet come down too.
+                if (preferences.getBoolean("auto_bk")) {
+                    DownloadManager.getInstance().download(DeviceDataManager.getInstance().getMainSnapshotData());
+                }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

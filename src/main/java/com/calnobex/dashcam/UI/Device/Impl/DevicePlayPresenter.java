@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.commonbase.Utils.Utils.WindowUtils;
+import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.Utils.Ijkplayer.PlayerManager;
@@ -18,8 +19,8 @@ import com.samomo.dashcam.R;
 
 /**
  * Live view: the dashcam's stream, a record switch and full screen. DevicePlayBinder.bind()
- * builds the views, start() loads the stream. The dashcam records while it has power, so the
- * switch starts as "stop recording".
+ * builds the views, start() loads the stream. The switch starts from the recording state that
+ * the app last read from the dashcam.
  */
 public class DevicePlayPresenter<T extends BasePresenter> extends BaseFragment2<T> implements PlayerManager.PlayerStateListener {
     private IjkVideoView videoView;
@@ -45,7 +46,7 @@ public class DevicePlayPresenter<T extends BasePresenter> extends BaseFragment2<
         videoView.setRtsp(true);
         player = new PlayerManager(getActivity(), videoView);
         player.setPlayerStateListener(this);
-        onRecordChanged(true);
+        onRecordChanged(AppApplication.getInstance().isRecording());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.calnobex.dashcam.UI.MyCenter.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,12 +17,13 @@ import com.calnobex.dashcam.helper.ImageLoader2;
 import com.samomo.dashcam.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A trip's photos in a grid; with checkable, a tap checks or unchecks one (ResourceBean.check).
- * For a road book's travel pictures (page type 1002) at most MAX_ROAD_BOOK_PHOTOS are checked,
- * as from the phone's album.
+ * For a road book's travel pictures (page type 1002) the road book holds at most
+ * MAX_ROAD_BOOK_PHOTOS, as from the phone's album: its photos from elsewhere count too.
  */
 public class TrackPhotoAdapter extends RecyclerView.Adapter<TrackPhotoAdapter.PhotoHolder> {
     public static final int MAX_ROAD_BOOK_PHOTOS = 10;
@@ -58,6 +60,19 @@ public class TrackPhotoAdapter extends RecyclerView.Adapter<TrackPhotoAdapter.Ph
     }
 
     /**
+     * The checked photos and the road book's other photos: the host's "imgs" (its photos, as
+     * TrackPhotoPickActivity gets them) that are not in this list.
+     */
+    private int getRoadBookCount() {
+        String imgs = ((Activity) context).getIntent().getStringExtra("imgs");
+        List<String> others = new ArrayList<>(Arrays.asList(TextUtils.isEmpty(imgs) ? new String[0] : imgs.split("@@@")));
+        for (ResourceBean photo : photos) {
+            others.remove(photo.getOriginalUrlLocal());
+        }
+        return getCheckedCount() + others.size();
+    }
+
+    /**
      * The checked photos' files joined by "@@@", in list order.
      */
     public String getCheckedImages() {
@@ -89,7 +104,7 @@ public class TrackPhotoAdapter extends RecyclerView.Adapter<TrackPhotoAdapter.Ph
                     return;
                 }
                 ResourceBean tapped = photos.get(at);
-                if (!tapped.isCheck() && pageType == 1002 && getCheckedCount() >= MAX_ROAD_BOOK_PHOTOS) {
+                if (!tapped.isCheck() && pageType == 1002 && getRoadBookCount() >= MAX_ROAD_BOOK_PHOTOS) {
                     Toast.makeText(context, R.string.roadbook_select_photos_max, Toast.LENGTH_SHORT).show();
                     return;
                 }
