@@ -587,7 +587,7 @@ public class BaseFragment2<T extends BasePresenter> implements BaseView, View.On
     /**
      * Splits a "@@@"-joined list of paths; null or empty gives an empty list that may be added to.
      */
-    public List<String> splitPaths(String joined) {
+    public static List<String> splitPaths(String joined) {
         List<String> paths = new ArrayList<>();
         if (!TextUtils.isEmpty(joined)) {
             for (String path : joined.split("@@@")) {

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.commonbase.core.listener.OnSelectChangeListener;
 import com.calnobex.dashcam.Bean.APP.ResourceBean;
+import com.calnobex.dashcam.Utils.Base.BaseFragment2;
 import com.calnobex.dashcam.helper.ImageLoader2;
 import com.samomo.dashcam.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,8 +64,7 @@ public class TrackPhotoAdapter extends RecyclerView.Adapter<TrackPhotoAdapter.Ph
      * TrackPhotoPickActivity gets them) that are not in this list.
      */
     private int getRoadBookCount() {
-        String imgs = ((Activity) context).getIntent().getStringExtra("imgs");
-        List<String> others = new ArrayList<>(Arrays.asList(TextUtils.isEmpty(imgs) ? new String[0] : imgs.split("@@@")));
+        List<String> others = BaseFragment2.splitPaths(((Activity) context).getIntent().getStringExtra("imgs"));
         for (ResourceBean photo : photos) {
             others.remove(photo.getOriginalUrlLocal());
         }
