@@ -3,6 +3,7 @@ package com.calnobex.dashcam;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -84,6 +85,17 @@ public class DeviceTabTest extends AppTestCase {
         final Activity live = Robolectric.buildActivity(DevicePlayActivity.class, play[0]).setup().get();
         waitFor(() -> String.valueOf(shadowOf((VideoView) live.findViewById(R.id.vv_deviceplay)).getVideoPath()).startsWith("http://127.0.0.1:"));
         assertEquals(live.getString(R.string.device_record_start), ((TextView) live.findViewById(R.id.btn_deviceplay_record)).getText().toString());
+
+        // What the dashcam confirms from live view shows when live view is left and opened again.
+        Activity shown = live;
+        for (int text : new int[] {R.string.device_record_stop, R.string.device_record_start}) {
+            final TextView record = shown.findViewById(R.id.btn_deviceplay_record);
+            record.performClick();
+            waitFor(() -> record.getText().toString().equals(live.getString(text)));
+            shown.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            shown = Robolectric.buildActivity(DevicePlayActivity.class, play[0]).setup().get();
+            assertEquals(live.getString(text), ((TextView) shown.findViewById(R.id.btn_deviceplay_record)).getText().toString());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.commonbase.Utils.Utils.ThreadUtils;
 import com.android.commonbase.core.bus.RxBus;
+import com.calnobex.dashcam.Global.AppApplication;
 import com.calnobex.dashcam.UI.Device.Impl.DevicePlayPresenter;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.device.connection.DeviceApi;
@@ -63,7 +64,7 @@ public class DevicePlayBinder extends BasePresenter<DevicePlayPresenter> {
     }
 
     /**
-     * Asks the dashcam to start or stop recording. A failure shows DialogHelper's notice; the
+     * Asks the dashcam to start or stop recording; the app keeps what it confirms. A failure shows DialogHelper's notice; the
      * start notice offers Retry.
      */
     public void switchRecord(final boolean record) {
@@ -72,6 +73,7 @@ public class DevicePlayBinder extends BasePresenter<DevicePlayPresenter> {
             public void run() {
                 final boolean done = record ? DeviceApi.startRecord() : DeviceApi.stopRecord();
                 if (done) {
+                    AppApplication.getInstance().setRecording(record);
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
