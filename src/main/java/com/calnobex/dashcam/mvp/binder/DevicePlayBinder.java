@@ -64,8 +64,8 @@ public class DevicePlayBinder extends BasePresenter<DevicePlayPresenter> {
     }
 
     /**
-     * Asks the dashcam to start or stop recording; the app keeps what it confirms. A failure shows DialogHelper's notice; the
-     * start notice offers Retry.
+     * Asks the dashcam to start or stop recording; the app keeps what it confirms. A failure shows
+     * DialogHelper's notice; the start notice offers Retry.
      */
     public void switchRecord(final boolean record) {
         ThreadUtils.getInstance().execute(new Runnable() {
