@@ -101,6 +101,9 @@ public class RoadBookMediaQuery <T extends BaseView> extends BasePresenter {
 
         // With a null cursor or no rows, the list holds only the "all" entry with a count of zero.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return imageFolderList;
         }
 

@@ -62,7 +62,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
     /**
      * Set in initData from the host activity. The filter popup is built against it.
      */
-    public static Activity currentActivity;
+    public Activity currentActivity;
     private RelativeLayout titleBar;
     private LinearLayout titleLeftLayout;
     private ImageView titleLeftIcon;

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -98,9 +99,9 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
     private int sizeCompact = 0;
     private long endSeconds;
     /**
-     * Runs preview-frame extraction off the UI thread.
+     * Runs preview-frame extraction off the UI thread, one at a time, as they share one retriever.
      */
-    private ExecutorService executor = Executors.newFixedThreadPool(10);
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private ResourceBean savedResource;
     private int saveState;
     private long lastSeekTime;
@@ -248,7 +249,8 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             params.gravity = Gravity.CENTER;
             contentLayout.setLayoutParams(params);
             frameRetriever = new MediaMetadataRetriever();
-            // This retriever is kept and reused by the background preview-frame tasks.
+            // This retriever is kept and reused by the background preview-frame tasks until
+            // onDestroy releases it.
             frameRetriever.setDataSource(videoPath);
             currentFrame = frameRetriever.getFrameAtTime(0);
             if (currentFrame != null) {
@@ -304,7 +306,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             // extractThumbnails writes at most 19 files and skips null frames, so a clip that
             // yields fewer than 17 frames is extracted again every time the editor opens.
             if (files.length >= 17) {
-                // By name, which is the time each frame was written, so in timeline order.
+                // By name, the time each frame was written and its number, so in timeline order.
                 Arrays.sort(files);
                 for (int i = 0; i < files.length; i++) {
                     File file = files[i];
@@ -352,6 +354,18 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
         try {
             JNIVideoCompress.Uninitialize();
         }catch (Exception e){ErrorLogger.log(e);}
+        // The retriever is freed after the preview tasks already queued, and the thread then ends.
+        executor.execute(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try {
+                    frameRetriever.release();
+                }catch (Exception e){ErrorLogger.log(e);}
+            }
+        });
+        executor.shutdown();
     }
 
     @Override
@@ -547,7 +561,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                     long stepUs = duration == null ? 500000L : Long.parseLong(duration) * 1000L / 19;
                     for (int i = 0; i <= 18; i++) {
                         Bitmap frame = retriever.getFrameAtTime(i * stepUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        String filepath = dir + "/" + System.currentTimeMillis() + ".jpg";
+                        String filepath = dir + "/" + System.currentTimeMillis() + String.format(Locale.US, "_%02d", i) + ".jpg";
 
                         if (frame != null) {
                             try {
@@ -561,6 +575,9 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                             }
                         }
                     }
+                    try {
+                        retriever.release();
+                    }catch (Exception e){ErrorLogger.log(e);}
                     // Sent only after the loop ends, so the UI thread receives framePaths once it
                     // is fully populated.
                     handler.sendEmptyMessage(1001);
@@ -755,6 +772,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             public void onResolutionSelected(int pos)
             {
                 saveState=STATE_SAVING;
+                lastProgress = 0;
                 if (pos == 0) {//原质量
                     saveMode = 101;
 

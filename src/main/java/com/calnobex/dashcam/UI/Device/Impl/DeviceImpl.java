@@ -105,7 +105,7 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
     private static int STATE_CONNECTING = 1;
     //连上设备
     private static int STATE_CONNECTED = 2;
-    public static Activity currentActivity;
+    public Activity currentActivity;
 
 
     private String deviceName = null;

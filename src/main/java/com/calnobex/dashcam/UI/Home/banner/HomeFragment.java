@@ -486,8 +486,8 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                                 GetBannerListRespone.DataBean.ListBean bannerListBean = bannerListRespone.getData().getList().get(position);
                                 // Hrefs containing the help or product marker navigate: an exact
                                 // help match opens help center, anything else opens product
-                                // detail. Any other href shows the no-network tip.
-                                if (bannerListBean != null && (bannerListBean.getHref().contains(ApiConstants.HELP_HREF) || bannerListBean.getHref().contains(ApiConstants.PRODUCT_HREF))) {
+                                // detail. Any other or missing href shows the no-network tip.
+                                if (bannerListBean != null && bannerListBean.getHref() != null && (bannerListBean.getHref().contains(ApiConstants.HELP_HREF) || bannerListBean.getHref().contains(ApiConstants.PRODUCT_HREF))) {
                                     if (bannerListBean != null && bannerListBean.getHref() != null
                                             && bannerListBean.getHref().equals(ApiConstants.HELP_HREF)) {
                                         HelpCenterActivity.start(getContext(), 1001);
@@ -515,16 +515,17 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                             // With no stored JSON, only items whose href equals DETAIL_HREF open
                             // anything.
                             GetBannerListRespone.DataBean.ListBean bannerItem = adapter.getBannerItem(position);
-                            if (bannerItem != null && bannerItem.getHref().equals(ApiConstants.DETAIL_HREF)) {
+                            if (bannerItem != null && ApiConstants.DETAIL_HREF.equals(bannerItem.getHref())) {
                                 ProductBean productBean = new ProductBean();
                                 DeviceProductDetailActivity.startDetail(getContext(), productBean, bannerItem, isLocalBanner);
                             }
                         }
                     } else if (position >= 0 && !isLocalBanner) {
                         // Server mode: DETAIL_HREF opens product detail with true, an exact
-                        // HELP_HREF opens help center, and anything else opens the banner's page.
+                        // HELP_HREF opens help center, and anything else opens the banner's page; an
+                        // item without a link opens nothing.
                         GetBannerListRespone.DataBean.ListBean bannerItem = adapter.getBannerItem(position);
-                        if (bannerItem != null) {
+                        if (bannerItem != null && bannerItem.getHref() != null) {
                             //产品详情
                             if (bannerItem.getHref().equals(ApiConstants.DETAIL_HREF)) {
                                 ProductBean productBean = new ProductBean();
