@@ -134,6 +134,10 @@ public class DeviceSettingsRulesTest extends AppTestCase {
         name = next(caller, DeviceSetWifiNameActivity.class);
         assertEquals("Dashcam_012345678", text(name, R.id.et_deviceset_wifiname));
         assertTrue(canSave(name, R.id.et_deviceset_wifiname, null));
+        // Without a current name, any valid one may be saved.
+        DeviceSetWifiNameActivity.start(caller, null, callback);
+        name = next(caller, DeviceSetWifiNameActivity.class);
+        assertTrue(canSave(name, R.id.et_deviceset_wifiname, "my_cam"));
 
         DeviceSetWifiPwdActivity.start(caller, "12345678", callback);
         Activity password = next(caller, DeviceSetWifiPwdActivity.class);

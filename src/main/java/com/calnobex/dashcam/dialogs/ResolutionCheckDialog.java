@@ -259,7 +259,7 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
                         if (finishOnClose) {
                             ((Activity) context).finish();
                         }
-                    } else if (errorCode == 1007) {
+                    } else {
                         checkDeviceState();
                     }
                     break;

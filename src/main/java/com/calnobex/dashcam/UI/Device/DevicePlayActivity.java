@@ -1,8 +1,8 @@
 package com.calnobex.dashcam.UI.Device;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.Surface;
 
 import com.android.commonbase.Utils.Utils.WindowUtils;
 import com.samomo.dashcam.R;
@@ -61,7 +61,7 @@ public class DevicePlayActivity extends BaseNormalActivity {
             // still gets the default handling.
             try {
                 //横屏状态点击返回键,变为竖屏
-                if (WindowUtils.getScreenRotation(this) == Surface.ROTATION_180) {
+                if (WindowUtils.getScreenRotation(this) == Configuration.ORIENTATION_LANDSCAPE) {
 
                     ((DevicePlayPresenter) presenter).switchMode(1, false);
 

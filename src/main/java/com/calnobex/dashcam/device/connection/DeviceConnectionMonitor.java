@@ -20,8 +20,8 @@ import com.calnobex.netbridge.VpnManager;
  * flight.
  */
 public class DeviceConnectionMonitor {
-    private boolean connectionChecking = false;
-    private boolean pinging = false;
+    private volatile boolean connectionChecking = false;
+    private volatile boolean pinging = false;
     private int errorCount = 0;
 
     // Returns 100 when the device answers, 103 when it does not, -1 on an early failure
@@ -114,6 +114,7 @@ public class DeviceConnectionMonitor {
                     }
                 }, 3000);
             } catch (Exception e) {
+                pinging = false;
                 VpnManager.getInstance().startVpn();
             }
 
@@ -169,7 +170,7 @@ public class DeviceConnectionMonitor {
                     }
                     boolean connected = DeviceManager.getInstance().isConnected();
                     String wifiSsid = new WifiInfoReader(AppApplication.getInstance()).getSsid();
-                    if (!connected && (wifiSsid == null || !wifiSsid.toUpperCase().contains("VAVA"))) {
+                    if (!netAvailable || (!connected && (wifiSsid == null || !wifiSsid.toUpperCase().contains("VAVA")))) {
                         if (!NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
                             result[0] = 101;
                         } else {

@@ -75,12 +75,12 @@ public class DialogHelper {
             } else {
                 statusMessage = context.getResources().getString(R.string.mycenter_sd_card_slow);
             }
+            final String message = statusMessage;
             activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    // Reads the static field at run time, not the local choice made above.
-                    builder.createSingleButtonDialog("", statusMessage, context.getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
+                    builder.createSingleButtonDialog("", message, context.getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
                         @Override
                         public void onClick(int dialogIndex, DialogHolder holder) {
                             holder.dismissDialog();
@@ -194,12 +194,13 @@ public class DialogHelper {
             } else {
                 statusMessage = context.getResources().getString(R.string.device_sd_format_restart);
             }
+            final String message = statusMessage;
             DialogFactory builder = new DialogFactory(context);
             activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    builder.createSingleButtonDialog("", statusMessage, context.getResources().getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
+                    builder.createSingleButtonDialog("", message, context.getResources().getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
                         @Override
                         public void onClick(int dialogIndex, DialogHolder holder) {
                             holder.dismissDialog();

@@ -38,7 +38,7 @@ public class WifiDeviceMonitor {
      * is true, so a burst of broadcasts does not start a check per broadcast. Each task clears it
      * when it ends, also when it fails.
      */
-    private boolean checking;
+    private volatile boolean checking;
 
     private ExecutorService executor = Executors.newFixedThreadPool(10);
 

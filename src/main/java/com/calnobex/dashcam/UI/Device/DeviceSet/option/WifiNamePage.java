@@ -110,7 +110,7 @@ public class WifiNamePage<T extends BasePresenter> extends BaseFragment2<T> impl
                     final String send = nameInput.getText().toString();
 
                     // Typing back the current name disables save.
-                    if (originalName.equals(send)) {
+                    if (send.equals(originalName)) {
                         disableSaveButton();
                     } else if (!send.matches("[.a-zA-Z0-9_-]*")) {
                         disableSaveButton();
