@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,5 +201,11 @@ public class AccountTest extends AppTestCase {
         tap(editor.findViewById(R.id.btn_save));
         waitFor(editor::isFinishing);
         assertEquals("+44 2079460000", api.account.getAccount(EMAIL).get("userMPhone").getAsString());
+
+        // A stored number of another shape is shown whole, cut to the 20 characters allowed.
+        user.setUserMPhone("+1 555 010 0199 ext. 12345");
+        Activity other = Robolectric.buildActivity(PersonalInfoEditorActivity.class, new Intent(edit).putExtra("PERSONAL_INFO", user)).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("+1 555 010 0199 ext.", text(other, R.id.telEd));
     }
 }

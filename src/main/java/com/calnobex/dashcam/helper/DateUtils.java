@@ -266,6 +266,7 @@ public class DateUtils {
             long days = diff / (1000 * 60 * 60 * 24);
             long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
             long min = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
+            hours += days * 24;
 
             // A gap of under one minute still shows as "1m", never "0m".
             if (min == 0 && hours == 0){

@@ -88,7 +88,7 @@ public class FeedbackHelper {
         List<DeviceInfoBean> deviceList =  AppDataManager.getInstance(context).getDevieInfoList();
 
         // the connected device goes first, the other known devices follow
-        if (currentDevice != null) {
+        if (currentDevice != null && currentDevice.getFWInfoBean() != null) {
             currentDeviceBean.deviceType = getDeviceModelName(currentDevice.getFWInfoBean().getHardDeviceNum());
             currentDeviceBean.deviceVersion = currentDevice.getFWInfoBean().getHardVersionOutFormat();
             currentDeviceBean.firmVersion = currentDevice.getFWInfoBean().getVersionOutFormat();
@@ -101,6 +101,10 @@ public class FeedbackHelper {
 
         if (deviceList != null && deviceList.size() > 0) {
             for (DeviceInfoBean device : deviceList) {
+                // A device stored without firmware info is left out.
+                if (device.getFWInfoBean() == null) {
+                    continue;
+                }
                 FeedbackBody.DetailJson.DeviceJsonBean otherDeviceBean = new FeedbackBody.DetailJson.DeviceJsonBean();
                 otherDeviceBean.deviceType = getDeviceModelName(device.getFWInfoBean().getHardDeviceNum());
                 otherDeviceBean.deviceVersion = device.getFWInfoBean().getHardVersionOutFormat();

@@ -15,6 +15,7 @@ import com.calnobex.dashcam.UI.Start.view.StartView;
 import com.calnobex.dashcam.Utils.Base.BaseView;
 import com.calnobex.dashcam.Utils.Base.BasePresenter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,7 +32,8 @@ public class StartupTasks<T extends BaseView> extends BasePresenter<T> {
     }
     /**
      * Copies the bundled demo video on a worker thread, only when no file exists yet at the demo
-     * path; any existing file, whatever its size, is kept.
+     * path; any existing file, whatever its size, is kept. A failed copy is removed, so the next
+     * start copies again.
      */
     public void copyDemoVideo(){
 
@@ -50,7 +52,9 @@ public class StartupTasks<T extends BaseView> extends BasePresenter<T> {
                         }
 
                     } catch (Exception e) {
-
+                        // A part copy would count as the demo video from then on.
+                        FileUtils.deleteFile(new File(StorageDirs.getInstance().getDemoVideoPath()));
+                        ErrorLogger.log(e);
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
 
             if (!TextUtils.isEmpty(firstName)) {
                 nameEd.setText(firstName);
-                nameEd.setSelection(firstName.length());
+                nameEd.setSelection(nameEd.getText().length());
                 deleteIv.setVisibility(!TextUtils.isEmpty(firstName) ? View.VISIBLE : View.GONE);
             }
             titleBar.setTitle(getContext().getString(R.string.mycenter_first_name));
@@ -81,7 +81,7 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
             titleBar.setTitle(getContext().getString(R.string.mycenter_last_name));
             if (!TextUtils.isEmpty(lastName)) {
                 nameEd.setText(lastName);
-                nameEd.setSelection(lastName.length());
+                nameEd.setSelection(nameEd.getText().length());
             }
             deleteIv.setVisibility(!TextUtils.isEmpty(lastName) ? View.VISIBLE : View.GONE);
         } else if (type == 3) {
@@ -118,7 +118,7 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            telEd.setSelection(phone.length());
+                            telEd.setSelection(telEd.getText().length());
                         }
                     }, 100);
                 }

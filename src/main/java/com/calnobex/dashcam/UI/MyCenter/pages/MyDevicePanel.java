@@ -375,7 +375,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
             ThreadUtils.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    connected = AppApplication.getInstance().isRecording() && mac.equals(AppApplication.getInstance().getPreferences().getString("device_mac"));
+                    connected = AppApplication.getInstance().isRecording() && TextUtils.equals(mac, AppApplication.getInstance().getPreferences().getString("device_mac"));
                     // Category lists are cleared and refilled in place rather than replaced, so
                     // references already held to them see the new content. Sizes are reset before
                     // summing. With an empty MAC this block is skipped and the previous sizes are

@@ -248,6 +248,7 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
                 countdownSeconds = 60;
                 String sendCode = getContext().getResources().getString(R.string.mycenter_send_code);
                 sendCodeText.setText(sendCode);
+                return;
             }
             countdownSeconds--;
         }
