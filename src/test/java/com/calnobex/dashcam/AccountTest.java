@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -105,9 +107,18 @@ public class AccountTest extends AppTestCase {
 
         type(login, R.id.et_login_pwd, "secret1");
         tap(login.findViewById(R.id.btn_login));
-        assertEquals(AccountPageActivity.PAGE_COMPLETE_INFO, started(login, AccountPageActivity.class).getIntExtra("page", -1));
+        Intent complete = started(login, AccountPageActivity.class);
+        assertEquals(AccountPageActivity.PAGE_COMPLETE_INFO, complete.getIntExtra("page", -1));
         assertEquals(EncryptUtils.encrypt("secret1"), AppDataManager.getInstance(login).getUserInfo().getUserPwd());
         assertEquals(EMAIL, row.getText().toString());
+
+        // The profile form can be saved once every field is filled.
+        Activity info = Robolectric.buildActivity(AccountPageActivity.class, complete).setup().get();
+        type(info, R.id.firstNameEt, "Ann");
+        type(info, R.id.lastNameEt, "Lee");
+        assertFalse(info.findViewById(R.id.saveBtn).isEnabled());
+        type(info, R.id.phoneNumberEt, "2079460000");
+        assertTrue(info.findViewById(R.id.saveBtn).isEnabled());
     }
 
     @Test

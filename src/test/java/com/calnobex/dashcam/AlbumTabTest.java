@@ -112,8 +112,12 @@ public class AlbumTabTest extends AppTestCase {
             assertTrue(new File(bean.getThumbUrlLocal()).length() > 0);
         }
         dashcam.addFile("20240503_101010.jpg", DashcamServer.TYPE_SNAPSHOT);
+        // Without the location permission the sync still runs, and the user is asked for it.
+        shadowOf(AppApplication.getInstance()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         tap(main.findViewById(R.id.iv_album_sync));
         waitFor(() -> listed(main, "AA") == 4);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("20240503_101010.jpg", tab(main, "AA").getResourceList().get(0).getFileName());
 
         tap(main.findViewById(R.id.ll_album_record));
@@ -226,7 +230,11 @@ public class AlbumTabTest extends AppTestCase {
         assertEquals(Arrays.asList("About:1000KB", "About:500KB", "About:300KB"), texts(sizes));
 
         sizes.findViewById(R.id.ll_medium).performClick();
-        waitFor(() -> browse.findViewById(R.id.fl_albumbrowse_editor).getVisibility() == View.GONE);
+        // Back on the success notice hands the saved video over at once.
+        final TextView status = browse.findViewById(R.id.tv_videoedit_saveing);
+        waitFor(() -> browse.getString(R.string.album_save_success).equals(status.getText().toString()));
+        browse.onBackPressed();
+        assertEquals(View.GONE, browse.findViewById(R.id.fl_albumbrowse_editor).getVisibility());
         assertEquals("2/3", ((TextView) browse.findViewById(R.id.tv_title)).getText().toString());
         browse.onBackPressed();
         waitFor(() -> listed(main, "BB") == 3);
