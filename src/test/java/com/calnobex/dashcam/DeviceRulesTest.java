@@ -100,5 +100,8 @@ public class DeviceRulesTest extends AppTestCase {
         assertEquals(UpdateRelationManager.UPDATE_RELATION_LOW_VERSION, relation.isNewestFirmWareInfo());
         dashcam.setFirmware("P010201", "F010201", "2.0.7", "4410");
         assertEquals(UpdateRelationManager.UPDATE_RELATION_LOW_VERSION, relation.isNewestFirmWareInfo());
+        // Number by number, 10.0.0 is newer than 2.1.0.
+        dashcam.setFirmware("P010201", "F010201", "10.0.0", "4600");
+        assertEquals(UpdateRelationManager.UPDATE_RELATION_HIGH_VERSION, relation.isNewestFirmWareInfo());
     }
 }

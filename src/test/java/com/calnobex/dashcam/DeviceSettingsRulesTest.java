@@ -145,6 +145,9 @@ public class DeviceSettingsRulesTest extends AppTestCase {
         assertFalse(canSave(password, R.id.et_deviceset_wifipwd, "1234567"));
         assertFalse(canSave(password, R.id.et_deviceset_wifipwd, "1234567!"));
         assertTrue(canSave(password, R.id.et_deviceset_wifipwd, "12345678a"));
+        result[0] = "none";
+        password.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(result[0]);
 
         // The form with a confirmation field refuses the password the app last set.
         AppApplication.getInstance().getPreferences().putString("wifi_pwd", "abcdefgh");
