@@ -39,4 +39,14 @@ public class HitBuilders {
             return set("el", label);
         }
     }
+
+    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+        public ScreenViewBuilder() {
+            set("t", "screenview");
+        }
+
+        public ScreenViewBuilder setCustomDimension(int index, String dimension) {
+            return set("cd" + index, dimension);
+        }
+    }
 }

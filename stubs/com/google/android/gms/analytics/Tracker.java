@@ -10,10 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the analytics tracker (see GoogleAnalytics): keeps each hit it is sent. The
- * one-letter switches are the names the app's code calls: exception reporting (Y), advertising id
- * collection (W) and automatic screen tracking (X), which sends a screen view for each activity
- * started.
+ * Stand-in for the analytics tracker (see GoogleAnalytics): keeps each hit it is sent. Automatic
+ * screen tracking sends a screen view for each activity started.
  */
 public class Tracker {
     private final String trackingId;
@@ -32,7 +30,7 @@ public class Tracker {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (autoActivityTracking) {
-                    send(new g_2().set("cd", activity.getClass().getName()).d());
+                    send(new HitBuilders.ScreenViewBuilder().set("cd", activity.getClass().getName()).build());
                 }
             }
 
@@ -66,15 +64,15 @@ public class Tracker {
         hits.add(hit);
     }
 
-    public void Y(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
         exceptionReporting = enabled;
     }
 
-    public void W(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
         advertisingIdCollection = enabled;
     }
 
-    public void X(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
         autoActivityTracking = enabled;
     }
 

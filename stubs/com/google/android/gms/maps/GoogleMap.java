@@ -19,9 +19,8 @@ import java.util.List;
 /**
  * Stand-in for Google Play services Maps, which can't run here: a map that keeps the markers,
  * lines, shapes and camera it is given (read back with getMarkers, getPolylines, getPolygons,
- * getCamera) and draws them as plain shapes on a blank background, with no tiles. The app calls
- * some members under obfuscated names: d is animateCamera, e clear, f getUiSettings, g
- * moveCamera. Use it on the main thread, as the real one.
+ * getCamera) and draws them as plain shapes on a blank background, with no tiles. Use it on the
+ * main thread, as the real one.
  */
 public final class GoogleMap {
     private final MapCanvas view;
@@ -57,13 +56,12 @@ public final class GoogleMap {
         return polygon;
     }
 
-    /** animateCamera; a null update is refused with NullPointerException, as by the real one. */
-    public void d(CameraUpdate update) {
-        g(update);
+    /** A null update is refused with NullPointerException, as by the real one. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** moveCamera. */
-    public void g(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update == null) {
             throw new NullPointerException("CameraUpdate must not be null");
         }
@@ -71,17 +69,12 @@ public final class GoogleMap {
         view.postInvalidate();
     }
 
-    /** clear: removes markers, lines and shapes; the camera stays. */
-    public void e() {
+    /** Removes markers, lines and shapes; the camera stays. */
+    public void clear() {
         markers.clear();
         polylines.clear();
         polygons.clear();
         view.postInvalidate();
-    }
-
-    /** getUiSettings. */
-    public UiSettings f() {
-        return uiSettings;
     }
 
     public UiSettings getUiSettings() {

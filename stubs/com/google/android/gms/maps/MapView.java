@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for Google Play services Maps' MapView (see GoogleMap), under the names the app calls:
- * b is onCreate, f onResume.
+ * Stand-in for Google Play services Maps' MapView (see GoogleMap).
  */
 public class MapView extends FrameLayout {
     private final MapCanvas canvas;
@@ -24,12 +23,10 @@ public class MapView extends FrameLayout {
         addView(canvas, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** onCreate. */
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onResume. */
-    public void f() {
+    public void onResume() {
     }
 
     /** The map comes on the next turn of the main loop. */

@@ -18,6 +18,7 @@ import com.android.commonbase.base.BaseApplication;
 import com.android.commonbase.core.log.Logger;
 import com.android.commonbase.core.prefs.SharedPrefsUtil;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.Device.AnBa.AnBaDeviceSetInfo;
@@ -483,10 +484,10 @@ public class AppApplication extends BaseApplication {
         }else{
             tracker = analytics.newTracker("YOUR_DEBUG_TRACKING_ID");
         }
-        tracker.Y(true);
-        tracker.W(true);
-        tracker.X(true);
-        tracker.send( (new com.google.android.gms.analytics.g_2()).g(1, null) .d());
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
+        tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
     }
 
     /**

@@ -66,7 +66,7 @@ public class MapRouteUtils {
 
                        MarkerOptions markerOptions = new MarkerOptions();
                        markerOptions.position(routeCoordinates.get(routeCoordinates.size() - 1));
-                       markerOptions.U2(bearing);
+                       markerOptions.rotation(bearing);
                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.trajectory_icon_car_map_nor));
                        googleMap.addMarker(markerOptions);
                    }else{
@@ -115,15 +115,15 @@ public class MapRouteUtils {
         }
         PolylineOptions opts = new PolylineOptions();
         opts.addAll(routeCoordinates);
-        opts.U2(Float.MAX_VALUE);
-        opts.T2(15);
-        opts.I2(Color.parseColor("#399BFF"));
+        opts.zIndex(Float.MAX_VALUE);
+        opts.width(15);
+        opts.color(Color.parseColor("#399BFF"));
         googleMap.addPolyline(opts);
 
         // This call also adds the start and end markers, so drawRoute must not be repeated on the
         // same map without clearing it.
         CameraUpdate cameraUpdate = initRoute(googleMap,trackBean,routeCoordinates,bearings);
-        googleMap.g(cameraUpdate);
+        googleMap.moveCamera(cameraUpdate);
 
     }
 

@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Play services Maps (see GoogleMap), under the names the app calls:
- * U2 is rotation.
+ * Stand-in for Google Play services Maps (see GoogleMap).
  */
 public final class MarkerOptions {
     private LatLng position;
@@ -19,8 +18,8 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** rotation(float): degrees clockwise. */
-    public MarkerOptions U2(float rotation) {
+    /** Degrees clockwise. */
+    public MarkerOptions rotation(float rotation) {
         this.rotation = rotation;
         return this;
     }

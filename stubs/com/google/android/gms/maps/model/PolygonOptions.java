@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services Maps (see GoogleMap), under the names the app calls:
- * G2 is addAll, H2 fillColor, R2 strokeColor, S2 strokeWidth, T2 zIndex.
+ * Stand-in for Google Play services Maps (see GoogleMap).
  */
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
@@ -14,29 +13,29 @@ public final class PolygonOptions {
     private float strokeWidth = 10f;
     private float zIndex;
 
-    public PolygonOptions G2(Iterable<LatLng> points) {
+    public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
             this.points.add(point);
         }
         return this;
     }
 
-    public PolygonOptions H2(int fillColor) {
+    public PolygonOptions fillColor(int fillColor) {
         this.fillColor = fillColor;
         return this;
     }
 
-    public PolygonOptions R2(int strokeColor) {
+    public PolygonOptions strokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         return this;
     }
 
-    public PolygonOptions S2(float strokeWidth) {
+    public PolygonOptions strokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public PolygonOptions T2(float zIndex) {
+    public PolygonOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
     }

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Play services Maps (see GoogleMap), under the names the app calls:
- * U2 is zIndex, T2 width, I2 color.
+ * Stand-in for Google Play services Maps (see GoogleMap).
  */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
@@ -20,17 +19,17 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions U2(float zIndex) {
+    public PolylineOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
     }
 
-    public PolylineOptions T2(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    public PolylineOptions I2(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }

@@ -755,8 +755,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     String timeStr = bean.getTotalTime().replace("min", "") + context.getResources().getString(R.string.common_minute_min);
                     timeView.setText(timeStr);
 
-                    mapView.b(null);
-                    mapView.f();
+                    mapView.onCreate(null);
+                    mapView.onResume();
                     // onMapReady reads the track field, not bean. For a bean with a missing file,
                     // the map is drawn for whatever track was bound before, or without a route and
                     // camera move if none was.
@@ -779,14 +779,14 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     // built.
                     CameraUpdate cameraUpdate = MapRouteUtils.buildCameraUpdate(googleMap, track, null);
                     if (cameraUpdate != null)
-                        map.d(cameraUpdate);
+                        map.animateCamera(cameraUpdate);
                 }
 
 
                 if (map != null) {
 
 
-                    map.e();
+                    map.clear();
                     // 设置地图样式
                     boolean success = map.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json));
                     if (!success) {
@@ -804,11 +804,11 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     list.add(new LatLng(180, 0.0001));
 
                     map.addPolygon(new PolygonOptions()
-                            .G2(list)//坐标list
-                            .H2(context.getResources().getColor(R.color.color_99121820))//填充颜色
-                            .R2(context.getResources().getColor(R.color.color_99121820))  //描边颜色
-                            .S2(25f)//描边宽度
-                            .T2(Float.MAX_VALUE));
+                            .addAll(list)//坐标list
+                            .fillColor(context.getResources().getColor(R.color.color_99121820))//填充颜色
+                            .strokeColor(context.getResources().getColor(R.color.color_99121820))  //描边颜色
+                            .strokeWidth(25f)//描边宽度
+                            .zIndex(Float.MAX_VALUE));
 
                     // The point and distance lists belong to the holder. They are cleared after
                     // each draw so a recycled holder starts the next call empty.
@@ -816,9 +816,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     pathPoints.clear();
                     distances.clear();
 
-                    map.f().b(false);
-                    map.f().c(false);
-                    map.f().a(false);
+                    map.getUiSettings().setMapToolbarEnabled(false);
+                    map.getUiSettings().setZoomControlsEnabled(false);
+                    map.getUiSettings().setCompassEnabled(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.commonbase.MvpBase.UIBase.AppManager;
 import com.android.commonbase.Utils.Utils.AppUtils;
 import com.android.commonbase.core.prefs.PreferenceHelper;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.samomo.dashcam.R;
 import com.calnobex.dashcam.Bean.APP.UpdateInfoBean;
 import com.calnobex.dashcam.Utils.Base.BaseFragment2;
@@ -137,9 +137,8 @@ public class AppUpdatePage<T extends BasePresenter> extends BaseFragment2<T> {
         String packageName = getHostActivity().getPackageName();
 
         // Open the Play Store only when Google Play services report availability
-        b_2 instance = b_2.o();
-        int playHaHas = instance.c(getContext());
-        if (playHaHas == 0) {
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext());
+        if (playServicesStatus == 0) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + packageName));

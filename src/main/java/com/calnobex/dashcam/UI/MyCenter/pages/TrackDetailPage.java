@@ -98,12 +98,12 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
                 public void run() {
                     if (destroyed) return;
                     if (map != null) {
-                        map.getUiSettings().b(false);
-                        map.getUiSettings().c(false);
-                        map.getUiSettings().a(false);
+                        map.getUiSettings().setMapToolbarEnabled(false);
+                        map.getUiSettings().setZoomControlsEnabled(false);
+                        map.getUiSettings().setCompassEnabled(false);
 
                         CameraUpdate trackRoute = MapRouteUtils.initRoute(map, track, routePoints, pointValues);
-                        map.d(trackRoute);
+                        map.animateCamera(trackRoute);
 
                         // The track file is read only when it exists locally. A missing file is
                         // logged, and only the initial route from initRoute is shown.
@@ -412,7 +412,7 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
                 @Override
                 public void run() {
                     if (map != null) {
-                        map.e();
+                        map.clear();
                         MapRouteUtils.drawRoute(map, track, routePoints, pointValues);
                     }
                 }

@@ -55,8 +55,8 @@ public class RoadBookDetailView extends LinearLayout {
                 TrackBean.formatDistance(track.getDistance()),
                 String.valueOf(track.getTotalTime()).replaceAll("[^0-9]", "") + getContext().getString(R.string.common_minute_min),
                 track.getStartAddressFilter(), track.getEndAddressFilter()));
-        mapView.b(null);
-        mapView.f();
+        mapView.onCreate(null);
+        mapView.onResume();
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -65,7 +65,7 @@ public class RoadBookDetailView extends LinearLayout {
                 if (!TextUtils.isEmpty(track.getOriginalUrlLocal())) {
                     MapRouteUtils.readRoute(track.getOriginalUrlLocal(), points, bearings);
                 }
-                googleMap.e();
+                googleMap.clear();
                 MapRouteUtils.drawRoute(googleMap, track, points, bearings);
                 if (onRouteDrawn != null) {
                     onRouteDrawn.run();
