@@ -31,17 +31,16 @@ public class DeviceConnectionMonitor {
         // and one from the sleep or retry yields 103.
         int errorStatus = -1;
         try {
-            DeviceSwitchInfoBean i = null;
-            i = DeviceApi.getSwitchInfo();
+            DeviceSwitchInfoBean switchInfo = DeviceApi.getSwitchInfo();
             // A null reply or null list gets one retry after 2 seconds; only a second failure
             // returns 103.
-            if (i == null || i.getLIST() == null) {
+            if (switchInfo == null || switchInfo.getLIST() == null) {
                 errorStatus = 103;
                 Thread.sleep(2000);
-                DeviceSwitchInfoBean i2 = DeviceApi.getSwitchInfo();
-                if (i2 == null) {
+                DeviceSwitchInfoBean retryInfo = DeviceApi.getSwitchInfo();
+                if (retryInfo == null) {
                     return status;
-                } else if (i2.getLIST() == null) {
+                } else if (retryInfo.getLIST() == null) {
                     return status;
                 }
             }
@@ -76,9 +75,9 @@ public class DeviceConnectionMonitor {
             ThreadUtils.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    String re = DeviceApi.request(DeviceConstants.CHECK_DEVICE_URL, 3000);
-                    Logger.e("Netbridge connect device errorCount=" + errorCount + "---content=" + re, LogTag.NETBRIDGE);
-                    if (TextUtils.isEmpty(re)) {
+                    String reply = DeviceApi.request(DeviceConstants.CHECK_DEVICE_URL, 3000);
+                    Logger.e("Netbridge connect device errorCount=" + errorCount + "---content=" + reply, LogTag.NETBRIDGE);
+                    if (TextUtils.isEmpty(reply)) {
                         errorCount += 1;
                         if (errorCount > 1) {
                             DeviceReconnector.reconnect(AppApplication.getInstance());

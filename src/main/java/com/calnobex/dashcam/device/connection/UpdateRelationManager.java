@@ -51,7 +51,7 @@ public class UpdateRelationManager {
      * Loads the relation table from the JSON in ApiConstants. Old rows are deleted only when the
      * parsed list has at least one entry, so empty or unparsable JSON leaves the table as it was.
      */
-    private void getUpdateRelationInfo() {
+    private void loadDefaultRelations() {
         try {
             Gson gson = new Gson();
             UpdateRelationRespone response = gson.fromJson(ApiConstants.UPDATE_RELATION_JSON, new TypeToken<UpdateRelationRespone>() {
@@ -87,30 +87,30 @@ public class UpdateRelationManager {
     public int isNewestFirmWareInfo() {
         int status = UPDATE_RELATION_VALID;
         try {
-            CoDeviceHFWInfoBean DeviceHFWInfoBean = DeviceApi.getFirmwareInfo();
-            CoDeviceHFWInfoBean appDeviceHFWInfoBean = DeviceApi.getHardwareInfo();
+            CoDeviceHFWInfoBean firmwareInfo = DeviceApi.getFirmwareInfo();
+            CoDeviceHFWInfoBean hardwareInfo = DeviceApi.getHardwareInfo();
             String firmnum = "";
-            if (DeviceHFWInfoBean != null && !TextUtils.isEmpty(DeviceHFWInfoBean.getFirmNum())) {
-                firmnum = DeviceHFWInfoBean.getFirmNum();
+            if (firmwareInfo != null && !TextUtils.isEmpty(firmwareInfo.getFirmNum())) {
+                firmnum = firmwareInfo.getFirmNum();
             }
 
             // Applied after the previous check, so a non-empty FirmDeviceNum wins over FirmNum; if
             // both are empty the value stays "".
-            if (DeviceHFWInfoBean != null && !TextUtils.isEmpty(DeviceHFWInfoBean.getFirmDeviceNum())) {
-                firmnum = DeviceHFWInfoBean.getFirmDeviceNum();
+            if (firmwareInfo != null && !TextUtils.isEmpty(firmwareInfo.getFirmDeviceNum())) {
+                firmnum = firmwareInfo.getFirmDeviceNum();
             }
             String devicenum = "";
-            if (appDeviceHFWInfoBean != null && !TextUtils.isEmpty(appDeviceHFWInfoBean.getDeviceNum())) {
-                devicenum = appDeviceHFWInfoBean.getDeviceNum();
+            if (hardwareInfo != null && !TextUtils.isEmpty(hardwareInfo.getDeviceNum())) {
+                devicenum = hardwareInfo.getDeviceNum();
             }
             // Same precedence: HardDeviceNum, when non-empty, overrides DeviceNum.
-            if (appDeviceHFWInfoBean != null && !TextUtils.isEmpty(appDeviceHFWInfoBean.getHardDeviceNum())) {
-                devicenum = appDeviceHFWInfoBean.getHardDeviceNum();
+            if (hardwareInfo != null && !TextUtils.isEmpty(hardwareInfo.getHardDeviceNum())) {
+                devicenum = hardwareInfo.getHardDeviceNum();
             }
-            if (DeviceHFWInfoBean != null) {
+            if (firmwareInfo != null) {
 
-                List<UpdateRelationBean> list = getUpdateRelationInfo(devicenum, firmnum, DeviceHFWInfoBean.getFirmVersionOut());
-                String nowversion = DeviceHFWInfoBean.getFirmVersionOut();
+                List<UpdateRelationBean> list = getUpdateRelationInfo(devicenum, firmnum, firmwareInfo.getFirmVersionOut());
+                String nowversion = firmwareInfo.getFirmVersionOut();
 
 
                 // Any stored entry with exactly the current version makes it valid; count is only
@@ -118,8 +118,8 @@ public class UpdateRelationManager {
                 if (list != null && list.size() > 0) {
                     int count = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        String bloadFirmWareVersion = list.get(i).getFirmVersionOut();
-                        if (bloadFirmWareVersion.equals(nowversion)) {
+                        String storedVersion = list.get(i).getFirmVersionOut();
+                        if (storedVersion.equals(nowversion)) {
                             count++;
                         }
                     }
@@ -149,7 +149,7 @@ public class UpdateRelationManager {
                     // With an empty table the defaults are loaded, but this call still returns
                     // VALID; only later calls see the loaded rows.
                     if (!AppDataManager.getInstance(context).isHaveData()) {
-                        getUpdateRelationInfo();
+                        loadDefaultRelations();
                     } else {
                         status = UPDATE_RELATION_LOW_VERSION;
                     }

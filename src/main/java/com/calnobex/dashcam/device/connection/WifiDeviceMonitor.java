@@ -83,8 +83,8 @@ public class WifiDeviceMonitor {
                             // One retry: if the first probe fails, wait 3 s and probe once more,
                             // and the second answer is final. A connected device is reported at
                             // once; otherwise the result comes after about 3 s.
-                            boolean bCoDevice = DeviceManager.getInstance().isConnectedToDevice();
-                            if (bCoDevice) {
+                            boolean connected = DeviceManager.getInstance().isConnectedToDevice();
+                            if (connected) {
                                 RxBus.getInstance().post("rxbus_wifiattach_device", true);
                             } else {
                                 try {
@@ -94,8 +94,8 @@ public class WifiDeviceMonitor {
                                     // probe, only sooner.
                                     e.printStackTrace();
                                 }
-                                bCoDevice = DeviceManager.getInstance().isConnectedToDevice();
-                                if (bCoDevice) {
+                                connected = DeviceManager.getInstance().isConnectedToDevice();
+                                if (connected) {
                                     RxBus.getInstance().post("rxbus_wifiattach_device", true);
                                 } else {
                                     RxBus.getInstance().post("rxbus_wifiattach_device", false);
@@ -201,8 +201,8 @@ public class WifiDeviceMonitor {
                 ThreadUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isCodevice = DeviceManager.getInstance().isConnectedToDevice();
-                        if (isCodevice) {
+                        boolean connected = DeviceManager.getInstance().isConnectedToDevice();
+                        if (connected) {
                             Logger.log("wifi observe device connect 1", LogTag.WIFI);
                             RxBus.getInstance().post("rxbus_wificonnect_device", null);
                         } else {
@@ -212,7 +212,7 @@ public class WifiDeviceMonitor {
                             if (activity != null) {
                                 if (!AppApplication.getInstance().getPreferences().getBoolean("is_sync_filelist")) {
                                     RxBus.getInstance().post("rxbus_wifidisconnect_device", null);
-                                    RxBus.getInstance().post("rxbus_wifiattach_device", isCodevice);
+                                    RxBus.getInstance().post("rxbus_wifiattach_device", connected);
                                 }
                             }
                         }
