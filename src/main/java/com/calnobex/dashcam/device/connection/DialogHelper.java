@@ -26,9 +26,9 @@ import com.calnobex.dashcam.helper.log.ErrorLogger;
 public class DialogHelper {
     
     /**
-     * Shared by showSdCardSpeedWarning and showSdFormatResult. It is set on the calling thread and
-     * read when the posted Runnable runs, so the dialog shows whatever value the field holds at
-     * that moment.
+     * Shared by showSdCardSpeedWarning and showSdFormatResult. It is set on the calling thread,
+     * which copies it into a local before posting, so each dialog shows the message its own call
+     * chose.
      */
     static String statusMessage;
     /**
@@ -349,8 +349,8 @@ public class DialogHelper {
                                 MyDeviceManagementActivity.start(activity, mac, true, new ObjectCallback() {
 
                                     @Override
-                                    public void onResult(Object object1) {
-                                        if (object1 != null) {
+                                    public void onResult(Object result) {
+                                        if (result != null) {
                                             activity.finish();
                                         }
                                     }
@@ -753,6 +753,6 @@ public class DialogHelper {
         
         void onDismiss();
         
-        void onConfirm(boolean bl);
+        void onConfirm(boolean confirmed);
     }
 }

@@ -37,7 +37,7 @@ final class ShowSyncResultRunnable implements Runnable {
                 }
 
                 @Override
-                public void onConfirm(boolean bl) {
+                public void onConfirm(boolean confirmed) {
                     new SyncCheckRunnable(owner).run();
                 }
             });

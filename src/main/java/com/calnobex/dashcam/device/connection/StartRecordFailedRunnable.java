@@ -16,11 +16,11 @@ final class StartRecordFailedRunnable implements Runnable {
 
     final Activity activity;
     final Context context;
-    final DialogFactory dialog;
+    final DialogFactory dialogFactory;
     final DialogHelper.ResultCallback callback;
 
     StartRecordFailedRunnable(DialogFactory builder, Context context, DialogHelper.ResultCallback callback, Activity activity) {
-        dialog = builder;
+        dialogFactory = builder;
         this.context = context;
         this.callback = callback;
         this.activity = activity;
@@ -28,7 +28,7 @@ final class StartRecordFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogBuilder builder = dialog.createTwoButtonDialog("", context.getResources().getString(R.string.album_start_record_failed), context.getResources().getString(R.string.common_cancel), context.getResources().getString(R.string.common_retry));
+        DialogBuilder builder = dialogFactory.createTwoButtonDialog("", context.getResources().getString(R.string.album_start_record_failed), context.getResources().getString(R.string.common_cancel), context.getResources().getString(R.string.common_retry));
         // Stored before showDialog so that a later showStartRecordFailed call sees a showing
         // dialog and returns without stacking a second one.
         DialogHelper.currentDialog = builder;

@@ -18,6 +18,6 @@ final class StartRecordRetryCallback implements DialogBuilder.DialogConfirmListe
     @Override
     public void onClick(int dialogIndex, DialogHolder holder) {
         holder.dismissDialog();
-        new StartRecordingRunnable(failed.dialog, failed.context, failed.activity, failed.callback).run();
+        new StartRecordingRunnable(failed.dialogFactory, failed.context, failed.activity, failed.callback).run();
     }
 }

@@ -16,13 +16,13 @@ final class StartRecordingRunnable implements Runnable {
 
     final Activity activity;
     final Context context;
-    final DialogFactory dialog;
+    final DialogFactory dialogFactory;
     final DialogHelper.ResultCallback callback;
     /** Shown by run; StartRecordDoneCallback closes it. */
     DialogBuilder loadingDialog;
 
     StartRecordingRunnable(DialogFactory builder, Context context, Activity activity, DialogHelper.ResultCallback callback) {
-        dialog = builder;
+        dialogFactory = builder;
         this.context = context;
         this.activity = activity;
         this.callback = callback;
@@ -30,7 +30,7 @@ final class StartRecordingRunnable implements Runnable {
 
     @Override
     public void run() {
-        loadingDialog = dialog.createLoadingDialog(context.getResources().getString(R.string.album_start_recording));
+        loadingDialog = dialogFactory.createLoadingDialog(context.getResources().getString(R.string.album_start_recording));
         loadingDialog.showDialog();
         // This Runnable is passed along so the follow-up task can reach the same factory, activity
         // and callback.

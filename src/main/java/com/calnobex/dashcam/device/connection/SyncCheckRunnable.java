@@ -25,7 +25,7 @@ final class SyncCheckRunnable implements Runnable {
     @Override
     public void run() {
         Logger.log("sync file list from " + owner.fromPlayback, LogTag.WIFI);
-        owner.loadingDialog = owner.dialog.createLoadingDialog(owner.context.getString(R.string.album_syncing));
+        owner.loadingDialog = owner.dialogFactory.createLoadingDialog(owner.context.getString(R.string.album_syncing));
         owner.loadingDialog.showDialog();
         ThreadUtils.getInstance().execute(new Runnable() {
             @Override

@@ -14,7 +14,7 @@ import com.samomo.dashcam.R;
  */
 final class SyncConfirmRunnable implements Runnable {
 
-    final DialogFactory dialog;
+    final DialogFactory dialogFactory;
     /** Names the screen that asked, for the log. */
     final String fromPlayback;
     /** A file the caller wants on the dashcam; after the sync, its absence is reported. May be empty. */
@@ -28,7 +28,7 @@ final class SyncConfirmRunnable implements Runnable {
     DialogBuilder loadingDialog;
 
     SyncConfirmRunnable(DialogFactory builder, String fromPlayback, String fileKey, Context context, DialogHelper.ResultCallback callback, Activity activity, boolean clearLocalFiles) {
-        dialog = builder;
+        dialogFactory = builder;
         this.fromPlayback = fromPlayback;
         this.fileKey = fileKey;
         this.context = context;
@@ -39,7 +39,7 @@ final class SyncConfirmRunnable implements Runnable {
 
     @Override
     public void run() {
-        dialog.createTwoButtonDialog("", context.getString(R.string.album_sync_confirm), context.getString(R.string.common_cancel), context.getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
+        dialogFactory.createTwoButtonDialog("", context.getString(R.string.album_sync_confirm), context.getString(R.string.common_cancel), context.getString(R.string.common_ok)).setFirstButtonListener(new DialogBuilder.DialogConfirmListener() {
             @Override
             public void onClick(int dialogIndex, DialogHolder holder) {
                 holder.dismissDialog();
