@@ -148,7 +148,7 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
         connectState = AppApplication.getInstance().isDeviceConnected() ? STATE_CONNECTED : STATE_DISCONNECTED;
 
         List<Subscription> subscriptions = new ArrayList<>();
-        Subscription anBaWifiAttach = RxBus.getInstance().toObservable("rxbus_wifiattach_device", Boolean.class)
+        Subscription wifiAttachSubscription = RxBus.getInstance().toObservable("rxbus_wifiattach_device", Boolean.class)
                 .subscribe(new rx.functions.Action1<Boolean>() {
 
                     @Override
@@ -165,11 +165,11 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
                     }
                 });
 
-        Subscription anBaDeviceUpdateName = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class)
+        Subscription deviceNameSubscription = RxBus.getInstance().toObservable("rxbus_device_updatename", Boolean.class)
                 .subscribe(new rx.functions.Action1<Boolean>() {
 
                     @Override
-                    public void call(Boolean attached) {
+                    public void call(Boolean updated) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -189,8 +189,8 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
 
                     }
                 });
-        addSubscription(anBaWifiAttach);
-        addSubscription(anBaDeviceUpdateName);
+        addSubscription(wifiAttachSubscription);
+        addSubscription(deviceNameSubscription);
 
         updateProductInfo(null, "");
 
@@ -212,11 +212,11 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
         // the recorded list. With no stored devices, no dialog shows.
         if (AppApplication.getInstance().getPreferences().getFlag("SHOW_EXTENSION_DIALOG")) {
             List<DeviceInfoBean> listDevice = AppDataManager.getInstance(getContext()).getDevieInfoList();
-            String mMacsString = PreferenceStore.getInstance(getContext()).getString(" EXTENSION_MACS");
-            List mMacs = Arrays.asList(mMacsString.split(","));
+            String extensionMacs = PreferenceStore.getInstance(getContext()).getString(" EXTENSION_MACS");
+            List macs = Arrays.asList(extensionMacs.split(","));
             // 有设备的MAC不在已记录列表中时弹出对话框
             for (DeviceInfoBean deviceInfoBean : listDevice) {
-                if (!mMacs.contains(deviceInfoBean.getMac())) {
+                if (!macs.contains(deviceInfoBean.getMac())) {
                     ExtensionDialog dialog = new ExtensionDialog(getActivity());
                     dialog.show();
                     return;
@@ -695,13 +695,13 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
             // From Android O on, a notification must name a channel. Creating a channel that
             // already exists has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String NOTIFICATION_CHANNEL_ID = getContext().getResources().getString(R.string.default_notification_channel_id);
+                String channelId = getContext().getResources().getString(R.string.default_notification_channel_id);
 
                 NotificationManager notificationManager = (NotificationManager) AppApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel1", NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.createNotificationChannel(mChannel);
+                NotificationChannel channel = new NotificationChannel(channelId, "Channel1", NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(channel);
                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                Notification.Builder notificationBuilder = new Notification.Builder(getContext(), NOTIFICATION_CHANNEL_ID);
+                Notification.Builder notificationBuilder = new Notification.Builder(getContext(), channelId);
                 notificationBuilder.setSmallIcon(R.mipmap.ic_push)
                         .setColor(getContext().getResources().getColor(R.color.color_blue));
                 notificationBuilder.setTicker(getContext().getResources().getString(R.string.app_name))
