@@ -25,14 +25,14 @@ public class DeviceSetWaterMarkActivity extends BaseNormalActivity {
     private static String extraWaterPosition = "extra_water_position";
     private static String extraWaterBefore = "extra_water_before";
 
-    public static void start(Context context, int position, boolean boolIscardv, ResultCallback callback) {
+    public static void start(Context context, int position, boolean speedRow, ResultCallback callback) {
         try {
             DeviceSetWaterMarkActivity.callback = callback;
             Bundle bundle = new Bundle();
             // Stored with putInt here, unlike the sibling screens, which box position through
             // putSerializable.
             bundle.putInt(extraWaterPosition, position);
-			bundle.putBoolean(extraWaterBefore, boolIscardv);
+			bundle.putBoolean(extraWaterBefore, speedRow);
             Intent intent = new Intent(context, DeviceSetWaterMarkActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
@@ -48,8 +48,8 @@ public class DeviceSetWaterMarkActivity extends BaseNormalActivity {
         presenter = new WatermarkPage(this,this,false);
         binder = new WaterMarkSetBinder<>((WatermarkPage) presenter);
         int position = getIntent().getExtras().getInt(extraWaterPosition);
-		boolean boolIscardv = getIntent().getExtras().getBoolean(extraWaterBefore);
-		((WatermarkPage) presenter).setData(position, boolIscardv, callback);
+		boolean speedRow = getIntent().getExtras().getBoolean(extraWaterBefore);
+		((WatermarkPage) presenter).setData(position, speedRow, callback);
     }
 
     @Override

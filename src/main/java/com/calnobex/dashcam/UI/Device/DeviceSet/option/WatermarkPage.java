@@ -19,7 +19,7 @@ import com.calnobex.dashcam.Utils.Base.BasePresenter;
 import com.calnobex.dashcam.helper.log.ErrorLogger;
 
 /**
- * Watermark setting page. Its rows come from WatermarkAdapter, built from the mode and enabled
+ * Watermark setting page. Its rows come from WatermarkAdapter, built from the mode and speedRow
  * flag given to setData.
  */
 public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> implements WatermarkView, OnItemClickListener {
@@ -27,7 +27,7 @@ public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> imp
     private RecyclerView recyclerView;
     private WatermarkAdapter adapter;
     private int mode;
-    private boolean enabled;
+    private boolean speedRow;
     private ResultCallback resultCallback;
     private int clickedIndex;
 
@@ -38,7 +38,7 @@ public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
     @Override
     public void onCreateContent() {
-        adapter = new WatermarkAdapter(getContext(), mode, enabled);
+        adapter = new WatermarkAdapter(getContext(), mode, speedRow);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -59,9 +59,9 @@ public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> imp
      * These values are read when onCreateContent creates the adapter, so they are stored before
      * refreshContent.
      */
-    public void setData(int mode, boolean enabled, ResultCallback resultCallback) {
+    public void setData(int mode, boolean speedRow, ResultCallback resultCallback) {
         this.mode = mode;
-        this.enabled = enabled;
+        this.speedRow = speedRow;
         this.resultCallback = resultCallback;
         refreshContent();
     }
@@ -103,10 +103,10 @@ public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> imp
     @Override
     public void onItemClick(View view, int position) {
         try {
-            // The row position is sent as the watermark value, together with the enabled flag from
+            // The row position is sent as the watermark value, together with the speedRow flag from
             // setData. Nothing on this page changes that flag.
             clickedIndex = position;
-            ((WaterMarkSetBinder) presenter).setWatermark(position, enabled);
+            ((WaterMarkSetBinder) presenter).setWatermark(position, speedRow);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
