@@ -62,9 +62,9 @@ public class AutoShutdownPage<T extends BasePresenter> extends BaseFragment2<T> 
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_auto_shutdown));
         recyclerView = (RecyclerView)findView(R.id.rv_deviceset_equitment);
-        TextView tv_rules = (TextView)findView(R.id.tv_rules);
-        tv_rules.setVisibility(View.VISIBLE);
-        tv_rules.setText(R.string.device_auto_shutdown_tips);
+        TextView rules = (TextView)findView(R.id.tv_rules);
+        rules.setVisibility(View.VISIBLE);
+        rules.setText(R.string.device_auto_shutdown_tips);
     }
 
     @Override

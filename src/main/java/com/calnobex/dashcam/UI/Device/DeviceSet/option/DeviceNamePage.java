@@ -39,7 +39,7 @@ public class DeviceNamePage<T extends BasePresenter> extends BaseFragment2<T> {
     /**
      * Shows the save button in its disabled style and stops it reacting to clicks.
      */
-    private void updateSaveButton() {
+    private void disableSaveButton() {
         saveButton.setBackgroundResource(R.drawable.sel_shape_btn_unuse);
         saveButton.setTextColor(getContext().getResources().getColor(R.color.color_white_dis));
         saveButton.setClickable(false);
@@ -71,7 +71,7 @@ public class DeviceNamePage<T extends BasePresenter> extends BaseFragment2<T> {
         saveButton.setOnClickListener(this);
         // This must come after setOnClickListener, which makes the button clickable again. The
         // button starts disabled until the text changes.
-        updateSaveButton();
+        disableSaveButton();
 
         titleBar.setLeftListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class DeviceNamePage<T extends BasePresenter> extends BaseFragment2<T> {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // When the text is empty, save is disabled and the clear icon is hidden.
                 if (s.length() <= 0) {
-                    updateSaveButton();
+                    disableSaveButton();
                     clearIcon.setVisibility(View.GONE);
                 } else {
                     clearIcon.setVisibility(View.VISIBLE);
@@ -103,12 +103,12 @@ public class DeviceNamePage<T extends BasePresenter> extends BaseFragment2<T> {
                     // originalName may be null, and in that case equals is false and only the
                     // character check applies.
                     if (newName.equals(originalName)) {
-                        updateSaveButton();
+                        disableSaveButton();
                     } else if (!newName.matches("[.a-zA-Z0-9_-]*")) {
                         // This branch runs when any character is outside ASCII letters, digits,
                         // '.', '_' and '-'. For example, "my cam" is rejected because of the
                         // space.
-                        updateSaveButton();
+                        disableSaveButton();
                     } else {
                         saveButton.setBackgroundResource(R.drawable.sel_reload_btn);
                         saveButton.setTextColor(getContext().getResources().getColor(R.color.color_FFFFFF));

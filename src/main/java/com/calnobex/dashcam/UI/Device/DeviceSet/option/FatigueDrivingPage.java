@@ -60,9 +60,9 @@ public class FatigueDrivingPage<T extends BasePresenter> extends BaseFragment2<T
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_fatigue_driving));
         recyclerView = (RecyclerView)findView(R.id.rv_deviceset_waring);
-        TextView tv_rules = (TextView)findView(R.id.tv_rules);
-        tv_rules.setVisibility(View.VISIBLE);
-        tv_rules.setText(R.string.device_fatigue_driving_tips);
+        TextView rules = (TextView)findView(R.id.tv_rules);
+        rules.setVisibility(View.VISIBLE);
+        rules.setText(R.string.device_fatigue_driving_tips);
     }
 
     @Override
