@@ -68,8 +68,8 @@ public class ResolutionPage<T extends BasePresenter> extends BaseFragment2<T> im
      * Labels and selection are stored before refreshContent because onCreateContent builds the
      * adapter from them.
      */
-    public void setData(List<DeviceResolutionBean.LISTBean.ItemBean> item,int selectedIndex,ResultCallback resultCallback){
-        this.items=item;
+    public void setData(List<DeviceResolutionBean.LISTBean.ItemBean> items,int selectedIndex,ResultCallback resultCallback){
+        this.items=items;
         this.resultCallback = resultCallback;
         List<String> paramNames = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
@@ -78,8 +78,8 @@ public class ResolutionPage<T extends BasePresenter> extends BaseFragment2<T> im
             if (AppApplication.getInstance().getResolution() == ConnectType.WIFI) {
                 paramNames.add(items.get(i).getName());
             } else {
-                String size = item.get(i).getSize();
-                String frame=""+item.get(i).getFrameRate();
+                String size = items.get(i).getSize();
+                String frame=""+items.get(i).getFrameRate();
                 String name=size+"/"+frame+"fps";
                 paramNames.add(name);
             }

@@ -107,12 +107,12 @@ public class WifiNamePage<T extends BasePresenter> extends BaseFragment2<T> impl
                 } else {
                     clearButton.setVisibility(View.VISIBLE);
 
-                    final String send = nameInput.getText().toString();
+                    final String name = nameInput.getText().toString();
 
                     // Typing back the current name disables save.
-                    if (send.equals(originalName)) {
+                    if (name.equals(originalName)) {
                         disableSaveButton();
-                    } else if (!send.matches("[.a-zA-Z0-9_-]*")) {
+                    } else if (!name.matches("[.a-zA-Z0-9_-]*")) {
                         disableSaveButton();
                     } else {
                         saveButton.setBackgroundResource(R.drawable.sel_reload_btn);

@@ -101,13 +101,13 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
                 } else {
                     clearPwdButton.setVisibility(View.VISIBLE);
 
-                    final String send = pwdInput.getText().toString();
+                    final String password = pwdInput.getText().toString();
 
                     // Both watchers apply the same checks because an edit to either field can make
                     // or break the match. Changes here must be made in the confirm watcher too.
                     if (!pwdInput.getText().toString().equals(confirmInput.getText().toString())) {
                         disableSaveButton();
-                    } else if (send.length() < 8 || !send.matches("[.a-zA-Z0-9_-]*")) {
+                    } else if (password.length() < 8 || !password.matches("[.a-zA-Z0-9_-]*")) {
                         disableSaveButton();
                     } else {
                         // The stored password and this text are captured when the pair becomes
@@ -121,7 +121,7 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
                             public void onClick(View view) {
                                 // A password equal to the stored one is rejected with a toast, and
                                 // nothing is sent.
-                                if (send.equals(savedPwd)){
+                                if (password.equals(savedPwd)){
                                     showToast(getContext().getResources().getString(R.string.device_wifi_modified_error));
                                 }else {
                                     ((WifiPasswordPresenter) presenter).setWifiPassword(pwdInput.getText().toString());
@@ -153,11 +153,11 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
                     clearConfirmButton.setVisibility(View.GONE);
                 } else {
                     clearConfirmButton.setVisibility(View.VISIBLE);
-                    final String send = confirmInput.getText().toString();
+                    final String password = confirmInput.getText().toString();
 
                     if (!pwdInput.getText().toString().equals(confirmInput.getText().toString())) {
                         disableSaveButton();
-                    } else if (send.length() < 8 || !send.matches("[.a-zA-Z0-9_-]*")) {
+                    } else if (password.length() < 8 || !password.matches("[.a-zA-Z0-9_-]*")) {
                         disableSaveButton();
                     } else {
                         final String savedPwd=application.getPreferences().getString("wifi_pwd");
@@ -166,7 +166,7 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
                         saveButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (send.equals(savedPwd)){
+                                if (password.equals(savedPwd)){
                                     showToast(getContext().getResources().getString(R.string.device_wifi_modified_error));
                                 }else {
                                     ((WifiPasswordPresenter) presenter).setWifiPassword(pwdInput.getText().toString());
