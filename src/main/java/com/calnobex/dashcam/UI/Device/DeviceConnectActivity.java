@@ -24,7 +24,7 @@ public class DeviceConnectActivity extends BaseNormalActivity {
         DeviceConnectPresenter presenter = new DeviceConnectPresenter(this, this, false);
         this.presenter = presenter;
         this.binder = new DeviceConnectBinder(presenter);
-        ((DeviceConnectPresenter) this.presenter).setDeviceType(deviceTypeName, deviceTypeImage);
+        presenter.setDeviceType(deviceTypeName, deviceTypeImage);
     }
 
     @Override

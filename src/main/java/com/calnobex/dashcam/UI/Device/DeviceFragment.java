@@ -66,7 +66,7 @@ public class DeviceFragment extends BaseFragment {
         // Device data is refreshed before the binder loads.
         binder = new DeviceFragmentBinder(deviceImpl);
 
-        ((DeviceImpl) deviceView).initDeviceData();
+        deviceImpl.initDeviceData();
         ((DeviceFragmentBinder) binder).load();
 
         // The product picture and name open the model list, whose result comes back above.

@@ -20,7 +20,7 @@ public class DevicePlayActivity extends BaseNormalActivity {
      * Static, so the value is shared by every instance of this screen rather than held per
      * instance.
      */
-    private static ResultCallback playInfo;
+    private static ResultCallback playCallback;
 
 
     @Override
@@ -28,10 +28,10 @@ public class DevicePlayActivity extends BaseNormalActivity {
 
         DevicePlayPresenter presenter = new DevicePlayPresenter(this, this, false);
         this.presenter = presenter;
-        // Play info goes into the presenter before the binder binds views and attaches listeners.
+        // The callback goes into the presenter before the binder binds views and attaches listeners.
         this.binder = new DevicePlayBinder(presenter);
 
-        ((DevicePlayPresenter) this.presenter).loadPlayInfo(playInfo);
+        presenter.setPlayCallback(playCallback);
         //控件绑定
         ((DevicePlayBinder) this.binder).bind();
         //绑定事件监听

@@ -58,7 +58,7 @@ public class DevicePlayPresenter<T extends BasePresenter> extends BaseFragment2<
     /**
      * callback hears null when the user leaves live view; it may be null.
      */
-    public void loadPlayInfo(ResultCallback callback) {
+    public void setPlayCallback(ResultCallback callback) {
         playCallback = callback;
     }
 
