@@ -52,7 +52,7 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
      * Set when the device check starts. waitForNetwork measures its 30 second window from this
      * time.
      */
-    private long firstShowTime;
+    private long checkStartTime;
 
     public ResolutionCheckDialog(Context context, int errorCode, boolean finishOnClose) {
         super(context, R.style.MyFullDialog);
@@ -91,8 +91,8 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
                 public void onFailure() {
                     // Example: if the check started at 0 and this failure comes at 31000 ms, then
                     // 31000 > 30000 and it stops. At exactly 30000 it retries.
-                    long secondCheckTime = System.currentTimeMillis();
-                    if (secondCheckTime - firstShowTime > 30 * 1000) {
+                    long failureTime = System.currentTimeMillis();
+                    if (failureTime - checkStartTime > 30 * 1000) {
                         PreferenceHelper.getInstance(getContext()).putBoolean("is_pop_update", false);
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -180,7 +180,7 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
                 @Override
                 public void onStart() {
                     PreferenceHelper.getInstance(getContext()).putBoolean("is_pop_update", false);
-                    firstShowTime = System.currentTimeMillis();
+                    checkStartTime = System.currentTimeMillis();
                 }
 
                 @Override
@@ -222,7 +222,7 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
         titleView = (TextView) findViewById(R.id.tv_dialogresolution_title);
         contentView = (TextView) findViewById(R.id.tv_dialogresolution_content);
         buttonLayout = (LinearLayout) findViewById(R.id.ll_dialogresolution_btn);
-        midLine = (View) findViewById(R.id.midLine);
+        midLine = findViewById(R.id.midLine);
         leftButton = (TextView) findViewById(R.id.tv_dialogresolution_btnleft);
         rightButton = (TextView) findViewById(R.id.tv_dialogresolution_btnright);
 

@@ -16,7 +16,7 @@ public class ShareTrackDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private RelativeLayout rootLayout;
     private Button shareButton;
-    private Button shareIvButton;
+    private Button sharePictureButton;
     private ShareListener listener;
 
     public ShareTrackDialog(Context context) {
@@ -25,9 +25,9 @@ public class ShareTrackDialog extends Dialog implements View.OnClickListener {
         this.context = context;
         rootLayout = (RelativeLayout) findViewById(R.id.trackshare_rl);
         shareButton = (Button) findViewById(R.id.shartpath_btn);
-        shareIvButton = (Button) findViewById(R.id.shartpathiv_btn);
+        sharePictureButton = (Button) findViewById(R.id.shartpathiv_btn);
         shareButton.setOnClickListener(this);
-        shareIvButton.setOnClickListener(this);
+        sharePictureButton.setOnClickListener(this);
     }
 
     public void setListener(ShareListener listener) {
@@ -39,9 +39,9 @@ public class ShareTrackDialog extends Dialog implements View.OnClickListener {
      */
     public void setShareEnabled(boolean enable) {
         if (!enable) {
-            shareIvButton.setEnabled(false);
-            shareIvButton.setBackgroundResource(R.drawable.sel_shape_btn_unuse);
-            shareIvButton.setTextColor(context.getResources().getColor(R.color.color_white_unuse));
+            sharePictureButton.setEnabled(false);
+            sharePictureButton.setBackgroundResource(R.drawable.sel_shape_btn_unuse);
+            sharePictureButton.setTextColor(context.getResources().getColor(R.color.color_white_unuse));
 
         }
     }
