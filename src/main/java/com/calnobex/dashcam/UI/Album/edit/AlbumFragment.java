@@ -92,11 +92,11 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
     private List<Fragment> fragments;
 
     /**
-     * The name reads backwards. When true, the next onResume runs refreshData2. It is set false
+     * When true, the next onResume runs refreshAndSync. It is set false
      * just before opening the filter popup or the edit activity, so returning from them skips the
      * title and sync refresh. onResume sets it back to true every time.
      */
-    private boolean skipRefresh = true;
+    private boolean refreshOnResume = true;
     public AlbumFilterBean filter;
     private TrackBean track;
     private int currentTab;
@@ -109,7 +109,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
     /**
      * True only while a sync started from the sync button is in flight. It makes the success or
      * failure analytics event fire once, and only for that sync, not for the automatic sync in
-     * refreshData2.
+     * refreshAndSync.
      */
     private boolean syncPending;
     /**
@@ -269,18 +269,18 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
      * Three exclusive paths. After a filter or edit change, the callbacks have already reloaded
      * the lists, so only onShow runs for the current tab. Otherwise the current tab is shown and
      * reloaded with the filter. The title and sync refresh runs only when the host page is not
-     * paused and skipRefresh is true.
+     * paused and refreshOnResume is true.
      */
     @Override
     public void onResume() {
         super.onResume();
         try {
             if (!host.isPaused()) {
-                if (skipRefresh) {
-                    refreshData2();
+                if (refreshOnResume) {
+                    refreshAndSync();
                 }
             }
-            skipRefresh = true;
+            refreshOnResume = true;
 
             if (filterChanged) {
                 filterChanged = false;
@@ -388,7 +388,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
      * Refreshes the title and the state of every created tab. It then may start a background file
      * sync, but not while either snapshot preference flag is set.
      */
-    public void refreshData2() {
+    public void refreshAndSync() {
         try {
             refreshTitleBar();
             if (snapshotListFragment != null) {
@@ -607,7 +607,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                     // With a track, this button is back navigation. Without one, it opens the
                     // filter popup.
                     if (track == null) {
-                        skipRefresh = false;
+                        refreshOnResume = false;
                         AlbumFilterPopup popup = new AlbumFilterPopup(currentActivity, filter, new ResultCallback() {
                             @Override
                             public void onResult(Object t) {
@@ -672,7 +672,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                     if (resourceBeans == null) {
                         resourceBeans = new ArrayList<>();
                     }
-                    skipRefresh = false;
+                    refreshOnResume = false;
                     AlbumEditActivity.start(getContext(), filter, track, currentTab, 0, currentCount, resourceBeans, new ResultCallback() {
                         @Override
                         public void onResult(Object t) {
@@ -722,7 +722,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                         return;
                     }
                     // SD card state 102 stops the sync after showing the no-card dialog.
-                    if (deviceState.getSdCardState() == 102) {
+                    if (deviceState.getSdCardState() == DeviceManager.SD_CARD_NONE) {
                         DialogHelper.showNoSdCard(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                             @Override
                             public void onDismiss() {
@@ -784,7 +784,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                                         }
                                     });
                                     switch (resultCode) {
-                                        case 101:
+                                        case DeviceManager.RESULT_CONNECTED:
                                             // Started: the callback syncs once connected.
                                             break;
                                         case 102:
@@ -793,7 +793,7 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
                                         case 103:
                                             requestFileSync();
                                             break;
-                                        case 104:
+                                        case DeviceManager.RESULT_ALREADY_CONNECTED:
                                             requestFileSync();
                                             break;
                                         default:
