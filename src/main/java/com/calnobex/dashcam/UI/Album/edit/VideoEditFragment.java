@@ -163,7 +163,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
         }
     };
 
-    Runnable closeRunnable = new Runnable()
+    Runnable finishCompressRunnable = new Runnable()
     {
         @Override
         public void run()
@@ -406,9 +406,9 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                                 // A negative result is retried once. The save options are shown
                                 // only if the final result is non-negative; otherwise the tap has
                                 // no visible effect.
-                                long i = JNIVideoCompress.ParseVideoParame(videoPath);
-                                if (i < 0) {
-                                    i = JNIVideoCompress.ParseVideoParame(videoPath);
+                                long parseResult = JNIVideoCompress.ParseVideoParame(videoPath);
+                                if (parseResult < 0) {
+                                    parseResult = JNIVideoCompress.ParseVideoParame(videoPath);
                                 }
                                 // These are static fields, so the values from the most recent
                                 // parse are the ones showSaveOptions later reads for output size
@@ -448,7 +448,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                                 sizeStandard = (int) (duration * standardRate / 8192.0 * 1024.0 * 1024.0);
                                 duration = endSecond - startSecond;
                                 sizeCompact = (int) (duration * compactRate / 8192.0 * 1024.0 * 1024.0);
-                                if (i >= 0) {
+                                if (parseResult >= 0) {
                                     getHostActivity().runOnUiThread(new Runnable()
                                     {
                                         @Override
@@ -603,9 +603,9 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
 
             // 1001 previews the dragged start handle and 1002 the end handle; any other source
             // only records the range.
-            if (source == 1001) {
+            if (source == VideoTimeChooseView.SOURCE_START) {
                 player.seekTo(startTime * 1000);
-            } else if (source == 1002) {
+            } else if (source == VideoTimeChooseView.SOURCE_END) {
                 player.seekTo(endTime * 1000);
             }
 
@@ -684,7 +684,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             }
             handler.removeCallbacks(showSuccessRunnable);
             handler.removeCallbacks(returnResultRunnable);
-            handler.removeCallbacks(closeRunnable);
+            handler.removeCallbacks(finishCompressRunnable);
             handler.removeCallbacks(seekToStartRunnable);
 
             if(saveStatusLayout.getVisibility()==View.VISIBLE)
@@ -914,11 +914,11 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             {
                 double currentTime = recvData.getTransCurrentTime();
                 int durationTime = recvData.getTransDurationTime();
-                int i = (int) ((currentTime / (durationTime * 1.0)) * 100);
-                if (i >= lastProgress)
+                int percent = (int) ((currentTime / (durationTime * 1.0)) * 100);
+                if (percent >= lastProgress)
                 {
-                    progressBar.setProgress(i);
-                    lastProgress = i;
+                    progressBar.setProgress(percent);
+                    lastProgress = percent;
                 }
             }
         }catch(Exception e){EventTracker.trackEditVideoFail();ErrorLogger.log(e);return;}
@@ -936,18 +936,18 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                 {
                     // Removing before re-posting means repeated final reports schedule
                     // finishCompress only once, after the last one.
-                    handler.removeCallbacks(closeRunnable);
-                    handler.postDelayed(closeRunnable,2000);
+                    handler.removeCallbacks(finishCompressRunnable);
+                    handler.postDelayed(finishCompressRunnable,2000);
                 }
             });
         }
         else {
-            double offsetTime = (double) recvData.getTransDurationTime() - recvData.getTransCurrentTime();
+            double offsetTime = recvData.getTransDurationTime() - recvData.getTransCurrentTime();
             // A report within 1 of the duration is treated as finished, with a longer 2.5 s delay.
             if (Math.abs(offsetTime) < 1 && recvData.getTransDurationTime() != 0)
             {
-                handler.removeCallbacks(closeRunnable);
-                handler.postDelayed(closeRunnable, 2500);
+                handler.removeCallbacks(finishCompressRunnable);
+                handler.postDelayed(finishCompressRunnable, 2500);
             }
         }}catch(Exception e){EventTracker.trackEditVideoFail();ErrorLogger.log(e);}
     }
