@@ -136,7 +136,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
         // Device attach events. wifiAttached keeps the previous value, so checkConnection fires
         // only on a false-to-true change, and only after pageReady is set and a host activity
         // exists.
-        Subscription subscription = RxBus.getInstance().observe("rxbus_wifiattach_device", Boolean.class).subscribe(new Action1<Boolean>() {
+        Subscription deviceAttachSubscription = RxBus.getInstance().observe("rxbus_wifiattach_device", Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 //App连接上Wi-Fi设备
@@ -154,7 +154,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
         // App attach: turns off the firmware check and refreshes track data, then pings with a
         // 10000 argument. Reachable switches to the local banner; unreachable calls
         // refreshDeviceData, which requests the banner again.
-        Subscription subscription2 = RxBus.getInstance().observe("rxbus_wifiattach_app", Boolean.class).subscribe(new Action1<Boolean>() {
+        Subscription appAttachSubscription = RxBus.getInstance().observe("rxbus_wifiattach_app", Boolean.class).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 FirmwareUpdater.getInstance(getContext()).setNeedCheck(false);
@@ -181,8 +181,8 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
             }
         });
 
-        addSubscription(subscription2);
-        addSubscription(subscription);
+        addSubscription(appAttachSubscription);
+        addSubscription(deviceAttachSubscription);
         addSubscription(refreshSub);
         //视图中还没有准备好
         AppApplication.getInstance().setReady(false);
@@ -252,8 +252,8 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
         super.onDestroyView();
         // Only the banner re-request is cancelled here. The 4000 ms pageReady task stays queued on
         // the handler.
-        if (hideNotchRunnable != null) {
-            handler.removeCallbacks(hideNotchRunnable);
+        if (bannerRequestRunnable != null) {
+            handler.removeCallbacks(bannerRequestRunnable);
         }
     }
 
@@ -357,10 +357,10 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                 if (postTime > 0) {
 
                     //同一时间只能用一个，因此应该删除上一个
-                    if (hideNotchRunnable != null) {
-                        handler.removeCallbacks(hideNotchRunnable);
+                    if (bannerRequestRunnable != null) {
+                        handler.removeCallbacks(bannerRequestRunnable);
                     }
-                    handler.postDelayed(hideNotchRunnable, postTime);
+                    handler.postDelayed(bannerRequestRunnable, postTime);
                 }
             }
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                 @Override
                 public void run() {
                     ((HomePresenter) presenter).loadBanner();
-                    ((BasePresenter) presenter).refresh();
+                    presenter.refresh();
                 }
             });
         } catch (Exception e) {
@@ -454,7 +454,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                                 snapshotList.add(bean);
                             }
                         }
-                        AlbumBrowseActivity.start(getContext(), 102, snapshotList,
+                        AlbumBrowseActivity.start(getContext(), AlbumBrowseActivity.SOURCE_HOME, snapshotList,
                                 start, 0, new ResultCallback() {
                                     @Override
                                     public void onResult(Object obj) {
@@ -475,13 +475,13 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
                     //位置有效
                     if (position >= 0 && isLocalBanner) {
                         //跳转到帮助或产品
-                        String bdata = AppApplication.getInstance().getPreferences().getString("banner_server_info", "");
+                        String bannerJson = AppApplication.getInstance().getPreferences().getString("banner_server_info", "");
                         // In local mode, the stored JSON is parsed and the item at position is
                         // picked. An out-of-range position or bad JSON falls into the catch, which
                         // opens product detail with a null item.
-                        if (!TextUtils.isEmpty(bdata)) {
+                        if (!TextUtils.isEmpty(bannerJson)) {
                             try {
-                                GetBannerListRespone bannerListRespone = (GetBannerListRespone) GsonUtils.fromJson(bdata, new TypeToken<GetBannerListRespone>() {
+                                GetBannerListRespone bannerListRespone = (GetBannerListRespone) GsonUtils.fromJson(bannerJson, new TypeToken<GetBannerListRespone>() {
                                 }.getType());
                                 GetBannerListRespone.DataBean.ListBean bannerListBean = bannerListRespone.getData().getList().get(position);
                                 // Hrefs containing the help or product marker navigate: an exact
@@ -579,7 +579,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
      * Requests the banner again. onBannerLoaded schedules it with the server delay, and
      * onDestroyView cancels it.
      */
-    private Runnable hideNotchRunnable = new Runnable() {
+    private Runnable bannerRequestRunnable = new Runnable() {
         public void run() {
             ((HomePresenter) presenter).requestBanner();//again request banner
         }
