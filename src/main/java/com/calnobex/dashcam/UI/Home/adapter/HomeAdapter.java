@@ -486,7 +486,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                                     String banner_url = item.getBanner();
                                     // The cache file name is the text after the last '/': a banner
                                     // URL ending in "/a/b.jpg" maps to bannerDir + "/b.jpg".
-                                    String filename = banner_url.toString().substring(banner_url.lastIndexOf("/") + 1);
+                                    String filename = banner_url.substring(banner_url.lastIndexOf("/") + 1);
                                     list_url.add(StorageDirs.getInstance().getBannerDir() + "/" + filename);
                                 }
                             }
@@ -721,9 +721,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                         // "yyyy-MM-dd HH:mm" gives "MM-dd". With no space the substring throws,
                         // and the catch skips the rest of the binding, including the layout
                         // params.
-                        int index = bean.getEndTime().indexOf("-");
-                        int i = bean.getEndTime().indexOf(" ");
-                        date = bean.getEndTime().substring(index + 1, i);
+                        int dashIndex = bean.getEndTime().indexOf("-");
+                        int spaceIndex = bean.getEndTime().indexOf(" ");
+                        date = bean.getEndTime().substring(dashIndex + 1, spaceIndex);
                     }
                     dateView.setText(date);
 
@@ -737,23 +737,21 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                         distance = (float) (bean.getDistance() * 0.6213712);
                     }
 
-                    String km;
+                    String unit;
 
                     if (isKm) {
-                        km = AppApplication.getInstance().getKilometreUnit();
+                        unit = AppApplication.getInstance().getKilometreUnit();
                     } else {
                         // The plural mile unit is used only above 1. Exactly 1 or less uses the
                         // singular.
-                        km = distance > 1 ? AppApplication.getInstance().getMilesUnit() : AppApplication.getInstance().getMileUnit();
+                        unit = distance > 1 ? AppApplication.getInstance().getMilesUnit() : AppApplication.getInstance().getMileUnit();
                     }
 
-                    String distanceStr = DistanceFormatter.format(distance) + km;
-                    distanceView.setText(distanceStr);
+                    distanceView.setText(DistanceFormatter.format(distance) + unit);
 
                     // Any "min" in the stored total time is removed and the localized minute
                     // suffix appended: "12min" becomes "12" plus the suffix.
-                    String timeStr = bean.getTotalTime().replace("min", "") + context.getResources().getString(R.string.common_minute_min);
-                    timeView.setText(timeStr);
+                    timeView.setText(bean.getTotalTime().replace("min", "") + context.getResources().getString(R.string.common_minute_min));
 
                     mapView.onCreate(null);
                     mapView.onResume();
@@ -842,16 +840,15 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     distance = (float) (track.getDistance() * 0.6213712);
                 }
 
-                String km;
+                String unit;
 
                 if (isKm) {
-                    km = AppApplication.getInstance().getKilometreUnit();
+                    unit = AppApplication.getInstance().getKilometreUnit();
                 } else {
-                    km = distance > 1 ? AppApplication.getInstance().getMilesUnit() : AppApplication.getInstance().getMileUnit();
+                    unit = distance > 1 ? AppApplication.getInstance().getMilesUnit() : AppApplication.getInstance().getMileUnit();
                 }
 
-                String distanceStr = DistanceFormatter.format(distance) + km;
-                distanceView.setText(distanceStr);
+                distanceView.setText(DistanceFormatter.format(distance) + unit);
             } catch (Exception e) {
                 ErrorLogger.report(e);
             }
