@@ -43,11 +43,11 @@ public class RoadBookSaver extends CommonPresenter {
         String resourceDir = StorageDirs.getInstance().getResourceDir();
         // A folder named by the current time in milliseconds; copyFile makes it with the first
         // copy, so none is left when every file is already localized.
-        String saveForder = resourceDir + "/" + System.currentTimeMillis();
+        String saveFolder = resourceDir + "/" + System.currentTimeMillis();
 
         for (int i = 0; i < cacheResList.size(); i++) {
             if (!isInResourceDir(cacheResList.get(i).getOriginalUrlLocal())) {
-                String newpath = saveForder + "/"+  FileUtils.getFileName(cacheResList.get(i).getOriginalUrlLocal());
+                String newpath = saveFolder + "/"+  FileUtils.getFileName(cacheResList.get(i).getOriginalUrlLocal());
                 String oldpath = cacheResList.get(i).getOriginalUrlLocal();
                 // The bean is pointed at the new path before the copy; oldpath keeps the source
                 // for copyFile.
@@ -59,7 +59,7 @@ public class RoadBookSaver extends CommonPresenter {
         if (!isInResourceDir(oldPath)) {
             // The track copy takes the track's file name plus ".txt", e.g. "trip1" becomes
             // "<folder>/trip1.txt".
-            String newTrackPath = saveForder + "/" + track.getFileName() + ".txt";
+            String newTrackPath = saveFolder + "/" + track.getFileName() + ".txt";
             track.setOriginalUrlLocal(newTrackPath);
             FileUtils.copyFile(oldPath, newTrackPath);
         }

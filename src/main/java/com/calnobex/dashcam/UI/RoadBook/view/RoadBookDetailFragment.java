@@ -106,8 +106,7 @@ public class RoadBookDetailFragment extends RoadBookDetailBaseFragment {
                             String target = (String) result;
                             if (new File(target).exists()) {
                                 String alertStr = getContext().getResources().getString(R.string.album_save_to_album_android) + " ";
-                                String mLastImagePath = target;
-                                String message = alertStr + mLastImagePath;
+                                String message = alertStr + target;
                                 Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                             } else {
                                 createMessageDialog("").show();
@@ -139,8 +138,7 @@ public class RoadBookDetailFragment extends RoadBookDetailBaseFragment {
      */
     private void shareRoadBook() {
         if (!trackReady) {
-            String promptContent_4 = getContext().getResources().getString(R.string.track_map_not_load);
-            showToast(promptContent_4);
+            showToast(getContext().getResources().getString(R.string.track_map_not_load));
             return;
         }
         shareRoadBookImage();
@@ -148,9 +146,9 @@ public class RoadBookDetailFragment extends RoadBookDetailBaseFragment {
 
     private void showDeleteDialog() {
         final String strDelRoadBook = getContext().getResources().getString(R.string.roadbook_delete);
-        String delete_confirm_btn = getContext().getResources().getString(R.string.album_delete);
+        String deleteStr = getContext().getResources().getString(R.string.album_delete);
         String cancelStr = getContext().getResources().getString(R.string.common_cancel);
-        DialogBuilder builder = createConfirmDialog("", strDelRoadBook, cancelStr, delete_confirm_btn);
+        DialogBuilder builder = createConfirmDialog("", strDelRoadBook, cancelStr, deleteStr);
         builder.setConfirmListener(new DialogBuilder.DialogConfirmListener() {
             @Override
             public void onClick(int which, DialogHolder holder) {

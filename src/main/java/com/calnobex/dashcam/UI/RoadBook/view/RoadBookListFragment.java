@@ -96,8 +96,7 @@ public class RoadBookListFragment<T extends BasePresenter> extends BaseFragment2
         emptyAnbaText = (TextView) findViewById(R.id.empty_anba_tv);
         emptyImage = (ImageView) findViewById(R.id.empty_iv);
         emptyImage.setImageResource(R.drawable.img_travellog);
-        String emptyHint = getContext().getResources().getString(R.string.roadbook_no_driving_journal);
-        emptyText.setText(emptyHint);
+        emptyText.setText(getContext().getResources().getString(R.string.roadbook_no_driving_journal));
         addButton = (Button) findView(R.id.btn_to_add);
         roadbookAdapter = new RoadBookListAdapter(getContext(), roadbookRecycler, getActivity());
         roadbookRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -208,8 +207,7 @@ public class RoadBookListFragment<T extends BasePresenter> extends BaseFragment2
                 trackBean.setEndLongitude(item.getEndLongitude());
                 // Start and end times must both use the "yyyy-MM-dd HH:mm:ss" pattern for the
                 // elapsed time to be computed.
-                String totalTime = DateUtils.formatElapsedTime(trackBean.getStartTime(), trackBean.getEndTime(), "yyyy-MM-dd HH:mm:ss");
-                trackBean.setTotalTime(totalTime);
+                trackBean.setTotalTime(DateUtils.formatElapsedTime(trackBean.getStartTime(), trackBean.getEndTime(), "yyyy-MM-dd HH:mm:ss"));
 
                 RoadBookDetailActivity.start(getContext(), trackBean, resourceBeanList);
             }

@@ -58,7 +58,6 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
     public SelectPhotoFragment(Activity activity, String imgs, boolean isMyCenter) {
         super(activity, activity, false);
         selectedPaths = splitPaths(imgs);
-        int size = selectedPaths.size();
         this.isMyCenter = isMyCenter;
     }
 
@@ -80,8 +79,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
         if (count > 0) {
             color = R.color.color_blue;
         }
-        int backColor = getContext().getResources().getColor(color);
-        addText.setTextColor(backColor);
+        addText.setTextColor(getContext().getResources().getColor(color));
     }
 
     @Override
@@ -144,19 +142,17 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
 
     public String joinSelectedPaths() {
         try {
-            String productJson = "";
-            StringBuilder productStr = new StringBuilder();
+            StringBuilder joined = new StringBuilder();
             for (String path : selectedPaths) {
                 if (!TextUtils.isEmpty(path)) {
-                    if (productStr.length() == 0) {
-                        productStr.append(path);
+                    if (joined.length() == 0) {
+                        joined.append(path);
                     } else {
-                        productStr.append("@@@").append(path);
+                        joined.append("@@@").append(path);
                     }
                 }
             }
-            productJson = productStr.toString();
-            return productJson;
+            return joined.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,7 +222,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
             selectedFolder = folder;
         }
 
-        onDataReady(folder);
+        showFolder(folder);
 
         hideListPanel();
     }
@@ -308,9 +304,9 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
     /**
      * Matches by exact path string, scanning the whole selection list.
      */
-    private boolean isPathSelected(ImageItem path) {
-        for (String item : selectedPaths) {
-            if (item.equals(path.path)) {
+    private boolean isPathSelected(ImageItem image) {
+        for (String selected : selectedPaths) {
+            if (selected.equals(image.path)) {
                 return true;
             }
         }
@@ -334,7 +330,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
                         titleLayout.setVisibility(View.VISIBLE);
 
                         selectedFolder = folders.get(0);
-                        onDataReady(selectedFolder);
+                        showFolder(selectedFolder);
 
                         emptyLayout.setVisibility(View.GONE);
                         gridImageRecycler.setVisibility(View.VISIBLE);
@@ -351,8 +347,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
             @Override
             public Object run() {
                 // The presenter must be a RoadBookMediaQuery, or this cast throws.
-                List<ImageFolder> folders = ((RoadBookMediaQuery) presenter).queryAlbums();
-                return folders;
+                return ((RoadBookMediaQuery) presenter).queryAlbums();
             }
         });
     }
@@ -361,7 +356,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
      * Shows the folder name and marks it current in the folder list before its images arrive. A
      * failure here, such as a null folder, is caught and printed, and the grid is left unchanged.
      */
-    private void onDataReady(ImageFolder folder) {
+    private void showFolder(ImageFolder folder) {
         try {
             setText(R.id.tv_title, folder.name);
             listAdapter.setCurrentFolder(folder.folderPath);
