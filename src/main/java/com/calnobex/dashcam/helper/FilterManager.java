@@ -54,9 +54,9 @@ public class FilterManager {
     public List<GPUImageFilter> getGpuFilters() {
         if (gpuFilters == null) {
             gpuFilters = new ArrayList<>();
-            FilterTools.FilterList ro = buildFilterOptions();
-            for (int i = 0; i < ro.filters.size(); i++) {
-                GPUImageFilter filter = FilterTools.createFilterForType(AppApplication.getInstance(), ro.filters.get(i));
+            FilterTools.FilterList options = buildFilterOptions();
+            for (int i = 0; i < options.filters.size(); i++) {
+                GPUImageFilter filter = FilterTools.createFilterForType(AppApplication.getInstance(), options.filters.get(i));
                 gpuFilters.add(filter);
             }
         }

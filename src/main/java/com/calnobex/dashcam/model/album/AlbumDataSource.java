@@ -24,13 +24,13 @@ public class AlbumDataSource extends BaseModel implements AlbumSource {
 
     private List<ResourceBean> resources;
 
-    private AlbumSorter modelTable;
+    private AlbumSorter sorter;
 
     public AlbumDataSource() {
         super();
         fileNames = new ArrayList<>();
         resources = new ArrayList<>();
-        modelTable = new AlbumSorter();
+        sorter = new AlbumSorter();
     }
 
     /**
@@ -41,7 +41,7 @@ public class AlbumDataSource extends BaseModel implements AlbumSource {
     public void clearAll() {
         resources.clear();
         fileNames.clear();
-        modelTable.reset();
+        sorter.reset();
     }
 
     /**
@@ -55,8 +55,8 @@ public class AlbumDataSource extends BaseModel implements AlbumSource {
             for (ResourceBean info : list) {
                 String thumbnailLocal = info.getThumbUrlLocal();
                 String originalLocal = info.getOriginalUrlLocal();
-                File thumbnaiFile = new File(thumbnailLocal);
-                FileUtils.deleteFile(thumbnaiFile);
+                File thumbnailFile = new File(thumbnailLocal);
+                FileUtils.deleteFile(thumbnailFile);
                 File originalFile = new File(originalLocal);
                 FileUtils.deleteFile(originalFile);
                 // For each entry, both local files are deleted first, then the stored album
@@ -202,7 +202,7 @@ public class AlbumDataSource extends BaseModel implements AlbumSource {
                     }
                 }
             }
-            List<ResourceBean> tempList = modelTable.sortByTime(filterList);
+            List<ResourceBean> tempList = sorter.sortByTime(filterList);
             if (tempList == null) tempList = new ArrayList<>();
             return tempList;
         } catch (Exception e) {
@@ -250,7 +250,7 @@ public class AlbumDataSource extends BaseModel implements AlbumSource {
                     }
                 }
             }
-            List<ResourceBean> tempList = modelTable.sortByTrack(filterList);
+            List<ResourceBean> tempList = sorter.sortByTrack(filterList);
             if (tempList == null) tempList = new ArrayList<>();
             return tempList;
         } catch (Exception e) {
