@@ -811,7 +811,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
                 long timeStamp = System.currentTimeMillis();
                 // Builds the target name from the same timestamp that is passed separately, using
                 // the pattern yyyy_MMdd_HHmmss.
-                String date = "" + new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date(timeStamp));
+                String date = new SimpleDateFormat("yyyy_MMdd_HHmmss").format(new Date(timeStamp));
 
                 // Pauses playback and the progress loop before compression starts.
                 onPause();

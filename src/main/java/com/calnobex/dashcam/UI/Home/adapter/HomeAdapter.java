@@ -732,7 +732,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     if (isKm) {
                         // Distance is stored in kilometres. Miles are km × 0.6213712, so 10 km
                         // shows as about 6.21.
-                        distance = (float) bean.getDistance();
+                        distance = bean.getDistance();
                     } else {
                         distance = (float) (bean.getDistance() * 0.6213712);
                     }
@@ -835,7 +835,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                 boolean isKm = AppApplication.getInstance().getSettings().getBoolean("is_km");
                 float distance = 0;
                 if (isKm) {
-                    distance = (float) track.getDistance();
+                    distance = track.getDistance();
                 } else {
                     distance = (float) (track.getDistance() * 0.6213712);
                 }

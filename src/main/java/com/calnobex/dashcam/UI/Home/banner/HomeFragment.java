@@ -226,7 +226,7 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
         recyclerView = (RecyclerView) findView(R.id.Rv_home);
         //摄像机入口 Camera entrance
         cameraLayout = (RelativeLayout) findView(R.id.rl_home_camera);
-        cameraTitle = (TextView) findTextView(R.id.tv_home_cameratitle);
+        cameraTitle = findTextView(R.id.tv_home_cameratitle);
         cameraTitle.setText(getContext().getResources().getString(R.string.main_connect_device));
         notchLayout = (LinearLayout) findView(R.id.ll_home_notch);
 
