@@ -24,8 +24,8 @@ public class AmazonReviewFragment<T extends BasePresenter> extends BaseFragment2
      */
     private static ResultCallback resultListener;
 
-    public AmazonReviewFragment(Activity a, Context c, boolean isRootView) {
-        super(a, c, isRootView);
+    public AmazonReviewFragment(Activity activity, Context context, boolean initNow) {
+        super(activity, context, initNow);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ExtensionDeviceFragment<T extends BasePresenter> extends BaseFragme
     private List<DeviceInfoBean> deviceList;
     private Context context;
 
-    public ExtensionDeviceFragment(Activity a, Context c, boolean isRootView) {
-        super(a, c, isRootView);
-        context = c;
+    public ExtensionDeviceFragment(Activity activity, Context context, boolean initNow) {
+        super(activity, context, initNow);
+        this.context = context;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class ExtensionDeviceFragment<T extends BasePresenter> extends BaseFragme
 
     @Override
     public void bindViews() {
-        extensionLayout = (View) findViewById(R.id.ll_extension);
+        extensionLayout = findViewById(R.id.ll_extension);
         deviceRecycler = (RecyclerView) findViewById(R.id.rv_devices);
-        noDeviceView = (View) findViewById(R.id.tv_no_device);
-        continueButton = (View) findViewById(R.id.btn_continue);
+        noDeviceView = findViewById(R.id.tv_no_device);
+        continueButton = findViewById(R.id.btn_continue);
     }
 
     @Override
@@ -87,16 +87,16 @@ public class ExtensionDeviceFragment<T extends BasePresenter> extends BaseFragme
             // indexes into the same list.
             deviceList = AppDataManager.getInstance(getContext()).getDevieInfoList();
             // Devices whose warranty has already been extended
-            List<String> deMacs = Arrays.asList(PreferenceUtils.getInstance(context).getString(" EXTENSION_MACS").split(","));
+            List<String> extendedMacs = Arrays.asList(PreferenceUtils.getInstance(context).getString(" EXTENSION_MACS").split(","));
             String currentMac = AppApplication.getInstance().getPreferences().getString("device_mac");
 
             // Matching is exact per comma-separated entry: a stored value "A,B" hides devices with
             // MAC A or B, but not one whose MAC only contains A.
-            Iterator<DeviceInfoBean> iterator_dm = deviceList.iterator();
-            while (iterator_dm.hasNext()) {
-                DeviceInfoBean deviceInfoBean = iterator_dm.next();
-                if (deMacs.contains(deviceInfoBean.getMac())) {
-                    iterator_dm.remove();
+            Iterator<DeviceInfoBean> extendedIterator = deviceList.iterator();
+            while (extendedIterator.hasNext()) {
+                DeviceInfoBean deviceInfoBean = extendedIterator.next();
+                if (extendedMacs.contains(deviceInfoBean.getMac())) {
+                    extendedIterator.remove();
                 }
             }
 

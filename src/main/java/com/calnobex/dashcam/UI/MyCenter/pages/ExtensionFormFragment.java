@@ -64,9 +64,9 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
     private String signCode = "";
     private Context context;
 
-    public ExtensionFormFragment(Activity a, Context c, boolean isRootView) {
-        super(a, c, isRootView);
-        context = c;
+    public ExtensionFormFragment(Activity activity, Context context, boolean initNow) {
+        super(activity, context, initNow);
+        this.context = context;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
     public void onResume() {
         super.onResume();
         // The device check and extension query run again on every resume.
-        requestPermissions();
+        checkDeviceAndQueryExtension();
     }
 
     @Override
@@ -162,25 +162,24 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
         String order = orderInput.getText().toString().trim();
 
 
-        // Despite the names, each flag is true when its field fails.
-        boolean isValidName = TextUtils.isEmpty(name);
-        boolean isValidEmail = !StringUtils.isValidEmail(email);
-        boolean isValidPhone = TextUtils.isEmpty(phone) || !StringUtils.isValidPhone(phone);
-        boolean isValidOrder = !StringUtils.isValidOrderNo(order);
+        boolean nameInvalid = TextUtils.isEmpty(name);
+        boolean emailInvalid = !StringUtils.isValidEmail(email);
+        boolean phoneInvalid = TextUtils.isEmpty(phone) || !StringUtils.isValidPhone(phone);
+        boolean orderInvalid = !StringUtils.isValidOrderNo(order);
 
-        if (isValidName) {
+        if (nameInvalid) {
             showToast(context.getString(R.string.extension_name_error));
             return false;
         }
-        if (isValidEmail) {
+        if (emailInvalid) {
             showToast(context.getString(R.string.extension_email_error));
             return false;
         }
-        if (isValidPhone) {
+        if (phoneInvalid) {
             showToast(context.getString(R.string.extension_phone_num_error));
             return false;
         }
-        if (isValidOrder) {
+        if (orderInvalid) {
             showToast(context.getString(R.string.extension_order_num_error));
             return false;
         }
@@ -199,7 +198,7 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
         return true;
     }
 
-    private void requestPermissions() {
+    private void checkDeviceAndQueryExtension() {
         try {
             // The extension query only starts from onReady; onNotReady leaves the form as it is.
             DeviceStateChecker.check(getActivity(), getContext(), new DeviceStateChecker.DeviceStateListener() {
