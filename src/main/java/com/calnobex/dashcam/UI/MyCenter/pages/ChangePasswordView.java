@@ -43,8 +43,8 @@ public class ChangePasswordView<T extends BasePresenter> extends BaseFragment2<T
     private boolean       newPwdRepeatEmpty = true;
 
 
-    public ChangePasswordView(Activity context, Context attachContext, boolean isViewPager) {
-            super(context, attachContext, isViewPager);
+    public ChangePasswordView(Activity activity, Context context, boolean initNow) {
+            super(activity, context, initNow);
         }
 
         @Override
@@ -117,7 +117,6 @@ public class ChangePasswordView<T extends BasePresenter> extends BaseFragment2<T
                     else {
                         oldPwdEmpty = false;
                         oldPwdClearIcon.setVisibility(View.VISIBLE);
-                        String ss = oldPwdInput.getText().toString();
                     }
                     refreshSaveButton();
 

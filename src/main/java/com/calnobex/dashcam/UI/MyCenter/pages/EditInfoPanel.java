@@ -50,10 +50,10 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
      * of the view fields may get a field initializer, because it would run after super() and reset
      * them to null.
      */
-    public EditInfoPanel(Activity activity, Context context, Serializable f, int type) {
+    public EditInfoPanel(Activity activity, Context context, Serializable user, int type) {
         super(activity, context, true);
         try {
-        userInfo = (UserInfoBean) f;
+        userInfo = (UserInfoBean) user;
         editType = type;
         if (userInfo != null) {
             lastName = userInfo.getUserLastName();

@@ -28,12 +28,12 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
      * The edit type doubles as the request code, so results come back as 1, 2 or 3 for first name,
      * last name and phone. These match the types EditInfoPanel handles.
      */
-    private void openEditor(Activity context, int type, Serializable data) {
+    private void openEditor(Activity activity, int type, Serializable data) {
         Intent intent = new Intent();
-        intent.setClass(context, PersonalInfoEditorActivity.class);
+        intent.setClass(activity, PersonalInfoEditorActivity.class);
         intent.putExtra("PERSONAL_INFO", data);
         intent.putExtra("PERSONAL_INFO_TYPE", type);
-        context.startActivityForResult(intent, type);
+        activity.startActivityForResult(intent, type);
     }
 
     public PersonalInfoPanel(Activity activity, Context context) {
@@ -50,7 +50,6 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
             if (userInfo != null) {
                 lastName = userInfo.getUserLastName();
                 firstName = userInfo.getUserFirstName();
-                userInfo.getUserMPhone();
                 firstNameTv.setText(firstName);
                 lastNameTv.setText(lastName);
                 // The phone is shown without its country code, unlike the stored "<code> <number>"
@@ -107,16 +106,13 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
         switch (v.getId()) {
             case R.id.first_rl:
 
-                Activity context = getActivity();
-                openEditor(context, 1, userInfo);
+                openEditor(getActivity(), 1, userInfo);
                 break;
             case R.id.last_rl:
-                context = getActivity();
-                openEditor(context, 2, userInfo);
+                openEditor(getActivity(), 2, userInfo);
                 break;
             case R.id.tel_rl:
-                context = getActivity();
-                openEditor(context, 3, userInfo);
+                openEditor(getActivity(), 3, userInfo);
         }
     }
 }

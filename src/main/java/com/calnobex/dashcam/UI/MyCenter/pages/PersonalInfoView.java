@@ -38,8 +38,8 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
 
 
 
-    public PersonalInfoView(Activity context, Context attachContext) {
-        super(context, attachContext, true);
+    public PersonalInfoView(Activity activity, Context context) {
+        super(activity, context, true);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.countryCodeLayout:
-                String CountryCode = countryCodeView.getText().toString().trim();
-                CountrysActivity.start(getHostActivity(), CountryCode);
+                String countryCode = countryCodeView.getText().toString().trim();
+                CountrysActivity.start(getHostActivity(), countryCode);
                 break;
 
             case R.id.right_layout:
@@ -129,16 +129,16 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
             case R.id.saveBtn:
                 try {
                     if(checkNetwork()){
-                        UserInfoBean account = AppDataManager.getInstance(getContext()).getUserInfo();
-                        if (account != null){
+                        UserInfoBean userInfo = AppDataManager.getInstance(getContext()).getUserInfo();
+                        if (userInfo != null){
                             String phoneNumber = phoneNumberInput.getText().toString().trim();
                             if(!TextUtils.isEmpty(phoneNumber)){
                                 phoneNumber = countryCodeView.getText().toString().trim() + " " + phoneNumber;
                             }
-                            account.setUserMPhone(phoneNumber);
-                            account.setUserFirstName(firstNameInput.getText().toString().trim());
-                            account.setUserLastName(lastNameInput.getText().toString().trim());
-                            ((PersonalInfoPresenter) presenter).updateUserInfo(account, 0);
+                            userInfo.setUserMPhone(phoneNumber);
+                            userInfo.setUserFirstName(firstNameInput.getText().toString().trim());
+                            userInfo.setUserLastName(lastNameInput.getText().toString().trim());
+                            ((PersonalInfoPresenter) presenter).updateUserInfo(userInfo, 0);
                         }
                     }
                 }

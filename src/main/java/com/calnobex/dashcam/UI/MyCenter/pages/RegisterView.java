@@ -50,8 +50,8 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
 
 
 
-    public RegisterView(Activity context, Context attachContext) {
-        super(context, attachContext, true);
+    public RegisterView(Activity activity, Context context) {
+        super(activity, context, true);
     }
 
 
@@ -113,8 +113,8 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
             });
             accountTextHelper.setOnFocusChangeListener(new ClearEditTextHelper.OnFocusChangeListener() {
                 @Override
-                public void onFocusChanged(String s, boolean b) {
-                    if(!StringUtils.isEmail(s) && !TextUtils.isEmpty(s) && !b){
+                public void onFocusChanged(String text, boolean hasFocus) {
+                    if(!StringUtils.isEmail(text) && !TextUtils.isEmpty(text) && !hasFocus){
                         showErrorToast(getContext().getString(R.string.mycenter_check_email_format));
                     }
                 }
@@ -130,12 +130,12 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
             });
             passTextHelper.setOnFocusChangeListener(new ClearEditTextHelper.OnFocusChangeListener() {
                 @Override
-                public void onFocusChanged(String s, boolean b) {
-                    int counts = TextUtils.isEmpty(s) ? 0 : s.length();
-                    if(!b && counts < 6){
+                public void onFocusChanged(String text, boolean hasFocus) {
+                    int length = TextUtils.isEmpty(text) ? 0 : text.length();
+                    if(!hasFocus && length < 6){
                         showErrorToast(getContext().getString(R.string.mycenter_pwd_too_simple));
                     }
-                    else if(!b && counts > 20){
+                    else if(!hasFocus && length > 20){
                         showErrorToast(getContext().getString(R.string.mycenter_password_too_long));
                     }
 
@@ -158,27 +158,27 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
 
     private void updateRegisterButtons(){
 
-        String accCont = accountInput.getText().toString().trim();
-        String pwdCont = passwordInput.getText().toString().trim();
-        String codeCont = codeInput.getText().toString().trim();
+        String account = accountInput.getText().toString().trim();
+        String password = passwordInput.getText().toString().trim();
+        String code = codeInput.getText().toString().trim();
 
         int length;
 
-        length = TextUtils.isEmpty(pwdCont) ? 0 : pwdCont.length();
+        length = TextUtils.isEmpty(password) ? 0 : password.length();
 
 
-        boolean isAccom = !TextUtils.isEmpty(accCont) && StringUtils.isEmail(accCont);
-        boolean isPwdom = length >= 6 && length <=20;
-        boolean isCodeom = codeCont.length() == 6;
-        boolean isEnable = isAccom && isPwdom && isCodeom;
-        float alhp = isEnable ? 1f : 0.4f;
+        boolean accountValid = !TextUtils.isEmpty(account) && StringUtils.isEmail(account);
+        boolean passwordValid = length >= 6 && length <=20;
+        boolean codeValid = code.length() == 6;
+        boolean isEnable = accountValid && passwordValid && codeValid;
+        float alpha = isEnable ? 1f : 0.4f;
 
         registerLayout.setEnabled(isEnable);
-        registerLayout.setAlpha(alhp);
+        registerLayout.setAlpha(alpha);
 
 
 
-        if(isAccom && isPwdom){
+        if(accountValid && passwordValid){
             sendCodeLayout.setEnabled(true);
             sendCodeLayout.setAlpha(1f);
         }
