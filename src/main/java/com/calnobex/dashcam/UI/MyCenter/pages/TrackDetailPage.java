@@ -60,8 +60,8 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
     private TextView timeView;
     private TextView startAddressView;
     private TextView endAddressView;
+    private TextView startDateView;
     private TextView endDateView;
-    private TextView endDateView2;
     /**
      * The track file's points are collected here. The collector appends to whichever list this
      * field holds when each event arrives.
@@ -75,8 +75,8 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
     private Bitmap snapshot;
     public int mode;
 
-    public TrackDetailPage(Activity context, TrackBean track, int mode) {
-        super(context, context, false);
+    public TrackDetailPage(Activity activity, TrackBean track, int mode) {
+        super(activity, activity, false);
         this.track = track;
         this.mode = mode;
         initTopBar();
@@ -266,10 +266,8 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
 
             startAddressView.setText(track.getStartAddressFilter());
             endAddressView.setText(track.getEndAddressFilter());
-            // endDateView is bound to startDateTv and shows the start time. endDateView2 shows the
-            // end time.
-            endDateView.setText(track.getStartTimeMin());
-            endDateView2.setText(track.getEndTimeMin());
+            startDateView.setText(track.getStartTimeMin());
+            endDateView.setText(track.getEndTimeMin());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -283,9 +281,9 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
             distanceView = (TextView) findView(R.id.distanceTv);
             timeView = (TextView) findView(R.id.timeTv);
             startAddressView = (TextView) findView(R.id.startAddressTv);
-            endDateView = (TextView) findView(R.id.startDateTv);
+            startDateView = (TextView) findView(R.id.startDateTv);
             endAddressView = (TextView) findView(R.id.endAddressTv);
-            endDateView2 = (TextView) findView(R.id.endDateTv);
+            endDateView = (TextView) findView(R.id.endDateTv);
             // The map fragment is looked up in the host activity, which must be a
             // BaseNormalActivity. getMapAsync leads to onMapReady.
             SupportMapFragment mapFragment = (SupportMapFragment) ((BaseNormalActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.map);

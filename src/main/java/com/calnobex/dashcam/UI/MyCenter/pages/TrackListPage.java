@@ -70,7 +70,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
         setEditMode(false);
         // When analysis finishes, the whole list is reloaded. The reload is posted to the UI
         // thread because it touches views and the adapter.
-        Subscription subscribe = RxBus.getInstance().toObservable("rxbus_track_getanslysis_finish", Object.class).subscribe(new Action1<Object>() {
+        Subscription analysisSubscription = RxBus.getInstance().toObservable("rxbus_track_getanslysis_finish", Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 getHostActivity().runOnUiThread(new Runnable() {
@@ -84,7 +84,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
 
         // An address-data event carries one TrackBean, which goes to the adapter's updateTrack
         // instead of reloading the whole list.
-        Subscription subscribe1 = RxBus.getInstance().toObservable("rxbus_track_getaddress_data", Object.class).subscribe(new Action1<Object>() {
+        Subscription addressSubscription = RxBus.getInstance().toObservable("rxbus_track_getaddress_data", Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 try {
@@ -123,8 +123,8 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                 });
             }
         }));
-        addSubscription(subscribe);
-        addSubscription(subscribe1);
+        addSubscription(analysisSubscription);
+        addSubscription(addressSubscription);
 
     }
 
@@ -165,8 +165,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             trackAdapter.setOnSelectionChangeListener(this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setAdapter(trackAdapter);
-            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
-            itemAnimator.setSupportsChangeAnimations(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             recyclerView.getItemAnimator().setChangeDuration(0);
             setText(R.id.empty_tv, getContext().getResources().getString(R.string.track_no_travel_log));
             findView(R.id.iv_right_icon).setVisibility(View.VISIBLE);
@@ -287,12 +286,12 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
     }
 
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // Rapid repeat taps are dropped so one double tap opens only one detail screen.
         if (ClickFilter.isFastClick()) {
             return;
         }
-        TrackBean trackBean = trackAdapter.getItem(i);
+        TrackBean trackBean = trackAdapter.getItem(position);
         TravelTrackDetailActivity.start(getHostActivity(), trackBean, 2);
     }
 
@@ -317,7 +316,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                 if (!DeviceManager.getInstance().isTrackSupported()) {
                     return;
                 }
-                if (ConnectStatus.getStatus() == 102) {
+                if (ConnectStatus.getStatus() == ConnectStatus.STATUS_BUSY) {
                     DialogHelper.showBusyDialog(getHostActivity(), getContext(), new DialogHelper.ResultCallback() {
                         @Override
                         public void onDismiss() {
@@ -373,7 +372,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             }
             String message = getContext().getResources().getString(R.string.album_delete_item_only);
             if (selectedMap.size() > 1) {
-                message = String.format(getContext().getResources().getString(R.string.album_delete_item), selectedMap.size()).toString();
+                message = String.format(getContext().getResources().getString(R.string.album_delete_item), selectedMap.size());
             }
             String delete = getContext().getResources().getString(R.string.album_delete);
             DialogBuilder b = createDialog("", message, getContext().getResources().getString(R.string.common_cancel),
@@ -501,8 +500,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                     // Without a real connection, the device is connected first; the connect
                     // callback starts syncFiles once it connected.
                     if (!AppApplication.getInstance().getConfig().getBoolean("is_real_connect_success")) {
-                        DeviceManager deviceManager = DeviceManager.getInstance();
-                        int type = deviceManager.connect(getHostActivity(), getContext(), DeviceManager.DEFAULT_CONNECT_TYPE, new DeviceManager.ConnectCallback() {
+                        int type = DeviceManager.getInstance().connect(getHostActivity(), getContext(), DeviceManager.DEFAULT_CONNECT_TYPE, new DeviceManager.ConnectCallback() {
                             @Override
                             public void onConnectResult(int wifiStatus) {
                                 if (wifiStatus == DeviceManager.RESULT_CONNECTED) {

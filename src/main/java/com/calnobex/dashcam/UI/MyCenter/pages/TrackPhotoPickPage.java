@@ -38,8 +38,8 @@ public class TrackPhotoPickPage<T extends BasePresenter> extends BaseFragment2<T
     private LinearLayout titleRightLayout;
     private LinearLayout titleRight1Layout;
 
-    public TrackPhotoPickPage(Activity context, String imgs, TrackBean trackBean, int pageType) {
-        super(context, context, false);
+    public TrackPhotoPickPage(Activity activity, String imgs, TrackBean trackBean, int pageType) {
+        super(activity, activity, false);
         this.track = trackBean;
         selectedUrls = splitImages(imgs);
         this.pageType = pageType;
