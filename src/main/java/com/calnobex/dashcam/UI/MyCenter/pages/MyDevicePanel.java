@@ -64,7 +64,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
         // loadDevice, and it is read on click. Here it is true only when the app is recording and
         // the current Wi-Fi MAC equals the stored device_mac. An empty Wi-Fi MAC always means not
         // connected.
-        Subscription wifiSubscription1 = RxBus.getDefault().toObservable("rxbus_wifiattach_app", Boolean.class)
+        Subscription appAttachSubscription = RxBus.getDefault().toObservable("rxbus_wifiattach_app", Boolean.class)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isApp) {
@@ -84,7 +84,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
 
         // Unlike the first subscription, this one takes the posted value as the connection state
         // without checking recording or MAC.
-        Subscription wifiSubscription2 = RxBus.getDefault().toObservable("rxbus_wifiattach_device", Boolean.class)
+        Subscription deviceAttachSubscription = RxBus.getDefault().toObservable("rxbus_wifiattach_device", Boolean.class)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isAttach) {
@@ -92,8 +92,8 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                     }
                 });
 
-        addSubscription(wifiSubscription1);
-        addSubscription(wifiSubscription2);
+        addSubscription(appAttachSubscription);
+        addSubscription(deviceAttachSubscription);
         this.resultCallback = resultCallback;
     }
 
@@ -174,7 +174,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
         // The recent flag must be read before the sync time is reset on the next line. If the last
         // sync was under 60,000 ms ago the flag is true. After the reset to 0, the next call
         // measures the gap from the epoch and always gets false.
-        boolean hasValueRecent = (System.currentTimeMillis() - AppApplication.getInstance().getLastSyncTime() < 60 * 1000);
+        boolean syncedRecently = (System.currentTimeMillis() - AppApplication.getInstance().getLastSyncTime() < 60 * 1000);
         AppApplication.getInstance().setLastSyncTime(0L);
         // The file list is synced from the camera only when a device is connected. The local
         // totals are reloaded above either way.
@@ -194,7 +194,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                 public void onSyncFail() {
 
                 }
-            }, hasValueRecent);
+            }, syncedRecently);
         }
     }
 
@@ -243,14 +243,14 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                         // returns. When not connected, a tip dialog asks the user to connect
                         // instead.
                         if (connected) {
-                            boolean isRecording = ConnectStatus.getInstance().getBoolean("is_snapshot");
-                            boolean isMstar = ConnectStatus.getInstance().getBoolean("is_emr_snapshot");
-                            if (isRecording) {
+                            boolean isSnapshot = ConnectStatus.getInstance().getBoolean("is_snapshot");
+                            boolean isEmrSnapshot = ConnectStatus.getInstance().getBoolean("is_emr_snapshot");
+                            if (isSnapshot) {
                                 showToast(getContext().getResources().getString(R.string.device_snapshot_video_dis));
                                 return;
                             }
 
-                            if (isMstar) {
+                            if (isEmrSnapshot) {
                                 showToast(getContext().getResources().getString(R.string.device_emr_dis));
                                 return;
                             }
@@ -323,8 +323,8 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
             } else {
                 String message = type == 3 ? getContext().getResources().getString(R.string.mycenter_erase_data_tips) : getContext().getResources().getString(R.string.mycenter_check_erase_data);
                 String title = getContext().getResources().getString(R.string.album_delete);
-                final DialogBuilder d = createConfirmDialog("", message, getContext().getResources().getString(R.string.common_cancel), title);
-                d.setOnConfirmListener(new DialogBuilder.DialogConfirmListener() {
+                final DialogBuilder dialog = createConfirmDialog("", message, getContext().getResources().getString(R.string.common_cancel), title);
+                dialog.setOnConfirmListener(new DialogBuilder.DialogConfirmListener() {
                     @Override
                     public void onButtonClick(int position, DialogHolder dialogHolder) {
                         dialogHolder.dismiss();
@@ -351,13 +351,13 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                         }
                     }
                 });
-                d.setOnCancelListener(new DialogBuilder.DialogConfirmListener() {
+                dialog.setOnCancelListener(new DialogBuilder.DialogConfirmListener() {
                     @Override
                     public void onButtonClick(int position, DialogHolder dialogHolder) {
                         dialogHolder.dismiss();
                     }
                 });
-                d.show();
+                dialog.show();
             }
 
         } catch (Exception e) {
@@ -408,14 +408,14 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                         // allResources: the erase-all action deletes them, yet they add to no
                         // size.
                         for (ResourceBean resourceBean : allResources) {
-                            if (resourceBean.getClassify() == 0) {
+                            if (resourceBean.getClassify() == ResourceBean.CLASSIFY_SNAPSHOT) {
                                 snapshotResources.add(resourceBean);
                                 if (FileUtils.isFileExists(resourceBean.getOriginalUrlLocal())) {
                                     snapshotSize += resourceBean.getOriginalSize();
                                 }
 
 
-                            } else if (resourceBean.getClassify() == 1) {
+                            } else if (resourceBean.getClassify() == ResourceBean.CLASSIFY_RECORD) {
                                 travelResources.add(resourceBean);
 
                                 if (FileUtils.isFileExists(resourceBean.getOriginalUrlLocal())) {
@@ -423,7 +423,7 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
                                 }
 
 
-                            } else if (resourceBean.getClassify() == 2) {
+                            } else if (resourceBean.getClassify() == ResourceBean.CLASSIFY_EMR) {
                                 emrResources.add(resourceBean);
                                 if (FileUtils.isFileExists(resourceBean.getOriginalUrlLocal())) {
                                     emrSize += resourceBean.getOriginalSize();
