@@ -2,6 +2,7 @@ package com.calnobex.dashcam.UI.MyCenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.samomo.dashcam.R;
@@ -42,10 +43,10 @@ public class HelpCenterActivity extends BaseNormalActivity {
 	public void onBackPressed() {
 		// In the configuration, orientation 1 is portrait and 2 is landscape. In landscape, back
 		// first returns to portrait. Any other value makes back do nothing.
-		int activity = getResources().getConfiguration().orientation;
-		if (activity == 1)
+		int orientation = getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 			((HelpCenterPage)presenter).goBackOrExit();
-		else if (activity == 2)
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			((HelpCenterPage)presenter).applyPortrait();
 	}
 

@@ -1,5 +1,6 @@
 package com.calnobex.dashcam.UI.MyCenter;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.android.commonbase.Utils.Utils.WindowUtils;
@@ -30,8 +31,8 @@ public class IntroducingVideoActivity extends BaseNormalActivity {
 	public void onBackPressed() {
 		// A reading of 2 leaves fullscreen and keeps the screen open. Any other reading finishes
 		// the activity.
-		int activity = WindowUtils.getOrientation(this);
-		if (activity == 2)
+		int orientation = WindowUtils.getOrientation(this);
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 			((IntroducingVideoPresenter)presenter).exitFullscreen();
 		else
 			finish();

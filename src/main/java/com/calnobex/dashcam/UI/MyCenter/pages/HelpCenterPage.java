@@ -218,11 +218,11 @@ public class HelpCenterPage<T extends BasePresenter> extends DeviceBasePage<T> {
             public void onClick(View v) {
                 // In landscape, back first returns to portrait. In portrait it walks back through
                 // web history and closes the page only when that history is empty.
-                int type = getContext().getResources().getConfiguration().orientation;
+                int orientation = getContext().getResources().getConfiguration().orientation;
 
-                if (type == Configuration.ORIENTATION_PORTRAIT) {
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     goBackOrExit();
-                } else if (type == Configuration.ORIENTATION_LANDSCAPE) {
+                } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     applyPortrait();
                 }
             }
