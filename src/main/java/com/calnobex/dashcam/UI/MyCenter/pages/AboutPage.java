@@ -25,8 +25,8 @@ public class AboutPage<T extends BasePresenter> extends BaseFragment2<T> {
     private RelativeLayout agreementLayout;
     private RelativeLayout privacyLayout;
 
-    public AboutPage(Activity context, Context appContext) {
-        super(context, appContext, true);
+    public AboutPage(Activity activity, Context context) {
+        super(activity, context, true);
         setHeaderSize();
     }
 

@@ -34,8 +34,8 @@ public class AppUpdatePage<T extends BasePresenter> extends BaseFragment2<T> {
     private TextView contentText;
     private Button updateButton;
 
-    public AppUpdatePage(Activity holderActivity, Context context, boolean i) {
-        super(holderActivity, context, i);
+    public AppUpdatePage(Activity holderActivity, Context context, boolean initNow) {
+        super(holderActivity, context, initNow);
     }
 
     @Override

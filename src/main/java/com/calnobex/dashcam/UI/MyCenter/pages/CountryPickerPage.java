@@ -83,8 +83,8 @@ public class CountryPickerPage<T extends BasePresenter> extends BaseFragment2<T>
     };
 
     @Override
-    public void onItemClick(View view, int i) {
-        selectedIndex = i;
+    public void onItemClick(View view, int position) {
+        selectedIndex = position;
         // The result is sent 100 ms after the tap. A second tap within that time posts again, and
         // both runs read the latest selectedIndex.
         handler.postDelayed(returnTask, 100);

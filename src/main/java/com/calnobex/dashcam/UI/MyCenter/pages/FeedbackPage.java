@@ -65,8 +65,8 @@ public class FeedbackPage<T extends BasePresenter> extends BaseFragment2<T> impl
      */
     private ArrayList<String> imageList = new ArrayList<>();
 
-    public FeedbackPage(Activity fragment) {
-        super(fragment, fragment, true);
+    public FeedbackPage(Activity activity) {
+        super(activity, activity, true);
     }
 
     @Override
@@ -80,8 +80,7 @@ public class FeedbackPage<T extends BasePresenter> extends BaseFragment2<T> impl
      */
     private void showImages(ArrayList<String> images) {
         for (int i = 0; i < images.size(); i++) {
-            int pos = i;
-            switch (pos) {
+            switch (i) {
                 case 0:
                     ImageLoader2.loadImage(getContext(), images.get(i), imageView1);
                     break;
@@ -119,9 +118,8 @@ public class FeedbackPage<T extends BasePresenter> extends BaseFragment2<T> impl
             updateImageCount(0);
             return;
         }
-        int position = imageList.size();
 
-        switch (position) {
+        switch (imageList.size()) {
             case 1:
                 imageSlot1.setVisibility(View.VISIBLE);
                 imageSlot2.setVisibility(View.GONE);

@@ -31,8 +31,8 @@ public class FirmwareUpdateFragment<T extends BasePresenter> extends BaseFragmen
     private TextView oldVersionText, newVersionText, contentText;
     private Button startButton;
 
-    public FirmwareUpdateFragment(Activity activity, Context context, boolean isRootView) {
-        super(activity, context, isRootView);
+    public FirmwareUpdateFragment(Activity activity, Context context, boolean initNow) {
+        super(activity, context, initNow);
     }
 
     private DeviceInfoBean getCurrentDeviceInfo() {
@@ -95,12 +95,12 @@ public class FirmwareUpdateFragment<T extends BasePresenter> extends BaseFragmen
                 public void run() {
                     DeviceInfoBean deviceInfo = AppDataManager.getInstance(getContext()).getDeviceInfo();
                     // This default image is kept when there is no device info.
-                    int update_image = R.drawable.img_update_009_2k;
+                    int updateImage = R.drawable.img_update_009_2k;
                     if (deviceInfo != null) {
-                        update_image = DeviceModelTable.getInstance().getUpdateImage(deviceInfo.getFWInfoBean().getFirmDeviceNum());
-                        firmwareImage.setImageResource(update_image);
+                        updateImage = DeviceModelTable.getInstance().getUpdateImage(deviceInfo.getFWInfoBean().getFirmDeviceNum());
+                        firmwareImage.setImageResource(updateImage);
                     } else {
-                        firmwareImage.setImageResource(update_image);
+                        firmwareImage.setImageResource(updateImage);
                     }
                 }
             });

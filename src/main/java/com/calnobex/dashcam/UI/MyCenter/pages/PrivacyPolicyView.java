@@ -19,8 +19,8 @@ public class PrivacyPolicyView<T extends BasePresenter> extends BaseFragment2<T>
     private LinearLayout webEmptyLayout;
 
 
-    public PrivacyPolicyView(Activity context, Context attachContext) {
-        super(context, attachContext, true);
+    public PrivacyPolicyView(Activity activity, Context context) {
+        super(activity, context, true);
 
         webView      = findView(R.id.webview_wv);
         webEmptyLayout = findView(R.id.webview_empty);

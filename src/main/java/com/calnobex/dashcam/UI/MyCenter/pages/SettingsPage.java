@@ -29,8 +29,8 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
     private SwitchView autoSwitch;
     private SwitchView bootAutoSwitch;
 
-    public SettingsPage(Activity context, Context appContext) {
-        super(context, appContext, false);
+    public SettingsPage(Activity activity, Context context) {
+        super(activity, context, false);
     }
 
     @Override
@@ -90,8 +90,7 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
                     SharedPrefs.getInstance(getContext()).putBoolean("bootAutomaticalley", bootAutoSwitch.isOpened());
                 } else {
                     // Flips the switch back, so it does not show a value that was never saved.
-                    boolean autoB = bootAutoSwitch.isOpened();
-                    bootAutoSwitch.setOpened(!autoB);
+                    bootAutoSwitch.setOpened(!bootAutoSwitch.isOpened());
                     showToast(getContext().getString(R.string.setting_connect_dashcam_first));
                 }
                 break;

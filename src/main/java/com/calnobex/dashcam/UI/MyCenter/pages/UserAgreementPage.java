@@ -21,8 +21,8 @@ public class UserAgreementPage<T extends BasePresenter> extends BaseFragment2<T>
     private WebView webView;
     private LinearLayout emptyView;
 
-    public UserAgreementPage(Activity context, Context appContext) {
-        super(context, appContext, true);
+    public UserAgreementPage(Activity activity, Context context) {
+        super(activity, context, true);
         webView = (WebView) findContentView(R.id.webview_wv);
         emptyView = (LinearLayout) findContentView(R.id.webview_empty);
         WebSettings webSettings = webView.getSettings();

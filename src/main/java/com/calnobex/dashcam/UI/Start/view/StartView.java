@@ -15,8 +15,8 @@ import com.calnobex.dashcam.startup.StartupTasks;
  */
 public class StartView extends BaseFragment2<StartupTasks<StartView>> {
 
-    public StartView(Activity activity, Context context, boolean isInject) {
-        super(activity, context, isInject);
+    public StartView(Activity activity, Context context, boolean initNow) {
+        super(activity, context, initNow);
     }
 
     @Override
