@@ -28,14 +28,14 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class LoginAndRegisterActivity extends BaseNormalActivity implements View.OnClickListener, TipTextView.TipClickListener {
 
-    private LinearLayout btnOneLayout;
-    private LinearLayout btnTwoLayout;
+    private LinearLayout loginTab;
+    private LinearLayout registerTab;
 
-    private TextView btnOneText;
-    private TextView btnTwoText;
+    private TextView loginTabText;
+    private TextView registerTabText;
 
-    private View btnOneLine;
-    private View btnTwoLine;
+    private View loginTabLine;
+    private View registerTabLine;
 
     private TipTextView tipView;
 
@@ -64,18 +64,18 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
 
     @Override
     public void initPresenter() {
-        btnOneLayout    = (LinearLayout) findViewById(R.id.btn_one_ly);
-        btnTwoLayout    = (LinearLayout) findViewById(R.id.btn_two_ly);
-        btnOneText      = (TextView) findViewById(R.id.btn_one);
-        btnTwoText      = (TextView) findViewById(R.id.btn_two);
-        btnOneLine      = findViewById(R.id.btn_one_line);
-        btnTwoLine      = findViewById(R.id.btn_two_line);
+        loginTab        = (LinearLayout) findViewById(R.id.btn_one_ly);
+        registerTab     = (LinearLayout) findViewById(R.id.btn_two_ly);
+        loginTabText    = (TextView) findViewById(R.id.btn_one);
+        registerTabText = (TextView) findViewById(R.id.btn_two);
+        loginTabLine    = findViewById(R.id.btn_one_line);
+        registerTabLine = findViewById(R.id.btn_two_line);
         tipView         = (TipTextView) findViewById(R.id.tv_tips);
         TextView title  = (TextView) findViewById(R.id.tv_title);
         title.setText(getString(R.string.app_name));
 
-        btnOneLayout.setOnClickListener(this);
-        btnTwoLayout.setOnClickListener(this);
+        loginTab.setOnClickListener(this);
+        registerTab.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.mViewPager);
@@ -97,15 +97,15 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
                 // register only once page 1 fills the view, but switches back to login as soon as
                 // a swipe toward it starts.
                 if (position == 0) {
-                    btnOneText.setTextColor(getResources().getColor(R.color.color_white));
-                    btnTwoText.setTextColor(getResources().getColor(R.color.color_gray));
-                    btnOneLine.setVisibility(View.VISIBLE);
-                    btnTwoLine.setVisibility(View.GONE);
+                    loginTabText.setTextColor(getResources().getColor(R.color.color_white));
+                    registerTabText.setTextColor(getResources().getColor(R.color.color_gray));
+                    loginTabLine.setVisibility(View.VISIBLE);
+                    registerTabLine.setVisibility(View.GONE);
                 } else {
-                    btnTwoText.setTextColor(getResources().getColor(R.color.color_white));
-                    btnOneText.setTextColor(getResources().getColor(R.color.color_gray));
-                    btnOneLine.setVisibility(View.GONE);
-                    btnTwoLine.setVisibility(View.VISIBLE);
+                    registerTabText.setTextColor(getResources().getColor(R.color.color_white));
+                    loginTabText.setTextColor(getResources().getColor(R.color.color_gray));
+                    loginTabLine.setVisibility(View.GONE);
+                    registerTabLine.setVisibility(View.VISIBLE);
                 }
             }
 
