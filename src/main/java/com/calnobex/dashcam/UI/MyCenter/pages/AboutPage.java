@@ -44,8 +44,7 @@ public class AboutPage<T extends BasePresenter> extends BaseFragment2<T> {
         agreementLayout = (RelativeLayout) findContentView(R.id.agreement_rl);
         privacyLayout = (RelativeLayout) findContentView(R.id.privacy_rl);
         // The app name and version are joined with no separator.
-        String versionStr = getContext().getResources().getString(R.string.app_name) + AppUtils.getVersionName(getContext());
-        versionView.setText(versionStr);
+        versionView.setText(getContext().getResources().getString(R.string.app_name) + AppUtils.getVersionName(getContext()));
         titleBar.setTitle(getContext().getString(R.string.mycenter_about_vavadashcam));
         titleBar.setLeftImage(getContext().getResources().getDrawable(R.drawable.seliv_back));
     }

@@ -3,7 +3,6 @@ package com.calnobex.dashcam.UI.MyCenter.pages;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -159,8 +158,7 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
 
     private void setupTitleBar(Activity context) {
         //设置标题栏和按钮状态
-        Drawable closeImgDrawable = getContext().getResources().getDrawable(R.drawable.seliv_close);
-        titleBar.setLeftIcon(closeImgDrawable);
+        titleBar.setLeftIcon(getContext().getResources().getDrawable(R.drawable.seliv_close));
         saveBtn.setOnClickListener(this);
         // Save starts disabled. Any change in either edit field or in the country code enables it.
         disableSaveButton();
@@ -256,8 +254,7 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
                 ((EditInfoPresenter) presenter).saveUserInfo(userInfo, editType);
                 break;
             case R.id.countryCodeLayout:
-                String countryCode = countryCodeTv.getText().toString().trim();
-                CountrysActivity.start(getActivity(), countryCode);
+                CountrysActivity.start(getActivity(), countryCodeTv.getText().toString().trim());
                 break;
         }
 

@@ -114,8 +114,7 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.countryCodeLayout:
-                String countryCode = countryCodeView.getText().toString().trim();
-                CountrysActivity.start(getHostActivity(), countryCode);
+                CountrysActivity.start(getHostActivity(), countryCodeView.getText().toString().trim());
                 break;
 
             case R.id.right_layout:

@@ -246,8 +246,7 @@ public class RegisterView<T extends BasePresenter> extends BaseFragment2<T> impl
                 sendCodeLayout.setOnClickListener(RegisterView.this);
                 countdownCancelled = false;
                 countdownSeconds = 60;
-                String sendCode = getContext().getResources().getString(R.string.mycenter_send_code);
-                sendCodeText.setText(sendCode);
+                sendCodeText.setText(getContext().getResources().getString(R.string.mycenter_send_code));
                 return;
             }
             countdownSeconds--;

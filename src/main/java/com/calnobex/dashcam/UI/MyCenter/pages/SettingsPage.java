@@ -45,8 +45,7 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
         unitView.setText(SettingsReader.getSettingUnit());
         // "auto_bk" is kept in ConnectStatus, not SharedPrefs. The click handler below writes it
         // under the same key.
-        boolean isAuto = ConnectStatus.getInstance().getBoolean("auto_bk");
-        autoSwitch.setOpened(isAuto);
+        autoSwitch.setOpened(ConnectStatus.getInstance().getBoolean("auto_bk"));
         bootAutoSwitch.setOpened(SettingsReader.isBootAutomaticalley());
         autoSwitch.setOnClickListener(this);
         bootAutoSwitch.setOnClickListener(this);

@@ -241,8 +241,7 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
         }
         try {
             // For example, "25min" becomes "25" plus the localized minute string.
-            String timeStr = track.getTotalTime().replace("min", "") + getContext().getResources().getString(R.string.common_minute_min);
-            timeView.setText(timeStr);
+            timeView.setText(track.getTotalTime().replace("min", "") + getContext().getResources().getString(R.string.common_minute_min));
             boolean isKm = AppApplication.getInstance().getPrefs().getBoolean("is_km");
             String kmStr = AppApplication.getInstance().getKilometreUnit();
             String mileStr = AppApplication.getInstance().getMileUnit();
