@@ -149,11 +149,11 @@ public class PersonalInfoView<T extends BasePresenter> extends BaseFragment2<T> 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent param) {
-        super.onActivityResult(requestCode, resultCode, param);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        if(param!=null && param.hasExtra("country")) {
-            Country country = (Country)param.getSerializableExtra("country");
+        if(data!=null && data.hasExtra("country")) {
+            Country country = (Country)data.getSerializableExtra("country");
             countryCodeView.setText(country.code);
             countryNameView.setText(country.shortName);
         }

@@ -268,7 +268,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
             // and is disabled.
             float deleteAlpha = selectedMap.size() > 0 ? 1 : 0.5f;
 
-            boolean enable = (deleteAlpha == 1) ? true : false;
+            boolean enable = deleteAlpha == 1;
             deleteLayout.setAlpha(deleteAlpha);
             deleteLayout.setEnabled(enable);
 
@@ -422,7 +422,7 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
                     // above 0 gives alpha 1.0 and enabled, otherwise 0.5 and disabled.
                     int size = trackAdapter.getItemCount();
                     float alpha = size > 0 ? 1.0f : 0.5f;
-                    boolean enable = size > 0 ? true : false;
+                    boolean enable = size > 0;
                     editLayout.setAlpha(alpha);
                     editLayout.setEnabled(enable);
 
