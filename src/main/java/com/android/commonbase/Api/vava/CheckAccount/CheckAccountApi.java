@@ -15,5 +15,5 @@ public interface CheckAccountApi {
      * Code "200" when the account is registered.
      */
     @POST("mi/base/user/account/check?")
-    Observable<BaseRespone> checkAccount(@QueryMap Map<String, String> stringStringMap, @Query("userAccount") String userAccount);
+    Observable<BaseRespone> checkAccount(@QueryMap Map<String, String> params, @Query("userAccount") String userAccount);
 }

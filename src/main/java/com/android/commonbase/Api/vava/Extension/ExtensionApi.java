@@ -18,11 +18,11 @@ public interface ExtensionApi {
      * Looks up the dashcam by its device number before the form is filled in.
      */
     @POST("mi/base/warranty/extension/query?")
-    Observable<ExtensionResponse> queryExtension(@QueryMap Map<String, String> stringStringMap, @Query("deviceNum") String deviceNum);
+    Observable<ExtensionResponse> queryExtension(@QueryMap Map<String, String> params, @Query("deviceNum") String deviceNum);
 
     /**
      * Registers the purchase and extends the warranty.
      */
     @POST("mi/base/warranty/extension/submit?")
-    Observable<ExtensionResponse> submitExtension(@QueryMap Map<String, String> stringStringMap, @Body ExtensionBodyData body);
+    Observable<ExtensionResponse> submitExtension(@QueryMap Map<String, String> params, @Body ExtensionBodyData body);
 }

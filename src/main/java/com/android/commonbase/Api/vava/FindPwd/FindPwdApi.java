@@ -14,5 +14,5 @@ public interface FindPwdApi {
      * path.
      */
     @POST("/mi/base/user/pwd/appmodify?")
-    Observable<FindPwdRespone> getFindPwd(@QueryMap Map<String, String> stringStringMap, @Body FindPwdBodyData body);
+    Observable<FindPwdRespone> getFindPwd(@QueryMap Map<String, String> params, @Body FindPwdBodyData body);
 }

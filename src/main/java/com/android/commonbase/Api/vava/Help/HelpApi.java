@@ -16,7 +16,7 @@ public interface HelpApi {
      * With no leading slash, Retrofit appends this path to the base URL's own path.
      */
     @POST("mi/experience/feedback/fromapp?")
-    Observable<HelpRespone> getHelp(@QueryMap Map<String, String> stringStringMap, @Body HelpBodyData body);
+    Observable<HelpRespone> getHelp(@QueryMap Map<String, String> params, @Body HelpBodyData body);
 
     /**
      * Uploads one picture for a feedback as the multipart part "file"; the answer's data is the

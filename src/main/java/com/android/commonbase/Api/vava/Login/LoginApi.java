@@ -13,5 +13,5 @@ public interface LoginApi {
      * With no leading slash, Retrofit appends this path to the base URL's own path.
      */
     @POST("mi/base/user/login/fromapp?")
-    Observable<LoginRespone> getLogin(@QueryMap Map<String, String> stringStringMap, @Body LoginBodyData body);
+    Observable<LoginRespone> getLogin(@QueryMap Map<String, String> params, @Body LoginBodyData body);
 }

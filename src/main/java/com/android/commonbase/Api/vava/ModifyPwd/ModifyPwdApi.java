@@ -14,5 +14,5 @@ public interface ModifyPwdApi {
      * path.
      */
     @POST("/mi/user/pwd/modifyByOldPwd?")
-    Observable<ModifyPwdRespone> getModifyPwd(@QueryMap Map<String, String> stringStringMap, @Body ModifyPwdBodyData body);
+    Observable<ModifyPwdRespone> getModifyPwd(@QueryMap Map<String, String> params, @Body ModifyPwdBodyData body);
 }

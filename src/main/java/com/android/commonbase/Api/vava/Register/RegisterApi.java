@@ -13,5 +13,5 @@ public interface RegisterApi {
      * With no leading slash, Retrofit appends this path to the base URL's own path.
      */
     @POST("mi/base/user/register/fromapp?")
-    Observable<RegisterRespone> getRegister(@QueryMap Map<String, String> stringStringMap, @Body RegisterBodyData body);
+    Observable<RegisterRespone> getRegister(@QueryMap Map<String, String> params, @Body RegisterBodyData body);
 }

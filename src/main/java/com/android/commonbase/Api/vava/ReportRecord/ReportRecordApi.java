@@ -16,5 +16,5 @@ public interface ReportRecordApi {
      * With no leading slash, this path joins the base URL's path, and all records go in one body.
      */
     @POST("mi/base/diagnosis/report-diagnosis-record?")
-    Observable<BaseRespone> reportDiagnosisRecord(@QueryMap Map<String, String> stringStringMap, @Body ReportRecordBody body);
+    Observable<BaseRespone> reportDiagnosisRecord(@QueryMap Map<String, String> params, @Body ReportRecordBody body);
 }

@@ -17,7 +17,7 @@ public interface UpdateFirmwareApi {
      * the dashcam already runs it.
      */
     @POST("mi/base/firmware/version/latest?")
-    Observable<UpdateFirmwareRespone> getFirmwareUpdate(@QueryMap Map<String, String> stringStringMap, @Body UpdateFirmwareBodyData body);
+    Observable<UpdateFirmwareRespone> getFirmwareUpdate(@QueryMap Map<String, String> params, @Body UpdateFirmwareBodyData body);
 
     /**
      * The firmware file at the address given in data.url, read whole before it is delivered (a

@@ -17,5 +17,5 @@ public interface UserInfoApi {
      * caller may change them.
      */
     @POST("mi/user/info/update?")
-    Observable<BaseRespone> updateUserInfo(@QueryMap Map<String, String> stringStringMap, @Body UserInfoBean body);
+    Observable<BaseRespone> updateUserInfo(@QueryMap Map<String, String> params, @Body UserInfoBean body);
 }

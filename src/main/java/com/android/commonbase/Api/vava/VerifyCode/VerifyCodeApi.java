@@ -19,11 +19,11 @@ public interface VerifyCodeApi {
      * E-mails a new code of the type to the account.
      */
     @POST("mi/base/user/code/send?")
-    Observable<BaseRespone> sendVerifyCode(@QueryMap Map<String, String> stringStringMap, @Body VerifyCodeBodyData body);
+    Observable<BaseRespone> sendVerifyCode(@QueryMap Map<String, String> params, @Body VerifyCodeBodyData body);
 
     /**
      * Checks a code without using it up.
      */
     @POST("mi/base/user/code/verify?")
-    Observable<BaseRespone> verifyCode(@QueryMap Map<String, String> stringStringMap, @Body VerifyCodeBodyData body);
+    Observable<BaseRespone> verifyCode(@QueryMap Map<String, String> params, @Body VerifyCodeBodyData body);
 }

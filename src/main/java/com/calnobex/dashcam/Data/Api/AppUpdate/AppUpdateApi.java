@@ -14,5 +14,5 @@ public interface AppUpdateApi {
      * parameters.
      */
     @POST("mi/base/app/version/latest?")
-    Observable<AppUpdateRespone> getAppUpdate(@QueryMap Map<String, String> stringStringMap, @Query("appPackage") String appPackage);
+    Observable<AppUpdateRespone> getAppUpdate(@QueryMap Map<String, String> params, @Query("appPackage") String appPackage);
 }
