@@ -40,11 +40,11 @@ public class AppRulesTest extends AppTestCase {
     }
 
     @Test
-    public void unsetResolutionReadsAsTheDefaultMode() {
-        app.setResolution(-1);
-        assertEquals(ConnectType.DEFAULT, app.getResolution());
-        app.setResolution(ConnectType.WIFI);
-        assertEquals(ConnectType.WIFI, app.getResolution());
+    public void unsetConnectionModeReadsAsTheDefault() {
+        app.setConnectionMode(-1);
+        assertEquals(ConnectType.DEFAULT, app.getConnectionMode());
+        app.setConnectionMode(ConnectType.WIFI);
+        assertEquals(ConnectType.WIFI, app.getConnectionMode());
     }
 
     @Test

@@ -83,13 +83,13 @@ public class DeviceSettingsRulesTest extends AppTestCase {
         assertEquals("1", dashcam.getSetting("rec_time"));
         waitFor(() -> "1 min".equals(text(settings, R.id.tv_deviceset_rectime)));
         // A dashcam that takes positions gets the row itself.
-        AppApplication.getInstance().setResolution(ConnectType.POSITION_INDEXED);
+        AppApplication.getInstance().setConnectionMode(ConnectType.POSITION_INDEXED);
         tap(settings.findViewById(R.id.ll_deviceset_rectime));
         recordTime = next(settings, DeviceSetRecTimeActivity.class);
         tapRow(recordTime, R.id.rv_deviceset_rectime, 0);
         answer();
         assertEquals("0", dashcam.getSetting("rec_time"));
-        AppApplication.getInstance().setResolution(ConnectType.DEFAULT);
+        AppApplication.getInstance().setConnectionMode(ConnectType.DEFAULT);
 
         // G-sensor is listed from high to never; it is at 2 (medium).
         tap(settings.findViewById(R.id.ll_deviceset_sensor));

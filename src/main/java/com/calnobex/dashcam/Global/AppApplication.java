@@ -54,7 +54,7 @@ public class AppApplication extends BaseApplication {
     private int orientation;
     private int currentIndex ;
     private int pageIndex ;
-    private int resolution ;
+    private int connectionMode ;
     private boolean notificationsEnabled = false;
     private boolean autoConnect = false;
     private String appTag = "myacmeapp";
@@ -110,12 +110,12 @@ public class AppApplication extends BaseApplication {
 
 
     /**
-     * -1 marks currentIndex and pageIndex as unset. resolution starts at ConnectType.DEFAULT.
+     * -1 marks currentIndex and pageIndex as unset. connectionMode starts at ConnectType.DEFAULT.
      */
     public AppApplication() {
         this.currentIndex = -1;
         this.pageIndex = -1;
-        this.resolution = ConnectType.DEFAULT;
+        this.connectionMode = ConnectType.DEFAULT;
     }
     /**
      * Returns the name of the running-process entry whose pid equals this process. If several
@@ -259,8 +259,8 @@ public class AppApplication extends BaseApplication {
         this.recording = recording;
     }
 
-    public void setResolution(int resolution) {
-        this.resolution = resolution;
+    public void setConnectionMode(int connectionMode) {
+        this.connectionMode = connectionMode;
     }
 
      public int getPageIndex() {
@@ -382,11 +382,11 @@ public class AppApplication extends BaseApplication {
      * -1 counts as unset. The getter replaces it with ConnectType.DEFAULT and stores that, so
      * later reads return the default too.
      */
-    public int getResolution() {
-        if(this.resolution==-1){
-            this.resolution= ConnectType.DEFAULT ;
+    public int getConnectionMode() {
+        if(this.connectionMode==-1){
+            this.connectionMode= ConnectType.DEFAULT ;
         }
-        return this.resolution;
+        return this.connectionMode;
     }
 
     public void setWifiConnected(boolean wifiConnected) {

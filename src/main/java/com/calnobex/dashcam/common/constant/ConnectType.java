@@ -1,7 +1,7 @@
 package com.calnobex.dashcam.common.constant;
 
 /**
- * Connection modes (compared with AppApplication.getResolution()), device types
+ * Connection modes (compared with AppApplication.getConnectionMode()), device types
  * (getDeviceType()) and connect types (getConnectType()). Each value is distinct.
  */
 public class ConnectType {

@@ -196,7 +196,7 @@ public class DeviceManager {
         AppApplication app = AppApplication.getInstance();
         app.setDeviceType(connectType);
         app.setConnectType(connectType);
-        app.setResolution(connectType);
+        app.setConnectionMode(connectType);
 
         WifiInfoReader wifi = new WifiInfoReader(app);
         DeviceInfoBean device = new DeviceInfoBean();

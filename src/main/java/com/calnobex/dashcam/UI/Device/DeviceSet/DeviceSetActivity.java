@@ -164,7 +164,7 @@ public class DeviceSetActivity extends BaseNormalActivity implements View.OnClic
                     return value + minutes;
                 case RESOLUTION:
                     DeviceResolutionBean.LISTBean.ItemBean resolution = resolutions.get(resolutionRow(value));
-                    return AppApplication.getInstance().getResolution() == ConnectType.WIFI ? resolution.getName()
+                    return AppApplication.getInstance().getConnectionMode() == ConnectType.WIFI ? resolution.getName()
                             : resolution.getSize() + "/" + resolution.getFrameRate() + "fps";
                 case SCREEN_SAVER:
                 case AUTO_SHUTDOWN:
@@ -267,7 +267,7 @@ public class DeviceSetActivity extends BaseNormalActivity implements View.OnClic
      * POSITION_INDEXED mode the dashcam's value is that row already.
      */
     private static int recordTimeRow(List<OptionBean> options, int value) {
-        if (AppApplication.getInstance().getResolution() == ConnectType.POSITION_INDEXED) {
+        if (AppApplication.getInstance().getConnectionMode() == ConnectType.POSITION_INDEXED) {
             return value;
         }
         int row = 0;

@@ -123,7 +123,7 @@ public class RecordTimePage<T extends BasePresenter> extends BaseFragment2<T> im
             int index = options.get(position + 1).getIndex();
             // In POSITION_INDEXED mode the row position itself is sent. For example, tapping row 1
             // sends 1 instead of options.get(2).getIndex().
-            if (AppApplication.getInstance().getResolution() == ConnectType.POSITION_INDEXED) {
+            if (AppApplication.getInstance().getConnectionMode() == ConnectType.POSITION_INDEXED) {
                 index = position;
             }
             ((RecTimeSetBinder)presenter).saveRecordTime(index);

@@ -75,7 +75,7 @@ public class ResolutionPage<T extends BasePresenter> extends BaseFragment2<T> im
         for (int i = 0; i < items.size(); i++) {
             // Over a WIFI connection type the item name is shown as is. Otherwise the label joins
             // size and frame rate, e.g. "1080P" and 30 give "1080P/30fps".
-            if (AppApplication.getInstance().getResolution() == ConnectType.WIFI) {
+            if (AppApplication.getInstance().getConnectionMode() == ConnectType.WIFI) {
                 paramNames.add(items.get(i).getName());
             } else {
                 String size = items.get(i).getSize();

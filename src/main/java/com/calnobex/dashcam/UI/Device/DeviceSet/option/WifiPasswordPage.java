@@ -214,7 +214,7 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
                             public void onConfirm(int id, DialogHolder holder) {
                                 // Only when the app's connection type is WIFI are the disconnect
                                 // and re-attach events posted before leaving.
-                                if (AppApplication.getInstance().getResolution() == ConnectType.WIFI) {
+                                if (AppApplication.getInstance().getConnectionMode() == ConnectType.WIFI) {
                                     RxBus.getDefault().post("rxbus_wifidisconnect_device", null);
                                     RxBus.getDefault().post("rxbus_wifiattach_device",false);
                                 }
