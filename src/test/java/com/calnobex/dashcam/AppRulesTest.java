@@ -29,9 +29,9 @@ public class AppRulesTest extends AppTestCase {
     public void languageDefaultsFromTheSystemOnceAndIsThenKept() {
         SharedPrefsUtil.getInstance(app).putString("default_language", "");
         Locale.setDefault(Locale.JAPAN);
-        assertEquals("ja", app.getLanguage2());
+        assertEquals("ja", app.getLanguage());
         Locale.setDefault(Locale.GERMANY);
-        assertEquals("ja", app.getLanguage2());
+        assertEquals("ja", app.getLanguage());
 
         SharedPrefsUtil.getInstance(app).putString("default_language", "");
         app.initLanguage();

@@ -494,7 +494,7 @@ public class AppApplication extends BaseApplication {
      * Same default-and-store rule as initLanguage, but this only returns the code and does not
      * apply it.
      */
-    public String getLanguage2(){
+    public String getLanguage(){
         String language = SharedPrefsUtil.getInstance(this).getString("default_language", "");
         String defaultLanguage = Locale.getDefault().getLanguage();
         if (TextUtils.isEmpty(language)) {

@@ -24,7 +24,7 @@ public class ChooseLanguageHolder extends BasePresenter<ChooseLanguagePresenter>
     }
 
     public void loadLanguages() {
-        String current = AppApplication.getInstance().getLanguage2();
+        String current = AppApplication.getInstance().getLanguage();
         List<String> names = new ArrayList<>();
         int selected = -1;
         for (int i = 0; i < SettingsReader.LANGUAGE_CODES.length; i++) {
@@ -42,7 +42,7 @@ public class ChooseLanguageHolder extends BasePresenter<ChooseLanguagePresenter>
     public void chooseLanguage(int position) {
         AppApplication app = AppApplication.getInstance();
         String language = SettingsReader.LANGUAGE_CODES[position];
-        if (language.equals(app.getLanguage2())) {
+        if (language.equals(app.getLanguage())) {
             page.finish();
             return;
         }

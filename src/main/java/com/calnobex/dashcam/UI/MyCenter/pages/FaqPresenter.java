@@ -28,7 +28,7 @@ public class FaqPresenter<T extends BasePresenter> extends DeviceBasePage<T> {
 
     @Override
     public void initData() {
-        String language = "ja".equals(AppApplication.getInstance().getLanguage2()) ? "ja" : "en";
+        String language = "ja".equals(AppApplication.getInstance().getLanguage()) ? "ja" : "en";
         webView.loadUrl(ApiConstants.HELP_BASE_URL + "faq?lang=" + language);
     }
 

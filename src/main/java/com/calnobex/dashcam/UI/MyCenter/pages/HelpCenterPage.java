@@ -127,7 +127,7 @@ public class HelpCenterPage<T extends BasePresenter> extends DeviceBasePage<T> {
         webView.addJavascriptInterface(new JsBridge(), "jsBridge");
 
         // Only "ja" gets the Japanese page; every other language falls back to English.
-        String langage = AppApplication.getInstance().getLanguage2();
+        String langage = AppApplication.getInstance().getLanguage();
 
         if (pageType == 1001) {
             //for introducing
@@ -286,7 +286,7 @@ public class HelpCenterPage<T extends BasePresenter> extends DeviceBasePage<T> {
             case R.id.instructions_rl: {
                 // The user guide is a bundled asset, chosen by language the same way as the web
                 // pages.
-                if (AppApplication.getInstance().getLanguage2().equals("ja")) {
+                if (AppApplication.getInstance().getLanguage().equals("ja")) {
                     CommonWebViewActivity.start(getContext(), getContext().getResources().getString(R.string.mycenter_explain),
                             "file:///android_asset/user_guide.html?lang=ja");
                 } else {

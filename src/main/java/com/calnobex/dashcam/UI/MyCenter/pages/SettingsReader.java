@@ -24,7 +24,7 @@ public class SettingsReader {
      * The name of the app's language ("default_language").
      */
     public static String getSettingLanguage() {
-        String language = AppApplication.getInstance().getLanguage2();
+        String language = AppApplication.getInstance().getLanguage();
         for (int i = 0; i < LANGUAGE_CODES.length; i++) {
             if (LANGUAGE_CODES[i].equals(language)) {
                 return AppApplication.getInstance().getString(LANGUAGE_NAMES[i]);
