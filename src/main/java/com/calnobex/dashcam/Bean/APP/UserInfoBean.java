@@ -48,7 +48,7 @@ public class UserInfoBean implements Serializable {
      * The phone number without its country code: for "+44 12345" this is "12345". A phone not of
      * the form "<code> <number>" is returned whole, and null gives "".
      */
-    public String getUserMPhoneNoCountryCode1() {
+    public String getUserMPhoneNoCountryCode() {
         if (userMPhone == null) {
             return "";
         }

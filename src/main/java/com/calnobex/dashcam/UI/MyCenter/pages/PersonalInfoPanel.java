@@ -54,7 +54,7 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
                 lastNameTv.setText(lastName);
                 // The phone is shown without its country code, unlike the stored "<code> <number>"
                 // form.
-                telTv.setText(userInfo.getUserMPhoneNoCountryCode1());
+                telTv.setText(userInfo.getUserMPhoneNoCountryCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
