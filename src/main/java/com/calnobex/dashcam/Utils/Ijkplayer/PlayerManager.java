@@ -84,7 +84,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
      * The frame at the current position of a file, or null for a live stream or when it can't be
      * read.
      */
-    public Bitmap getSnaShot() {
+    public Bitmap getSnapshot() {
         if (videoView.isRtsp() || videoPath == null) {
             return null;
         }

@@ -482,7 +482,7 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
             seekPosition = player.getCurrentPosition();
             playButton.setImageResource(R.drawable.seliv_pause);
             previewImage.setVisibility(View.VISIBLE);
-            currentFrame = player.getSnaShot();
+            currentFrame = player.getSnapshot();
             if (currentFrame != null) {
                 previewImage.setImageBitmap(currentFrame);
             }
