@@ -156,7 +156,7 @@ public class AppApplication extends BaseApplication {
         getInstance().setFileCount(0);
         getInstance().setRecording(false);
         getInstance().setCurrentIndex(-1);
-        this.setAppMode(Integer.parseInt("1"));
+        this.setAppMode(1);
         getPreferences().putBoolean("is_initdevice", false);
         getPreferences().putBoolean("is_real_connect_success", false);
         getPreferences().putBoolean("is_open_gps", true);
@@ -190,9 +190,9 @@ public class AppApplication extends BaseApplication {
         config.diskCache( diskCache);
         config.tasksProcessingOrder(QueueProcessingType.FIFO);
         config.threadPoolSize(1);
-        ImageLoaderConfiguration config2 = config.build();
+        ImageLoaderConfiguration configuration = config.build();
         imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        imageLoader.init(config2);
+        imageLoader.init(configuration);
     }
 
 
@@ -275,8 +275,8 @@ public class AppApplication extends BaseApplication {
         this.currentIndex = currentIndex;
     }
 
-  public void setNotificationsEnabled(boolean setDataOpen) {
-        this.notificationsEnabled = setDataOpen;
+  public void setNotificationsEnabled(boolean notificationsEnabled) {
+        this.notificationsEnabled = notificationsEnabled;
     }
 
     /**
@@ -322,8 +322,8 @@ public class AppApplication extends BaseApplication {
         this.gpsEnabled = gpsEnabled;
     }
 
-   public void setMuted(boolean toggleMuted) {
-        this.muted = toggleMuted;
+   public void setMuted(boolean muted) {
+        this.muted = muted;
     }
 
   public void setLastSyncTime(long lastSyncTime) {
@@ -339,9 +339,9 @@ public class AppApplication extends BaseApplication {
    * and the isDebug check read it.
    */
   public void initServices() {
-        int resource = getResources().getInteger( R.integer.app_develop );
-        ConstantService.setDevelop(resource);
-        AppConfig.setDevelop(resource);
+        int develop = getResources().getInteger( R.integer.app_develop );
+        ConstantService.setDevelop(develop);
+        AppConfig.setDevelop(develop);
 
         // getLogDir creates the log directory first when storage is mounted.
         Logger.init(this.appTag, StorageDirs.getInstance().getLogDir(), ConstantService.isDebug, false, 0);
