@@ -66,8 +66,8 @@ public class DateUtils {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = format.parse(s);
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            s = format2.format(date);
+            SimpleDateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            s = shortFormat.format(date);
         }
         catch (Exception ex){
 
@@ -129,8 +129,7 @@ public class DateUtils {
     public static Date parseDate(String dateStr, String textFormat) {
         try {
             SimpleDateFormat format = new SimpleDateFormat(textFormat);
-            Date date = format.parse(dateStr);
-            return date;
+            return format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -176,8 +175,8 @@ public class DateUtils {
                     // integers.
                     String timeString = hour + ":" + minute;
                     // Passing -1 for the seconds makes to12HourClock leave them out.
-                    String hour12 = DateUtils.to12HourClock(timeString, -1);
-                    result =  monthStr + " " + day + " " + hour12;
+                    String time12 = DateUtils.to12HourClock(timeString, -1);
+                    result =  monthStr + " " + day + " " + time12;
                 }
             } else if (format == 1) {
                 result =  monthStr + " " + day + " - " + weekday;
@@ -191,8 +190,8 @@ public class DateUtils {
                     result =  year + "-" + month + "-" + day + " " + timeStr;
                 }else {
                     String timeString = hour + ":" + minute;
-                    String hour12 = DateUtils.to12HourClock(timeString, second);
-                    result =  year + "-" + month + "-" + day + " " + hour12;
+                    String time12 = DateUtils.to12HourClock(timeString, second);
+                    result =  year + "-" + month + "-" + day + " " + time12;
                 }
 
             }
@@ -213,38 +212,38 @@ public class DateUtils {
         int hour = Integer.valueOf(parts[0]);
         int minute = Integer.valueOf(parts[1]);
 
-        int hourOne2Tewlve = 0;
+        int hour12 = 0;
 
         if (0 < hour && hour < 13) {
-            hourOne2Tewlve = hour;
+            hour12 = hour;
         }
         if (hour < 1) {
-            hourOne2Tewlve = 12;
+            hour12 = 12;
         }
 
         if (12 <= hour && hour < 13) {
-            hourOne2Tewlve = 12;
+            hour12 = 12;
         }
 
         if (13 <= hour) {
-            hourOne2Tewlve = hour - 12;
+            hour12 = hour - 12;
         }
 
-        String timewithAmPm = null;
+        String amPm = null;
 
         if (hour >= 12) {
-            timewithAmPm = "PM";
+            amPm = "PM";
         } else {
-            timewithAmPm = "AM";
+            amPm = "AM";
         }
 
         String timeStr = null;
 
         // a second value of -1 leaves the seconds out
         if (second == -1) {
-            timeStr = String.format("%d:%02d%s", hourOne2Tewlve, minute, timewithAmPm);
+            timeStr = String.format("%d:%02d%s", hour12, minute, amPm);
         } else {
-            timeStr = String.format("%d:%02d:%02d%s", hourOne2Tewlve, minute, second, timewithAmPm);
+            timeStr = String.format("%d:%02d:%02d%s", hour12, minute, second, amPm);
         }
 
         return timeStr;
