@@ -52,10 +52,10 @@ public class MapRouteUtils {
                 // The 80 is padding in pixels between the route bounds and the map edges.
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 80);
 
-                MarkerOptions l_markerOptions = new MarkerOptions();
-                l_markerOptions.position(routeCoordinates.get(0));
-               l_markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
-                googleMap.addMarker(l_markerOptions);
+                MarkerOptions startMarker = new MarkerOptions();
+                startMarker.position(routeCoordinates.get(0));
+               startMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
+                googleMap.addMarker(startMarker);
 
                 if (routeCoordinates.size() >= 1) {
                    if(bearings != null) {
@@ -88,10 +88,10 @@ public class MapRouteUtils {
                 LatLngBounds bounds = builder.build();
                 cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 80);
 
-                MarkerOptions l_markerOptions = new MarkerOptions();
-                l_markerOptions.position(start);
-                l_markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
-                googleMap.addMarker(l_markerOptions);
+                MarkerOptions startMarker = new MarkerOptions();
+                startMarker.position(start);
+                startMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.album_btn_progress_nor));
+                googleMap.addMarker(startMarker);
 
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(end);
