@@ -26,12 +26,12 @@ public class BannerImageLoader extends ImageLoader {
         builder.dontAnimate();
         builder.listener(new RequestListener<Object, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, Object o, Target<GlideDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, Object model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(GlideDrawable resource, Object o, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(GlideDrawable resource, Object model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         });
