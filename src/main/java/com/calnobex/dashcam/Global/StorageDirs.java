@@ -165,16 +165,16 @@ public class StorageDirs {
     }
 
     public String getRoadbooksDbDir() {
-        final  String roadbooks =    roadbooksDir+ "/DB";
-        ensureDirectory(roadbooks);
-        return roadbooks;
+        final  String dbDir =    roadbooksDir+ "/DB";
+        ensureDirectory(dbDir);
+        return dbDir;
     }
 
     public String getResourceDir() {
-        final String editDir = roadbooksDir + "/Resource";
-        ensureDirectory(editDir);
-        FileUtils.prepareDirectory(editDir);
-        return editDir;
+        final String resourceDir = roadbooksDir + "/Resource";
+        ensureDirectory(resourceDir);
+        FileUtils.prepareDirectory(resourceDir);
+        return resourceDir;
     }
 
     public String getAppDir() {
@@ -261,9 +261,9 @@ public class StorageDirs {
      * fileName becomes a directory name, so each preview gets its own folder under VideoPreview.
      */
     public String getVideoPreviewDir(String fileName) {
-        final String alumbsDir = getDeviceDir() + "/Albums/VideoPreview/" + fileName;
-        ensureDirectory(alumbsDir);
-        FileUtils.prepareDirectory(alumbsDir);
-        return alumbsDir;
+        final String previewDir = getDeviceDir() + "/Albums/VideoPreview/" + fileName;
+        ensureDirectory(previewDir);
+        FileUtils.prepareDirectory(previewDir);
+        return previewDir;
     }
 }
