@@ -39,8 +39,8 @@ public class StartupTasks<T extends BaseView> extends BasePresenter<T> {
 
         ThreadUtils.getInstance().execute(new Runnable(){
             public void run(){
-                boolean isDownload = FileUtils.fileExists(StorageDirs.getInstance().getDemoVideoPath());
-                if(!isDownload){
+                boolean exists = FileUtils.fileExists(StorageDirs.getInstance().getDemoVideoPath());
+                if(!exists){
                     try (InputStream is = view.getHostActivity().getResources().openRawResource(R.raw.demo20180116);
                          OutputStream os = new FileOutputStream(StorageDirs.getInstance().getDemoVideoPath())) {
                         // Streams in 1 KB chunks; try-with-resources closes both streams even when
