@@ -1,11 +1,12 @@
 package androidx.mediarouter;
 
+public final class R {
 /**
  * Holds the integer resource ids for drawables used by the media router UI. Every value shares the
  * high byte 0x7f and the type byte 0x08, so all of them refer to one resource type in one package.
  * The class only carries constants and is never instantiated.
  */
-public final class R$drawable {
+public static final class drawable {
   /**
    * An id packs three fields as 0xPPTTEEEE: the package, the type and the entry index. Here
    * 0x7f080006 splits into package 0x7f, type 0x08 and entry 0x0006. Ids are assigned by the
@@ -668,5 +669,6 @@ public final class R$drawable {
    * The private constructor blocks instantiation. Every member is static, so there is no instance
    * state to create.
    */
-  private R$drawable() {}
+  private drawable() {}
+}
 }
