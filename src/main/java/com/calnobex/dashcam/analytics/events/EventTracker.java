@@ -24,7 +24,6 @@ public class EventTracker {
      */
     public static void trackDownloadSnapshotVideoTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -44,7 +43,6 @@ public class EventTracker {
      */
     public static void trackBrowseSnapshotVideoSave() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -58,7 +56,6 @@ public class EventTracker {
 
     public static void trackBrowseEmergencyVideoSave() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -72,7 +69,6 @@ public class EventTracker {
 
     public static void trackBrowseSnapshotVideoShare() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -86,7 +82,6 @@ public class EventTracker {
 
     public static void trackBrowseEmergencyVideoShare() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -100,7 +95,6 @@ public class EventTracker {
 
     public static void trackSnapshotVideoSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
@@ -118,7 +112,6 @@ public class EventTracker {
      */
     public static void trackWarrantyExtensionCancel() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("WarrantyExtension");
@@ -132,7 +125,6 @@ public class EventTracker {
 
     public static void trackSnapshotVideoTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
@@ -150,7 +142,6 @@ public class EventTracker {
      */
     public static void trackWarrantyExtensionCancelNoMoreReminders() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("WarrantyExtension");
@@ -168,7 +159,6 @@ public class EventTracker {
      */
     public static void trackEditVideoFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -182,7 +172,6 @@ public class EventTracker {
 
     public static void trackWarrantyExtensionConfirm() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("WarrantyExtension");
@@ -196,7 +185,6 @@ public class EventTracker {
 
     public static void trackEditVideoSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -210,7 +198,6 @@ public class EventTracker {
 
     public static void trackWarrantyExtensionContinue() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("WarrantyExtension");
@@ -224,7 +211,6 @@ public class EventTracker {
 
     public static void trackEditVideoTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -243,7 +229,6 @@ public class EventTracker {
      */
     public static void trackFirmwareDownloadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Update");
@@ -257,7 +242,6 @@ public class EventTracker {
 
     public static void trackFirmwareDownloadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Update");
@@ -271,7 +255,6 @@ public class EventTracker {
 
     public static void trackFirmwareDownloadTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Update");
@@ -289,7 +272,6 @@ public class EventTracker {
      */
     public static void trackFirmwareUploadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Update");
@@ -303,7 +285,6 @@ public class EventTracker {
 
     public static void trackFirmwareUploadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Update");
@@ -321,7 +302,6 @@ public class EventTracker {
      */
     public static void trackWarrantyExtensionAmazonReview() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("WarrantyExtension");
@@ -339,7 +319,6 @@ public class EventTracker {
      */
     public static void trackHomeBannerClick(String platform) {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HomePage");
@@ -358,7 +337,6 @@ public class EventTracker {
      */
     public static void trackHomeInstallGuideClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HomePage");
@@ -372,7 +350,6 @@ public class EventTracker {
 
     public static void trackHomeLatestSnapshotClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HomePage");
@@ -392,7 +369,6 @@ public class EventTracker {
      */
     public static void trackHelpConnectionGuide() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -413,7 +389,6 @@ public class EventTracker {
 
     public static void trackHelpFaq() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -431,7 +406,6 @@ public class EventTracker {
      */
     public static void trackHelpFeedbackClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -445,7 +419,6 @@ public class EventTracker {
 
     public static void trackHelpFeedbackSubmit() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -459,7 +432,6 @@ public class EventTracker {
 
     public static void trackHelpFromDevice() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -473,7 +445,6 @@ public class EventTracker {
 
     public static void trackHelpFromHome() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -487,7 +458,6 @@ public class EventTracker {
 
     public static void trackHelpFromUserCenter() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -501,7 +471,6 @@ public class EventTracker {
 
     public static void trackHelpGps() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -515,7 +484,6 @@ public class EventTracker {
 
     public static void trackHelpInstallGuide() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -529,7 +497,6 @@ public class EventTracker {
 
     public static void trackHelpVideoIntro() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("HelpCenter");
@@ -551,7 +518,6 @@ public class EventTracker {
             // the label starts "timeout----". As in logEvent, a failure while building the summary
             // stops the send, and the failure is passed to ErrorLogger like any other exception.
             String summary = msg + "----" + FeedbackHelper.buildFeedbackSummary(AppApplication.getInstance());
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Log");
@@ -569,7 +535,6 @@ public class EventTracker {
      */
     public static void trackAlbumRefreshFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Sync");
@@ -599,7 +564,6 @@ public class EventTracker {
             if (TextUtils.isEmpty(action)) {
                 action = "common";
             }
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Log");
@@ -613,7 +577,6 @@ public class EventTracker {
 
     public static void trackAlbumRefreshSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Sync");
@@ -631,7 +594,6 @@ public class EventTracker {
      */
     public static void trackAutoSnapshotDownloadClose() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Set");
@@ -661,7 +623,6 @@ public class EventTracker {
 
     public static void trackAlbumRefreshTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Sync");
@@ -675,7 +636,6 @@ public class EventTracker {
 
     public static void trackAutoSnapshotDownloadOpen() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Set");
@@ -704,7 +664,6 @@ public class EventTracker {
      */
     public static void trackTravelLogShare() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Track");
@@ -722,7 +681,6 @@ public class EventTracker {
      */
     public static void trackConnectionFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Connect");
@@ -736,7 +694,6 @@ public class EventTracker {
 
     public static void trackTravelLogCheck() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Track");
@@ -750,7 +707,6 @@ public class EventTracker {
 
     public static void trackConnectionSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Connect");
@@ -767,7 +723,6 @@ public class EventTracker {
      */
     public static void trackEditPictureFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -781,7 +736,6 @@ public class EventTracker {
 
     public static void trackConnectionTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Connect");
@@ -795,7 +749,6 @@ public class EventTracker {
 
     public static void trackEditPictureSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -813,7 +766,6 @@ public class EventTracker {
      */
     public static void trackConnectionWithoutWifi() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Connect");
@@ -827,7 +779,6 @@ public class EventTracker {
 
     public static void trackEditPictureTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Edit");
@@ -841,7 +792,6 @@ public class EventTracker {
 
     public static void trackDiagnoseContactUsClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Diagnose");
@@ -859,7 +809,6 @@ public class EventTracker {
      */
     public static void trackLoginSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Login/Register");
@@ -873,7 +822,6 @@ public class EventTracker {
 
     public static void trackDiagnoseDetectionClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Diagnose");
@@ -887,7 +835,6 @@ public class EventTracker {
 
     public static void trackRegisterTabClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Login/Register");
@@ -901,7 +848,6 @@ public class EventTracker {
 
     public static void trackDiagnoseIKnowClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Diagnose");
@@ -915,7 +861,6 @@ public class EventTracker {
 
     public static void trackRegisterSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Login/Register");
@@ -932,7 +877,6 @@ public class EventTracker {
      */
     public static void trackDevicePageContactUsClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("DevicePage");
@@ -946,7 +890,6 @@ public class EventTracker {
 
     public static void trackAccountPageClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Login/Register");
@@ -960,7 +903,6 @@ public class EventTracker {
 
     public static void trackDevicePageDetectionClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("DevicePage");
@@ -974,7 +916,6 @@ public class EventTracker {
 
     public static void trackBrowseLoopRecordSave() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -988,7 +929,6 @@ public class EventTracker {
 
     public static void trackDevicePageIKnowClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("DevicePage");
@@ -1002,7 +942,6 @@ public class EventTracker {
 
     public static void trackBrowseLoopRecordShare() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -1016,7 +955,6 @@ public class EventTracker {
 
     public static void trackDiagnoseReconnectClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Diagnose");
@@ -1034,7 +972,6 @@ public class EventTracker {
      */
     public static void trackPreviewFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Preview");
@@ -1053,7 +990,6 @@ public class EventTracker {
      */
     public static void trackEmergencyVideoDownloadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1067,7 +1003,6 @@ public class EventTracker {
 
     public static void trackPreviewSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Preview");
@@ -1081,7 +1016,6 @@ public class EventTracker {
 
     public static void trackEmergencyVideoDownloadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1095,7 +1029,6 @@ public class EventTracker {
 
     public static void trackPreviewTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Preview");
@@ -1109,7 +1042,6 @@ public class EventTracker {
 
     public static void trackEmergencyVideoDownloadTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1127,7 +1059,6 @@ public class EventTracker {
      */
     public static void trackRoadbookAddClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Roadbook");
@@ -1141,7 +1072,6 @@ public class EventTracker {
 
     public static void trackLoopRecordDownloadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1155,7 +1085,6 @@ public class EventTracker {
 
     public static void trackRoadbookClick() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Roadbook");
@@ -1169,7 +1098,6 @@ public class EventTracker {
 
     public static void trackLoopRecordDownloadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1187,7 +1115,6 @@ public class EventTracker {
      */
     public static void trackRealTimePathView() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Track");
@@ -1201,7 +1128,6 @@ public class EventTracker {
 
     public static void trackLoopRecordDownloadTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1219,7 +1145,6 @@ public class EventTracker {
      */
     public static void trackSnapshotPictureFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
@@ -1237,7 +1162,6 @@ public class EventTracker {
      */
     public static void trackSnapshotPictureDownloadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1251,7 +1175,6 @@ public class EventTracker {
 
     public static void trackBrowseSnapshotPictureSave() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -1265,7 +1188,6 @@ public class EventTracker {
 
     public static void trackSnapshotPictureDownloadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1279,7 +1201,6 @@ public class EventTracker {
 
     public static void trackBrowseSnapshotPictureShare() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Browse");
@@ -1293,7 +1214,6 @@ public class EventTracker {
 
     public static void trackSnapshotPictureDownloadTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1307,7 +1227,6 @@ public class EventTracker {
 
     public static void trackSnapshotPictureSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
@@ -1321,7 +1240,6 @@ public class EventTracker {
 
     public static void trackSnapshotVideoDownloadFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1335,7 +1253,6 @@ public class EventTracker {
 
     public static void trackSnapshotPictureTotal() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
@@ -1349,7 +1266,6 @@ public class EventTracker {
 
     public static void trackSnapshotVideoDownloadSuccess() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Download");
@@ -1363,7 +1279,6 @@ public class EventTracker {
 
     public static void trackSnapshotVideoFail() {
         try {
-            AppApplication.getInstance();
             Tracker tracker = AppApplication.getTracker();
             EventBuilder builder = new EventBuilder();
             builder.setCategory("Snapshot");
