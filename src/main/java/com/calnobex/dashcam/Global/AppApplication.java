@@ -59,7 +59,7 @@ public class AppApplication extends BaseApplication {
     private boolean autoConnect = false;
     private String appTag = "myacmeapp";
     private String deviceName;
-    private InfoProvider logger;
+    private InfoProvider infoProvider;
 
     private AnBaDeviceSetInfo deviceSettings;
 
@@ -421,9 +421,9 @@ public class AppApplication extends BaseApplication {
         // isDebug selects the tracker.
         this.initAnalytics();
         initLanguage();
-        // A failure here is only logged, and logger then stays null.
+        // A failure here is only logged, and infoProvider then stays null.
         try {
-            this.logger = new InfoProvider(this);
+            this.infoProvider = new InfoProvider(this);
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -444,7 +444,7 @@ public class AppApplication extends BaseApplication {
      * Needs the InfoProvider created in onCreate.
      */
     public String getLoggerInfo() {
-        return this.logger.getInfo().toString();
+        return this.infoProvider.getInfo().toString();
     }
 
     public long getLastSyncTime() {
