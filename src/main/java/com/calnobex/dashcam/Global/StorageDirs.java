@@ -184,12 +184,11 @@ public class StorageDirs {
 
     //sdcard及扩展卡的目录
     public String getSdcardAppDir() {
-        // This is under the root of shared external storage, not the app directory. The local
-        // appDir shadows the field.
+        // This is under the root of shared external storage, not the app directory.
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        final  String   appDir =sdcardPath+"/acmeapp";
-        ensureDirectory(appDir);
-        return appDir;
+        final  String   sdcardAppDir =sdcardPath+"/acmeapp";
+        ensureDirectory(sdcardAppDir);
+        return sdcardAppDir;
     }
 
     public String getSnapshotAlbumDir(boolean withEnsureDir) {
