@@ -131,7 +131,7 @@ public class WifiDeviceMonitor {
                                     // Resets the app mode and every stored connection flag; with
                                     // is_initdevice false the next check takes the uninitialised
                                     // branch.
-                                    AppApplication.getInstance().setAppMode(Integer.parseInt("1"));
+                                    AppApplication.getInstance().setAppMode(1);
                                     AppApplication.getInstance().getPreferences().putBoolean("is_initdevice", false);
                                     AppApplication.getInstance().getPreferences().putBoolean("is_real_connect_success", false);
                                     AppApplication.getInstance().getPreferences().putBoolean("is_open_gps", true);

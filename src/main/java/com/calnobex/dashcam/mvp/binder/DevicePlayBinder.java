@@ -87,7 +87,7 @@ public class DevicePlayBinder extends BasePresenter<DevicePlayPresenter> {
                         }
 
                         @Override
-                        public void onConfirm(boolean bl) {
+                        public void onConfirm(boolean confirmed) {
                             switchRecord(true);
                         }
                     });

@@ -526,7 +526,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                 // Without banner pictures from the server or its stored answer, the banner shows
                 // the drawables in image.
                 banner.setImages(list_url.isEmpty() ? images : list_url)
-                        .setBannerStyle(1)
+                        .setBannerStyle(Banner.CIRCLE_INDICATOR)
                         .setImageLoader(new BannerImageLoader())
                         .setOnBannerListener(this)
                         .start();
@@ -596,9 +596,9 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
                     layoutParams.setMargins(0, DensityUtils.dp2px(context, 10f), 0, 0);
                     itemView.setVisibility(View.VISIBLE);
 
-                    // For type 2 the thumbnail is used when the original file is missing. Other
+                    // For a video the thumbnail is used when the original file is missing. Other
                     // types always load the original path.
-                    if (snapshot.getType() == 2) {
+                    if (snapshot.getType() == ResourceBean.TYPE_VIDEO) {
                         if (FileUtils.isFileExist(snapshot.getOriginalUrlLocal()))
                             ImageLoader2.loadImage(context, snapshot.getOriginalUrlLocal(), thumbView);
                         else
