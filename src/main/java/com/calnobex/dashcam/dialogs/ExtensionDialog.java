@@ -67,7 +67,7 @@ public class ExtensionDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_extension);
 
-        noRemindCheck = (TextView) findViewById(R.id.tv_no_remind);
+        noRemindCheck = findViewById(R.id.tv_no_remind);
         cancelButton = findViewById(R.id.bt_cancel);
         okButton = findViewById(R.id.bt_ok);
 

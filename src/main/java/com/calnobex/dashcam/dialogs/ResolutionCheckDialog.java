@@ -218,17 +218,17 @@ public class ResolutionCheckDialog extends Dialog implements View.OnClickListene
      * The casts must match the view types in dialog_check_resolution.
      */
     public void bindViews() {
-        layoutFirstPart = (RelativeLayout) findViewById(R.id.ll_dialogresolution_firstpart);
-        titleView = (TextView) findViewById(R.id.tv_dialogresolution_title);
-        contentView = (TextView) findViewById(R.id.tv_dialogresolution_content);
-        buttonLayout = (LinearLayout) findViewById(R.id.ll_dialogresolution_btn);
+        layoutFirstPart = findViewById(R.id.ll_dialogresolution_firstpart);
+        titleView = findViewById(R.id.tv_dialogresolution_title);
+        contentView = findViewById(R.id.tv_dialogresolution_content);
+        buttonLayout = findViewById(R.id.ll_dialogresolution_btn);
         midLine = findViewById(R.id.midLine);
-        leftButton = (TextView) findViewById(R.id.tv_dialogresolution_btnleft);
-        rightButton = (TextView) findViewById(R.id.tv_dialogresolution_btnright);
+        leftButton = findViewById(R.id.tv_dialogresolution_btnleft);
+        rightButton = findViewById(R.id.tv_dialogresolution_btnright);
 
-        secondPartLayout = (LinearLayout) findViewById(R.id.ll_dialogresolution_secondpart);
-        loadingImage = (LoadingImage) findViewById(R.id.iv_dialogresolution_loading);
-        secondPartText = (TextView) findViewById(R.id.tv_dialogresolution_secondpart);
+        secondPartLayout = findViewById(R.id.ll_dialogresolution_secondpart);
+        loadingImage = findViewById(R.id.iv_dialogresolution_loading);
+        secondPartText = findViewById(R.id.tv_dialogresolution_secondpart);
     }
 
     public void setListeners() {

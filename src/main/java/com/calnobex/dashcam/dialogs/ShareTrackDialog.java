@@ -23,9 +23,9 @@ public class ShareTrackDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.MyFullDialog);
         setContentView(R.layout.dialog_trackshare);
         this.context = context;
-        rootLayout = (RelativeLayout) findViewById(R.id.trackshare_rl);
-        shareButton = (Button) findViewById(R.id.shartpath_btn);
-        sharePictureButton = (Button) findViewById(R.id.shartpathiv_btn);
+        rootLayout = findViewById(R.id.trackshare_rl);
+        shareButton = findViewById(R.id.shartpath_btn);
+        sharePictureButton = findViewById(R.id.shartpathiv_btn);
         shareButton.setOnClickListener(this);
         sharePictureButton.setOnClickListener(this);
     }

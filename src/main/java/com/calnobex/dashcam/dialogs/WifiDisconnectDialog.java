@@ -27,8 +27,8 @@ public class WifiDisconnectDialog extends Dialog implements View.OnClickListener
     }
 
     public void setTitleAndContent(String title, String content) {
-        TextView titleTextView = (TextView) findViewById(R.id.titleTv);
-        TextView contentTextView = (TextView) findViewById(R.id.contentTv);
+        TextView titleTextView = findViewById(R.id.titleTv);
+        TextView contentTextView = findViewById(R.id.contentTv);
         titleTextView.setText(title);
         contentTextView.setText(content);
     }

@@ -33,7 +33,7 @@ public class DeviceSetWifiActivity extends BaseNormalActivity {
 
         // Views are looked up here, so the layout from initLayout must already be set. Otherwise
         // findViewById returns null.
-        wifiHelpText = (TextView) findViewById(R.id.tv_wificonnect_fail);
+        wifiHelpText = findViewById(R.id.tv_wificonnect_fail);
         wifiHelpText.setText(Html.fromHtml("<u>" + this.getResources().getString(R.string.device_wifi_help) + "</u>"));
         wifiHelpText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class DeviceSetWifiActivity extends BaseNormalActivity {
             }
         });
 
-        tipText = (TextView) findViewById(R.id.tv_device_tip);
+        tipText = findViewById(R.id.tv_device_tip);
 
         // The tip is chosen once, at start. onResume rechecks the connection but does not update
         // this text.

@@ -64,21 +64,21 @@ public class LoginAndRegisterActivity extends BaseNormalActivity implements View
 
     @Override
     public void initPresenter() {
-        loginTab        = (LinearLayout) findViewById(R.id.btn_one_ly);
-        registerTab     = (LinearLayout) findViewById(R.id.btn_two_ly);
-        loginTabText    = (TextView) findViewById(R.id.btn_one);
-        registerTabText = (TextView) findViewById(R.id.btn_two);
+        loginTab        = findViewById(R.id.btn_one_ly);
+        registerTab     = findViewById(R.id.btn_two_ly);
+        loginTabText    = findViewById(R.id.btn_one);
+        registerTabText = findViewById(R.id.btn_two);
         loginTabLine    = findViewById(R.id.btn_one_line);
         registerTabLine = findViewById(R.id.btn_two_line);
-        tipView         = (TipTextView) findViewById(R.id.tv_tips);
-        TextView title  = (TextView) findViewById(R.id.tv_title);
+        tipView         = findViewById(R.id.tv_tips);
+        TextView title  = findViewById(R.id.tv_title);
         title.setText(getString(R.string.app_name));
 
         loginTab.setOnClickListener(this);
         registerTab.setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.mViewPager);
+        viewPager = findViewById(R.id.mViewPager);
         fragments = new ArrayList<>();
 
         loginFragment = new LoginFragment();

@@ -221,30 +221,30 @@ public class AlbumFragment<T extends BasePresenter> extends BaseFragment2<T> imp
     @Override
     public void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_home, null);
-        titleBar = (RelativeLayout) findView(R.id.rl_album_titlebar);
-        titleLeftLayout = (LinearLayout) findView(R.id.ll_album_titleleft);
-        titleRightLayout = (LinearLayout) findView(R.id.ll_album_titleright);
-        titleRightIcon = (ImageView) findView(R.id.iv_album_titleright);
-        titleText = (TextView) findView(R.id.tv_album_title);
-        statusDotText = (TextView) findView(R.id.tv_title_status_dot);
-        statusText = (TextView) findView(R.id.tv_title_status);
-        tipText = (TipTextView) findView(R.id.tv_album_tips);
-        titleStatusLayout = (RelativeLayout) findView(R.id.ll_title_status);
-        snapshotLayout = (LinearLayout) findView(R.id.ll_album_snapshot);
-        snapshotText = (TextView) findView(R.id.tv_album_snapshot);
+        titleBar = findView(R.id.rl_album_titlebar);
+        titleLeftLayout = findView(R.id.ll_album_titleleft);
+        titleRightLayout = findView(R.id.ll_album_titleright);
+        titleRightIcon = findView(R.id.iv_album_titleright);
+        titleText = findView(R.id.tv_album_title);
+        statusDotText = findView(R.id.tv_title_status_dot);
+        statusText = findView(R.id.tv_title_status);
+        tipText = findView(R.id.tv_album_tips);
+        titleStatusLayout = findView(R.id.ll_title_status);
+        snapshotLayout = findView(R.id.ll_album_snapshot);
+        snapshotText = findView(R.id.tv_album_snapshot);
         snapshotLine = findView(R.id.v_album_snapshotline);
-        recordLayout = (LinearLayout) findView(R.id.ll_album_record);
-        recordText = (TextView) findView(R.id.tv_album_record);
+        recordLayout = findView(R.id.ll_album_record);
+        recordText = findView(R.id.tv_album_record);
         recordLine = findView(R.id.v_album_recordline);
-        emrLayout = (LinearLayout) findView(R.id.ll_album_emr);
-        emrText = (TextView) findView(R.id.tv_album_emr);
+        emrLayout = findView(R.id.ll_album_emr);
+        emrText = findView(R.id.tv_album_emr);
         emrLine = findView(R.id.v_album_emrline);
-        dataContentLayout = (LinearLayout) findView(R.id.ll_album_datacontent);
-        syncButton = (ImageView) findView(R.id.iv_album_sync);
-        titleLeftIcon = (ImageView) findView(R.id.iv_album_titleleft);
-        deviceNameText = (TextView) findView(R.id.tv_title_name);
-        downloadTipLayout = (RelativeLayout) findView(R.id.rl_album_download);
-        closeButton = (ImageView) findView(R.id.iv_album_close);
+        dataContentLayout = findView(R.id.ll_album_datacontent);
+        syncButton = findView(R.id.iv_album_sync);
+        titleLeftIcon = findView(R.id.iv_album_titleleft);
+        deviceNameText = findView(R.id.tv_title_name);
+        downloadTipLayout = findView(R.id.rl_album_download);
+        closeButton = findView(R.id.iv_album_close);
 
         //刘海屏高度兼容
         notchLayout = (LinearLayout) findOptionalView(R.id.ll_album_notch);

@@ -326,21 +326,21 @@ public class VideoEditFragment<T extends BasePresenter> extends BaseFragment2<T>
     @Override
     public void bindViews()
     {
-        closeButton = (ImageView) findView(R.id.iv_imageedit_close);
-        cutButton = (ImageView) findView(R.id.iv_imageedit_cut);
-        contentLayout = (FrameLayout) findView(R.id.fl_videoedit_content);
-        previewImage = (ImageView) findView(R.id.iv_videoedit_preview);
-        videoView = (IjkVideoView) findView(R.id.ijk_videoedit);
-        timeChooseLayout = (LinearLayout) findView(R.id.ll_videoedit_timechoose);
-        playControlLayout = (RelativeLayout) findView(R.id.ll_videoedit_playcontrol);
-        playButton = (ImageView) findView(R.id.iv_videoedit_playcontrol);
-        doubleClickLayout = (LinearLayout) findView(R.id.ll_videoedit_doubleclick);
-        timeChooser = (VideoTimeChooseView) findView(R.id.vc_videoedit_timechoose);
-        saveStatusLayout = (RelativeLayout) findView(R.id.rl_videoedit_content);
-        savingLayout = (FrameLayout) findView(R.id.fl_videoedit_saveing);
-        statusIcon = (ImageView) findView(R.id.iv_videoedit_status);
-        progressBar = (ProgressBar) findView(R.id.pb_videoedit);
-        statusText = (TextView) findView(R.id.tv_videoedit_saveing);
+        closeButton = findView(R.id.iv_imageedit_close);
+        cutButton = findView(R.id.iv_imageedit_cut);
+        contentLayout = findView(R.id.fl_videoedit_content);
+        previewImage = findView(R.id.iv_videoedit_preview);
+        videoView = findView(R.id.ijk_videoedit);
+        timeChooseLayout = findView(R.id.ll_videoedit_timechoose);
+        playControlLayout = findView(R.id.ll_videoedit_playcontrol);
+        playButton = findView(R.id.iv_videoedit_playcontrol);
+        doubleClickLayout = findView(R.id.ll_videoedit_doubleclick);
+        timeChooser = findView(R.id.vc_videoedit_timechoose);
+        saveStatusLayout = findView(R.id.rl_videoedit_content);
+        savingLayout = findView(R.id.fl_videoedit_saveing);
+        statusIcon = findView(R.id.iv_videoedit_status);
+        progressBar = findView(R.id.pb_videoedit);
+        statusText = findView(R.id.tv_videoedit_saveing);
 
         playButton.setImageResource(R.drawable.seliv_pause);
         timeChooser.setVisibility(View.GONE);

@@ -236,21 +236,21 @@ public class DeviceImpl<T extends BasePresenter> extends BaseFragment2<T> implem
         testLayout = (LinearLayout) findRootView(R.id.ll_device_test);
         tipsView = (TipTextView) findRootView(R.id.tv_device_tips);
 
-        typeNameText = (TextView) findView(R.id.tv_device_typename);
-        deviceNameText = (TextView) findView(R.id.tv_device_name);
-        connectIcon = (ImageView) findView(R.id.iv_device_connect);
-        enterButton = (Button) findView(R.id.btn_device_enter);
-        learnMoreText = (TextView) findView(R.id.tv_device_learnmore);
-        testText = (TextView) findView(R.id.tv_device_test);
-        productIcon = (ImageView) findView(R.id.iv_device_product);
-        connectStatusText = (TextView) findView(R.id.tv_device_connectstatussmall);
-        netLayout = (RelativeLayout) findView(R.id.rl_device_net);
-        closeIcon = (ImageView) findView(R.id.iv_device_close);
+        typeNameText = findView(R.id.tv_device_typename);
+        deviceNameText = findView(R.id.tv_device_name);
+        connectIcon = findView(R.id.iv_device_connect);
+        enterButton = findView(R.id.btn_device_enter);
+        learnMoreText = findView(R.id.tv_device_learnmore);
+        testText = findView(R.id.tv_device_test);
+        productIcon = findView(R.id.iv_device_product);
+        connectStatusText = findView(R.id.tv_device_connectstatussmall);
+        netLayout = findView(R.id.rl_device_net);
+        closeIcon = findView(R.id.iv_device_close);
 
         // Wrapping the text in <u> renders it underlined as a link.
         learnMoreText.setText(Html.fromHtml("<u>" + getContext().getResources().getString(R.string.device_learnmore) + "</u>"));
 
-        notchLayout = (LinearLayout) findView(R.id.ll_device_notch);
+        notchLayout = findView(R.id.ll_device_notch);
 
         try {
             // The notch spacer is optional in the layout, hence the null checks. A failed notch

@@ -463,7 +463,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
         public BannerViewHolder(View view) {
             super(view);
-            banner = (Banner) view.findViewById(R.id.banner_home);
+            banner = view.findViewById(R.id.banner_home);
         }
 
         /**
@@ -567,8 +567,8 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
         public CaptureViewHolder(View view) {
             super(view);
-            thumbView = (ImageView) view.findViewById(R.id.iv_home_capture);
-            titleView = (TextView) view.findViewById(R.id.tv_home_capture);
+            thumbView = view.findViewById(R.id.iv_home_capture);
+            titleView = view.findViewById(R.id.tv_home_capture);
 
             thumbView.setOnClickListener(this);
         }
@@ -639,12 +639,12 @@ public class HomeAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
 
         public TrackViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.tv_home_track);
-            dateView = (TextView) view.findViewById(R.id.tv_home_track_date);
-            distanceView = (TextView) view.findViewById(R.id.tv_home_track_distance);
-            timeView = (TextView) view.findViewById(R.id.tv_home_track_time);
-            container = (FrameLayout) view.findViewById(R.id.fl_home_track);
-            mapView = (MyNoClickMapView) view.findViewById(R.id.mapview_home_track);
+            titleView = view.findViewById(R.id.tv_home_track);
+            dateView = view.findViewById(R.id.tv_home_track_date);
+            distanceView = view.findViewById(R.id.tv_home_track_distance);
+            timeView = view.findViewById(R.id.tv_home_track_time);
+            container = view.findViewById(R.id.fl_home_track);
+            mapView = view.findViewById(R.id.mapview_home_track);
 
             container.setOnClickListener(this);
         }

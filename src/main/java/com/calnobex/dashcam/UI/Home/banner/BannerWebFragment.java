@@ -26,8 +26,8 @@ public class BannerWebFragment<T extends BasePresenter> extends BaseFragment2<T>
 
     public BannerWebFragment(Activity hostActivity, Context mContext, boolean isInject, GetBannerListRespone.DataBean.ListBean bannerListBean) {
         super(hostActivity, mContext, isInject);
-        webView = (WebView) findView(R.id.webview_wv);
-        emptyLayout = (LinearLayout) findView(R.id.webview_empty);
+        webView = findView(R.id.webview_wv);
+        emptyLayout = findView(R.id.webview_empty);
         WebSettings webSettings = webView.getSettings();
         //允许js脚本
         webSettings.setJavaScriptEnabled(true);

@@ -220,15 +220,15 @@ public class HomeFragment<T extends BasePresenter> extends BaseFragment2<T> impl
     public void initView() {
 
         // The views found here are used without null checks in initData and initListener.
-        refreshLayout = (PullToRefreshLayout) findView(R.id.ptrl_home_refresh);
+        refreshLayout = findView(R.id.ptrl_home_refresh);
         //刷新和加载 Load
-        refreshFrameLayout = (RefreshFrameLayout) findView(R.id.rfl_home_refresh);
-        recyclerView = (RecyclerView) findView(R.id.Rv_home);
+        refreshFrameLayout = findView(R.id.rfl_home_refresh);
+        recyclerView = findView(R.id.Rv_home);
         //摄像机入口 Camera entrance
-        cameraLayout = (RelativeLayout) findView(R.id.rl_home_camera);
+        cameraLayout = findView(R.id.rl_home_camera);
         cameraTitle = findTextView(R.id.tv_home_cameratitle);
         cameraTitle.setText(getContext().getResources().getString(R.string.main_connect_device));
-        notchLayout = (LinearLayout) findView(R.id.ll_home_notch);
+        notchLayout = findView(R.id.ll_home_notch);
 
         try {
             // If the notch check throws, the error is logged and notchLayout keeps its visibility

@@ -39,10 +39,10 @@ public class AboutPage<T extends BasePresenter> extends BaseFragment2<T> {
 
     @Override
     public void initView() {
-        versionView = (TextView) findContentView(R.id.tv_vava_version_name);
-        headerLayout = (LinearLayout) findContentView(R.id.myheader_ll);
-        agreementLayout = (RelativeLayout) findContentView(R.id.agreement_rl);
-        privacyLayout = (RelativeLayout) findContentView(R.id.privacy_rl);
+        versionView = findContentView(R.id.tv_vava_version_name);
+        headerLayout = findContentView(R.id.myheader_ll);
+        agreementLayout = findContentView(R.id.agreement_rl);
+        privacyLayout = findContentView(R.id.privacy_rl);
         // The app name and version are joined with no separator.
         versionView.setText(getContext().getResources().getString(R.string.app_name) + AppUtils.getVersionName(getContext()));
         titleBar.setTitle(getContext().getString(R.string.mycenter_about_vavadashcam));

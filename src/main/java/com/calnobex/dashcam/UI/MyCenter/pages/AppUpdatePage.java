@@ -92,11 +92,11 @@ public class AppUpdatePage<T extends BasePresenter> extends BaseFragment2<T> {
     @Override
     public void initViews() {
         TitleBar.setTitle(getContext().getString(R.string.mycenter_app_update));
-        appIcon = (ImageView) findContentView(R.id.iv_update_app_view);
-        oldVersionText = (TextView) findContentView(R.id.iv_update_app_oldVerTx);
-        newVersionText = (TextView) findContentView(R.id.iv_update_app_newVerTx);
-        contentText = (TextView) findContentView(R.id.tv_update_app_contentTx);
-        updateButton = (Button) findContentView(R.id.btn_update_app_start);
+        appIcon = findContentView(R.id.iv_update_app_view);
+        oldVersionText = findContentView(R.id.iv_update_app_oldVerTx);
+        newVersionText = findContentView(R.id.iv_update_app_newVerTx);
+        contentText = findContentView(R.id.tv_update_app_contentTx);
+        updateButton = findContentView(R.id.btn_update_app_start);
     }
 
     @Override

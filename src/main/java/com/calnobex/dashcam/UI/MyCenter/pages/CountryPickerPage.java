@@ -55,7 +55,7 @@ public class CountryPickerPage<T extends BasePresenter> extends BaseFragment2<T>
     public void initViews() {
         TitleBar.setTitle(getContext().getString(R.string.common_country));
         TitleBar.setLeftIcon(getContext().getResources().getDrawable(R.drawable.seliv_back));
-        recyclerView = (RecyclerView) findContentView(R.id.recyclerView);
+        recyclerView = findContentView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         countryAdapter = new CountryAdapter(getContext());
         countryAdapter.setSelectedCountry(selectedCountry);

@@ -178,17 +178,17 @@ public class EditInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
 
     @Override
     public void initViews() {
-        nameLayout = (LinearLayout) findView(R.id.nameLayout);
-        telephoneLayout = (LinearLayout) findView(R.id.telephoneLayout);
-        countryCodeLayout = (LinearLayout) findView(R.id.countryCodeLayout);
+        nameLayout = findView(R.id.nameLayout);
+        telephoneLayout = findView(R.id.telephoneLayout);
+        countryCodeLayout = findView(R.id.countryCodeLayout);
 
-        nameEd = (EditText) findView(R.id.NameEd);
-        telEd = (EditText) findView(R.id.telEd);
-        countryCodeTv = (TextView) findView(R.id.countryCodeTv);
-        countryNameTv = (TextView) findView(R.id.countryNameTv);
-        deleteIv = (ImageView) findView(R.id.delete_iv);
-        deleteTelIv = (ImageView) findView(R.id.deleteTel_iv);
-        saveBtn = (Button) findView(R.id.btn_save);
+        nameEd = findView(R.id.NameEd);
+        telEd = findView(R.id.telEd);
+        countryCodeTv = findView(R.id.countryCodeTv);
+        countryNameTv = findView(R.id.countryNameTv);
+        deleteIv = findView(R.id.delete_iv);
+        deleteTelIv = findView(R.id.deleteTel_iv);
+        saveBtn = findView(R.id.btn_save);
     }
 
     @Override

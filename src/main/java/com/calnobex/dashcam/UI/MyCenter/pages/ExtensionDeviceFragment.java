@@ -57,7 +57,7 @@ public class ExtensionDeviceFragment<T extends BasePresenter> extends BaseFragme
     @Override
     public void bindViews() {
         extensionLayout = findViewById(R.id.ll_extension);
-        deviceRecycler = (RecyclerView) findViewById(R.id.rv_devices);
+        deviceRecycler = findViewById(R.id.rv_devices);
         noDeviceView = findViewById(R.id.tv_no_device);
         continueButton = findViewById(R.id.btn_continue);
     }

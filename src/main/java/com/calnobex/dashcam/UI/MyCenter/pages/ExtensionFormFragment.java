@@ -79,17 +79,17 @@ public class ExtensionFormFragment<T extends BasePresenter> extends BaseFragment
 
     @Override
     public void bindViews() {
-        tipText = (TextView) findViewById(R.id.tv_tip);
-        submitButton = (Button) findViewById(R.id.btn_continue);
-        nameInput = (EditText) findViewById(R.id.et_name);
-        emailInput = (EditText) findViewById(R.id.et_email);
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        orderInput = (EditText) findViewById(R.id.et_order);
-        starOne = (ImageView) findViewById(R.id.iv_star_one);
-        starTwo = (ImageView) findViewById(R.id.iv_star_two);
-        starThree = (ImageView) findViewById(R.id.iv_star_three);
-        starFour = (ImageView) findViewById(R.id.iv_star_four);
-        starFive = (ImageView) findViewById(R.id.iv_star_five);
+        tipText = findViewById(R.id.tv_tip);
+        submitButton = findViewById(R.id.btn_continue);
+        nameInput = findViewById(R.id.et_name);
+        emailInput = findViewById(R.id.et_email);
+        phoneInput = findViewById(R.id.et_phone);
+        orderInput = findViewById(R.id.et_order);
+        starOne = findViewById(R.id.iv_star_one);
+        starTwo = findViewById(R.id.iv_star_two);
+        starThree = findViewById(R.id.iv_star_three);
+        starFour = findViewById(R.id.iv_star_four);
+        starFive = findViewById(R.id.iv_star_five);
     }
 
     @Override

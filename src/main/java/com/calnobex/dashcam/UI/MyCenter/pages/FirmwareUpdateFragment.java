@@ -80,11 +80,11 @@ public class FirmwareUpdateFragment<T extends BasePresenter> extends BaseFragmen
     @Override
     public void bindViews() {
         TitleBar.setTitle(getContext().getString(R.string.mycenter_firmware_update));
-        firmwareImage = (ImageView) findViewById(R.id.iv_update_firmware_view);
-        oldVersionText = (TextView) findViewById(R.id.iv_update_firmware_oldVerTx);
-        newVersionText = (TextView) findViewById(R.id.iv_update_firmware_newVerTx);
-        contentText = (TextView) findViewById(R.id.tv_update_firmware_contentTx);
-        startButton = (Button) findViewById(R.id.btn_update_firmware_start);
+        firmwareImage = findViewById(R.id.iv_update_firmware_view);
+        oldVersionText = findViewById(R.id.iv_update_firmware_oldVerTx);
+        newVersionText = findViewById(R.id.iv_update_firmware_newVerTx);
+        contentText = findViewById(R.id.tv_update_firmware_contentTx);
+        startButton = findViewById(R.id.btn_update_firmware_start);
     }
 
     public void updateFirmwareImage() {

@@ -131,16 +131,16 @@ public class MyDevicePanel<T extends BasePresenter> extends BaseFragment2<T> {
 
     @Override
     public void initViews() {
-        managementLayout = (LinearLayout) findView(R.id.ll_mydevice_management);
-        removeLayout = (LinearLayout) findView(R.id.ll_mydevice_remove);
-        settingTv = (TextView) findView(R.id.tv_mydevice_setting);
-        totalTv = (TextView) findView(R.id.tv_mydevice_total);
-        snapshotTv = (TextView) findView(R.id.tv_mydevice_snapshot);
-        travelTv = (TextView) findView(R.id.tv_mydevice_travel);
-        emrTv = (TextView) findView(R.id.tv_mydevice_emr);
-        snapshotIv = (ImageView) findView(R.id.iv_mydevice_snapshot);
-        travelIv = (ImageView) findView(R.id.iv_mydevice_travel);
-        emrIv = (ImageView) findView(R.id.iv_mydevice_emr);
+        managementLayout = findView(R.id.ll_mydevice_management);
+        removeLayout = findView(R.id.ll_mydevice_remove);
+        settingTv = findView(R.id.tv_mydevice_setting);
+        totalTv = findView(R.id.tv_mydevice_total);
+        snapshotTv = findView(R.id.tv_mydevice_snapshot);
+        travelTv = findView(R.id.tv_mydevice_travel);
+        emrTv = findView(R.id.tv_mydevice_emr);
+        snapshotIv = findView(R.id.iv_mydevice_snapshot);
+        travelIv = findView(R.id.iv_mydevice_travel);
+        emrIv = findView(R.id.iv_mydevice_emr);
     }
 
     @Override

@@ -65,12 +65,12 @@ public class PersonalInfoPanel<T extends BasePresenter> extends BaseFragment2<T>
 
     @Override
     public void initViews() {
-        firstRow = (LinearLayout) findView(R.id.first_rl);
-        lastRow = (LinearLayout) findView(R.id.last_rl);
-        telRow = (LinearLayout) findView(R.id.tel_rl);
-        firstNameTv = (TextView) findView(R.id.firstNameTx);
-        lastNameTv = (TextView) findView(R.id.lastNameTx);
-        telTv = (TextView) findView(R.id.telTx);
+        firstRow = findView(R.id.first_rl);
+        lastRow = findView(R.id.last_rl);
+        telRow = findView(R.id.tel_rl);
+        firstNameTv = findView(R.id.firstNameTx);
+        lastNameTv = findView(R.id.lastNameTx);
+        telTv = findView(R.id.telTx);
         firstRow.setOnClickListener(this);
         lastRow.setOnClickListener(this);
         telRow.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class SettingsPage<T extends BasePresenter> extends BaseFragment2<T> {
     public void initView() {
         titleBar.setTitle(getContext().getString(R.string.mycenter_settings));
         titleBar.setLeftImage(getContext().getResources().getDrawable(R.drawable.seliv_back));
-        languageView = (TextView) findView(R.id.tv_setting_language);
-        unitView = (TextView) findView(R.id.tv_setting_unit);
-        autoSwitch = (SwitchView) findView(R.id.sw_setting_auto);
-        bootAutoSwitch = (SwitchView) findView(R.id.sw_setting_boot_auto);
+        languageView = findView(R.id.tv_setting_language);
+        unitView = findView(R.id.tv_setting_unit);
+        autoSwitch = findView(R.id.sw_setting_auto);
+        bootAutoSwitch = findView(R.id.sw_setting_boot_auto);
         languageView.setText(SettingsReader.getSettingLanguage());
         unitView.setText(SettingsReader.getSettingUnit());
         // "auto_bk" is kept in ConnectStatus, not SharedPrefs. The click handler below writes it

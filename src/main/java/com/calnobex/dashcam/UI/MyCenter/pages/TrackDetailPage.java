@@ -275,14 +275,14 @@ public class TrackDetailPage<T extends BasePresenter> extends BaseFragment2<T> i
     @Override
     public void initView() {
         try {
-            scrollView = (NestedScrollView) findView(R.id.scrollView);
-            mapImage = (ImageView) findView(R.id.map_iv);
-            distanceView = (TextView) findView(R.id.distanceTv);
-            timeView = (TextView) findView(R.id.timeTv);
-            startAddressView = (TextView) findView(R.id.startAddressTv);
-            startDateView = (TextView) findView(R.id.startDateTv);
-            endAddressView = (TextView) findView(R.id.endAddressTv);
-            endDateView = (TextView) findView(R.id.endDateTv);
+            scrollView = findView(R.id.scrollView);
+            mapImage = findView(R.id.map_iv);
+            distanceView = findView(R.id.distanceTv);
+            timeView = findView(R.id.timeTv);
+            startAddressView = findView(R.id.startAddressTv);
+            startDateView = findView(R.id.startDateTv);
+            endAddressView = findView(R.id.endAddressTv);
+            endDateView = findView(R.id.endDateTv);
             // The map fragment is looked up in the host activity, which must be a
             // BaseNormalActivity. getMapAsync leads to onMapReady.
             SupportMapFragment mapFragment = (SupportMapFragment) ((BaseNormalActivity) getActivity()).getSupportFragmentManager().findFragmentById(R.id.map);

@@ -147,13 +147,13 @@ public class TrackListPage<T extends BasePresenter> extends BaseFragment2<T> imp
     public void initViews() {
         super.initViews();
         try {
-            editLayout = (LinearLayout) findView(R.id.editLayout);
-            deleteLayout = (LinearLayout) findView(R.id.deleteLayout);
-            refreshLayout = (LinearLayout) findView(R.id.refreshLayout);
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
-            emptyText = (TextView) findView(R.id.empty_tv);
-            emptyAnbaText = (TextView) findView(R.id.empty_anba_tv);
-            trackIcon = (ImageView) findView(R.id.iv_traveltrack);
+            editLayout = findView(R.id.editLayout);
+            deleteLayout = findView(R.id.deleteLayout);
+            refreshLayout = findView(R.id.refreshLayout);
+            recyclerView = findView(R.id.recyclerView);
+            emptyText = findView(R.id.empty_tv);
+            emptyAnbaText = findView(R.id.empty_anba_tv);
+            trackIcon = findView(R.id.iv_traveltrack);
             rightLayout = findView(R.id.right_layout);
             // The select-all control starts hidden and only appears in edit mode.
             rightLayout.setVisibility(View.GONE);

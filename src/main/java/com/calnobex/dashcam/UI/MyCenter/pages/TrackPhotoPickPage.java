@@ -123,7 +123,7 @@ public class TrackPhotoPickPage<T extends BasePresenter> extends BaseFragment2<T
             } else {
                 titleBar.setRightImage(getContext().getResources().getDrawable(R.drawable.title_btn_done_press));
             }
-            TextView doneTv = (TextView) findView(R.id.tv_add);
+            TextView doneTv = findView(R.id.tv_add);
             doneTv.setText(done);
             int doneColor = count > 0 ? R.color.color_blue : R.color.color_gray3;
             doneTv.setTextColor(getContext().getResources().getColor(doneColor));
@@ -167,11 +167,11 @@ public class TrackPhotoPickPage<T extends BasePresenter> extends BaseFragment2<T
     public void initView() {
         try {
             emptyLayout = findView(R.id.empty_ll);
-            recyclerView = (RecyclerView) findView(R.id.recyclerView);
-            titleLeftLayout = (LinearLayout) findView(R.id.ll_title_left);
-            titleLeft1Layout = (LinearLayout) findView(R.id.ll_title_left1);
-            titleRightLayout = (LinearLayout) findView(R.id.ll_title_right);
-            titleRight1Layout = (LinearLayout) findView(R.id.ll_title_right1);
+            recyclerView = findView(R.id.recyclerView);
+            titleLeftLayout = findView(R.id.ll_title_left);
+            titleLeft1Layout = findView(R.id.ll_title_left1);
+            titleRightLayout = findView(R.id.ll_title_right);
+            titleRight1Layout = findView(R.id.ll_title_right1);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             photoAdapter = new TrackPhotoAdapter(getContext(), true, pageType, this);
             photoAdapter.setListener(this);

@@ -23,8 +23,8 @@ public class UserAgreementPage<T extends BasePresenter> extends BaseFragment2<T>
 
     public UserAgreementPage(Activity activity, Context context) {
         super(activity, context, true);
-        webView = (WebView) findContentView(R.id.webview_wv);
-        emptyView = (LinearLayout) findContentView(R.id.webview_empty);
+        webView = findContentView(R.id.webview_wv);
+        emptyView = findContentView(R.id.webview_empty);
         WebSettings webSettings = webView.getSettings();
         // js permission
         webSettings.setJavaScriptEnabled(true);

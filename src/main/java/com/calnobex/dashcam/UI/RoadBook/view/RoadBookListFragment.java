@@ -90,14 +90,14 @@ public class RoadBookListFragment<T extends BasePresenter> extends BaseFragment2
      */
     @Override
     public void initView() {
-        roadbookRecycler = (RecyclerView) findViewById(R.id.roadbooklist_rv);
-        emptyLayout = (LinearLayout) findViewById(R.id.empty_ll);
-        emptyText = (TextView) findViewById(R.id.empty_tv);
-        emptyAnbaText = (TextView) findViewById(R.id.empty_anba_tv);
-        emptyImage = (ImageView) findViewById(R.id.empty_iv);
+        roadbookRecycler = findViewById(R.id.roadbooklist_rv);
+        emptyLayout = findViewById(R.id.empty_ll);
+        emptyText = findViewById(R.id.empty_tv);
+        emptyAnbaText = findViewById(R.id.empty_anba_tv);
+        emptyImage = findViewById(R.id.empty_iv);
         emptyImage.setImageResource(R.drawable.img_travellog);
         emptyText.setText(getContext().getResources().getString(R.string.roadbook_no_driving_journal));
-        addButton = (Button) findView(R.id.btn_to_add);
+        addButton = findView(R.id.btn_to_add);
         roadbookAdapter = new RoadBookListAdapter(getContext(), roadbookRecycler, getActivity());
         roadbookRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         roadbookRecycler.setAdapter(roadbookAdapter);

@@ -93,12 +93,12 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
 
     @Override
     public void initView() {
-        arrowIv = (ImageView) findView(R.id.arrowIv);
+        arrowIv = findView(R.id.arrowIv);
         titleLayout = findView(R.id.titleLayout);
-        addText = (TextView) findView(R.id.tv_add);
+        addText = findView(R.id.tv_add);
         emptyLayout = findView(R.id.empty_ll);
 
-        gridImageRecycler = (RecyclerView) findView(R.id.gridImageRecyclerView);
+        gridImageRecycler = findView(R.id.gridImageRecyclerView);
         gridImageRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         gridAdapter = new SelectPhotoGridAdapter(getContext());
         gridAdapter.setOnItemClickListener(itemClickListener);
@@ -106,7 +106,7 @@ public class SelectPhotoFragment<T extends BasePresenter> extends BaseFragment2<
         gridAdapter.setCountChangeListener(this);
         gridImageRecycler.setAdapter(gridAdapter);
 
-        listImageRecycler = (RecyclerView) findView(R.id.listImageRecyclerView);
+        listImageRecycler = findView(R.id.listImageRecyclerView);
         listImageRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         listAdapter = new SelectFolderAdapter(getContext());
         listAdapter.setOnItemClickListener(this);

@@ -61,8 +61,8 @@ public class AutoShutdownPage<T extends BasePresenter> extends BaseFragment2<T> 
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_auto_shutdown));
-        recyclerView = (RecyclerView)findView(R.id.rv_deviceset_equitment);
-        TextView rules = (TextView)findView(R.id.tv_rules);
+        recyclerView = findView(R.id.rv_deviceset_equitment);
+        TextView rules = findView(R.id.tv_rules);
         rules.setVisibility(View.VISIBLE);
         rules.setText(R.string.device_auto_shutdown_tips);
     }

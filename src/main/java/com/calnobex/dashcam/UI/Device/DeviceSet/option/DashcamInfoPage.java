@@ -26,9 +26,9 @@ public class DashcamInfoPage<T extends BasePresenter> extends BaseFragment2<T> i
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_dashcam_info));
-        deviceNumberView = (TextView)findContentView(R.id.tv_deviceset_devicenum);
-        firmwareView = (TextView)findContentView(R.id.tv_deviceset_firmversion);
-        storageView = (TextView)findContentView(R.id.tv_deviceset_storage);
+        deviceNumberView = findContentView(R.id.tv_deviceset_devicenum);
+        firmwareView = findContentView(R.id.tv_deviceset_firmversion);
+        storageView = findContentView(R.id.tv_deviceset_storage);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class DeviceNamePage<T extends BasePresenter> extends BaseFragment2<T> {
 
     @Override
     public void initViews() {
-        nameEdit = (EditText)findView(R.id.et_deviceset_devicename);
-        titleView = (TextView)findView(R.id.tv_deviceset_devicename);
-        clearIcon = (ImageView)findView(R.id.iv_deviceset_devicename);
-        saveButton = (Button)findView(R.id.btn_save);
+        nameEdit = findView(R.id.et_deviceset_devicename);
+        titleView = findView(R.id.tv_deviceset_devicename);
+        clearIcon = findView(R.id.iv_deviceset_devicename);
+        saveButton = findView(R.id.btn_save);
         titleView.setText(getContext().getResources().getString(R.string.device_dashcam_name_rule));
     }
 

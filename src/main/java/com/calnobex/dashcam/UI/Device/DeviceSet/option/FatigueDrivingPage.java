@@ -59,8 +59,8 @@ public class FatigueDrivingPage<T extends BasePresenter> extends BaseFragment2<T
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_fatigue_driving));
-        recyclerView = (RecyclerView)findView(R.id.rv_deviceset_waring);
-        TextView rules = (TextView)findView(R.id.tv_rules);
+        recyclerView = findView(R.id.rv_deviceset_waring);
+        TextView rules = findView(R.id.tv_rules);
         rules.setVisibility(View.VISIBLE);
         rules.setText(R.string.device_fatigue_driving_tips);
     }

@@ -54,7 +54,7 @@ public class FrequencyPage<T extends BasePresenter> extends BaseFragment2<T> imp
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_light_frequency));
-        recyclerView = (RecyclerView)findView(R.id.rv_deviceset_frequency);
+        recyclerView = findView(R.id.rv_deviceset_frequency);
     }
 
     @Override

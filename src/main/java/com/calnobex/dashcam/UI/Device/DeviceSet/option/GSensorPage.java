@@ -59,7 +59,7 @@ public class GSensorPage<T extends BasePresenter> extends BaseFragment2<T> imple
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_gsenor_sensibility));
-        recyclerView = (RecyclerView) findView(R.id.rv_deviceset_sensor);
+        recyclerView = findView(R.id.rv_deviceset_sensor);
     }
 
     @Override

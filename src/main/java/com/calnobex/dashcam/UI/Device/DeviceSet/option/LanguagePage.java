@@ -62,7 +62,7 @@ public class LanguagePage<T extends BasePresenter> extends BaseFragment2<T> impl
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_equipment_language));
-        recyclerView = (RecyclerView)findView(R.id.rv_deviceset_eqla);
+        recyclerView = findView(R.id.rv_deviceset_eqla);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RecordTimePage<T extends BasePresenter> extends BaseFragment2<T> im
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_rec_time));
-        recyclerView = (RecyclerView)findView(R.id.rv_deviceset_rectime);
+        recyclerView = findView(R.id.rv_deviceset_rectime);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ResolutionPage<T extends BasePresenter> extends BaseFragment2<T> im
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_resolution));
-        recyclerView = (RecyclerView) findView(R.id.rv_deviceset_resolution);
+        recyclerView = findView(R.id.rv_deviceset_resolution);
     }
 
     @Override

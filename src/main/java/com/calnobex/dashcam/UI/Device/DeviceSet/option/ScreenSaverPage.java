@@ -59,9 +59,9 @@ public class ScreenSaverPage<T extends BasePresenter> extends BaseFragment2<T> i
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_screen_saver));
-        recyclerView = (RecyclerView) findView(R.id.rv_deviceset_screensave);
+        recyclerView = findView(R.id.rv_deviceset_screensave);
 
-        TextView rules = (TextView) findView(R.id.tv_rules);
+        TextView rules = findView(R.id.tv_rules);
         rules.setVisibility(View.VISIBLE);
         rules.setText(R.string.device_screen_saver_tips);
     }

@@ -47,7 +47,7 @@ public class WatermarkPage<T extends BasePresenter> extends BaseFragment2<T> imp
     @Override
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_watermark));
-        recyclerView = (RecyclerView) findView(R.id.rv_deviceset_watermark);
+        recyclerView = findView(R.id.rv_deviceset_watermark);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class WifiNamePage<T extends BasePresenter> extends BaseFragment2<T> impl
 
     @Override
     public void initViews() {
-        nameInput = (EditText) findView(R.id.et_deviceset_wifiname);
-        titleView = (TextView) findView(R.id.tv_deviceset_wifiname);
-        clearButton = (ImageView) findView(R.id.iv_deviceset_wifiname);
-        saveButton = (Button) findView(R.id.btn_save);
+        nameInput = findView(R.id.et_deviceset_wifiname);
+        titleView = findView(R.id.tv_deviceset_wifiname);
+        clearButton = findView(R.id.iv_deviceset_wifiname);
+        saveButton = findView(R.id.btn_save);
         titleView.setText(getContext().getResources().getString(R.string.device_wifi_name_rule)+"\r\n\r\n"+
                 getContext().getResources().getString(R.string.device_wifi_modified_tips));
     }

@@ -61,12 +61,12 @@ public class WifiPasswordPage<T extends BasePresenter> extends BaseFragment2<T> 
     public void initViews() {
         titleBar.setTitle(getContext().getResources().getString(R.string.device_set_wifi_pwd));
         titleBar.setLeftIcon(getContext().getResources().getDrawable(R.drawable.seliv_close));
-        pwdInput = (EditText) findView(R.id.et_deviceset_wifipwdconf);
-        confirmInput = (EditText) findView(R.id.et_deviceset_wifipwdconf_re);
-        clearPwdButton = (ImageView) findView(R.id.iv_deviceset_wifipwdconf);
-        clearConfirmButton = (ImageView) findView(R.id.iv_deviceset_wifipwdconf_re);
-        tipView = (TextView) findView(R.id.tv_deviceset_wifipwdconf);
-        saveButton = (Button) findView(R.id.btn_save);
+        pwdInput = findView(R.id.et_deviceset_wifipwdconf);
+        confirmInput = findView(R.id.et_deviceset_wifipwdconf_re);
+        clearPwdButton = findView(R.id.iv_deviceset_wifipwdconf);
+        clearConfirmButton = findView(R.id.iv_deviceset_wifipwdconf_re);
+        tipView = findView(R.id.tv_deviceset_wifipwdconf);
+        saveButton = findView(R.id.btn_save);
         tipView.setText(getContext().getResources().getString(R.string.device_wifi_pwd_rule)+"\r\n\r\n"+
                 getContext().getResources().getString(R.string.device_wifi_modified_tips));
     }
